@@ -1,0 +1,6 @@
+package com.dortefen.mediauploader;
+
+class AuthorRequestResponse {
+    public int errCode;
+    public String sign;
+}

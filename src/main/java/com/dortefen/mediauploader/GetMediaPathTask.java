@@ -1,0 +1,136 @@
+package com.dortefen.mediauploader;
+
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.tencent.upload.Const;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Requests the bucket name and remote path for a media upload.
+ */
+
+public class GetMediaPathTask extends AsyncTask<Void, Void, GetMediaPathTask.MediaPath> {
+
+    private String TAG = "VideoUploader_GetMediaPathTask";
+    private String mServerUrl;
+    private String mBid;
+    private String mPassword;
+    private Const.FileType mFileType;
+    private MediaPathCallback resultCallback;
+
+    private int resultCode;
+
+    protected MediaPath requestMediaPath(Void... params) {
+
+        MediaPath path = null;
+        // default is the video type
+        int m = 2;
+
+        if (mFileType == Const.FileType.File){
+            m = 1;
+        } else if (mFileType == Const.FileType.Photo){
+            m = 0;
+        } else if (mFileType == Const.FileType.Audio){
+            m = 1;
+        } else if (mFileType == Const.FileType.Video){
+            m = 2;
+        }
+
+        String serUrl = mServerUrl + "bid=" + mBid + "&passwd=" + mPassword +"&" + "m=" + m;
+
+        try {
+            HttpConnection connection = new HttpConnection(serUrl);
+            int respCode = connection.getResponseCode();
+            IOUtils.logDebug(TAG, "getMediaPath status:" + respCode);
+            if (respCode == 200) {
+                InputStream is = connection.getInputStream();
+                try {
+
+                    String respStr = IOUtils.readStreamToString(is);
+                    IOUtils.logDebug(TAG, "getMediaPath respStr:" + respStr);
+                    PathReqResult pathReqResult = JSON.parseObject(respStr, PathReqResult.class);
+
+                    if (pathReqResult.errCode != 0){
+                        IOUtils.logError(TAG, "parseObject :" + pathReqResult.getErrCode());
+                        resultCode = UploadErrorMessages.ERR_GET_PATH;
+                        return null;
+                    }
+
+                    path = new MediaPath();
+                    path.bucketName = pathReqResult.bucketName;
+                    path.remotePath = pathReqResult.path;
+
+                    resultCode = UploadErrorMessages.SUCCESS;
+                    IOUtils.logDebug(TAG, "getMediaPath bucketName:" + pathReqResult.bucketName
+                            + " remotePath:" + pathReqResult.path) ;
+                } finally {
+                    is.close();
+                }
+                return path;
+            }  else {
+                resultCode = UploadErrorMessages.ERR_NETWORK;
+            }
+        } catch (JSONException excep_JSON) {
+            IOUtils.logError(TAG, "MalformedURLException :" + excep_JSON.toString());
+            resultCode = UploadErrorMessages.ERR_GET_PATH;
+        } catch (MalformedURLException excep) {
+            IOUtils.logError(TAG, "MalformedURLException :" + excep.toString());
+            excep.printStackTrace();
+            resultCode = UploadErrorMessages.ERR_NETWORK;
+        } catch (IOException exce) {
+            IOUtils.logError(TAG, "IOException :" + exce.toString());
+            exce.printStackTrace();
+            resultCode = UploadErrorMessages.ERR_NETWORK;
+        } catch (NoSuchAlgorithmException excep) {
+            IOUtils.logError(TAG, "NoSuchAlgorithmException :" + excep.toString());
+            excep.printStackTrace();
+            resultCode = UploadErrorMessages.ERR_NETWORK;
+        } catch (KeyManagementException excepti) {
+            IOUtils.logError(TAG, "KeyManagementException :" + excepti.toString());
+            excepti.printStackTrace();
+            resultCode = UploadErrorMessages.ERR_NETWORK;
+        }
+
+        return null;
+    }
+
+    @Override
+    protected MediaPath doInBackground(Void... voids) {
+        return requestMediaPath(voids);
+    }
+
+    protected void notifyResult(MediaPath path) {
+        if (resultCallback != null) {
+            resultCallback.onResult(resultCode, path);
+        }
+    }
+
+    @Override
+    protected void onPostExecute(MediaPath pathRet) {
+        notifyResult(pathRet);
+    }
+
+    public interface MediaPathCallback {
+        void onResult(int errCode, MediaPath path);
+    }
+
+    public static class MediaPath {
+        String bucketName;
+        String remotePath;
+    }
+
+    public void setParams(String serUrl, String bid, String password, Const.FileType type, MediaPathCallback call){
+        mServerUrl = serUrl;
+        mBid = bid;
+        mPassword = password;
+        mFileType = type;
+        resultCallback = call;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dortefen.mobile.base.app;
+
+/**
+ * Marker type for presenters. It declares no methods.
+ */
+public interface BasePresenter {
+}

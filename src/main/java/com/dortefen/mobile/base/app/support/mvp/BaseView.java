@@ -1,0 +1,7 @@
+package com.dortefen.mobile.base.app.support.mvp;
+
+/**
+ * Marker type. MvpFragment passes itself to attach.
+ */
+public interface BaseView {
+}

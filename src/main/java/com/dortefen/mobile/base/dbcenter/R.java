@@ -1,0 +1,13 @@
+package com.dortefen.mobile.base.dbcenter;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 0x7f0e0022;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.dortefen.xxzl.ianus.fastlogin.request;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class Manager {
+    private Context context;
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void requestCaptcha(String param_store_id, CaptchaApi.CaptchaCallback callback) {
+        new CaptchaRequest().requestCaptcha(param_store_id, callback);
+
+    }
+
+    public static Manager getInstance(Context context) {
+        if (context != null) {
+            Holder.instance.context = context.getApplicationContext();
+        }
+
+        return Holder.instance;
+    }
+
+    public static boolean hasPermission(String permission) {
+        Context context = getInstance(null).getContext();
+        return context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private static class Holder {
+        private static Manager instance = new Manager();
+    }
+}
