@@ -83,7 +83,7 @@ public class DeviceIdSDK {
 
     @Deprecated
     public static String getXxxzlSId(Context context){
-        return IdStore.getXxxzlSId();
+        return IdStore.getSid();
     }
 
     @Deprecated

@@ -41,6 +41,7 @@ public class HttpService extends IntentService {
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -34,6 +34,7 @@ public class BaseActivityV1 extends BaseActivity {
 
     @Override
     protected void disableActivityAnim() {
+        super.disableActivityAnim();
         animEnabled = false;
     }
 

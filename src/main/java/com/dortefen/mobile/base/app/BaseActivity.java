@@ -105,6 +105,9 @@ public class BaseActivity extends SwipeBackActivity implements PermissionsHelper
         }
         permissionsHelper = new PermissionsHelper(this, permissions);
         if (permissionsHelper.checkAllPermissions(permissions)) {
+            if (listener != null) {
+                listener.onAllNeedPermissionsGranted();
+            }
             permissionsHelper.onDestroy();
         } else {
             permissionsHelper.startRequestNeedPermissions();

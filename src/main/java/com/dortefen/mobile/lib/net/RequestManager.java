@@ -166,6 +166,18 @@ public class RequestManager {
 
     }
 
+    /**
+     * Runs an okhttp request as it is, on the calling thread; null when it fails.
+     */
+    public Response executeForResponse(okhttp3.Request request) {
+        try {
+            return getClient(null).newCall(request).execute();
+        } catch (IOException e) {
+            Log4Utils.e(RequestManager.class.getName(), e.getMessage());
+            return null;
+        }
+    }
+
     private void reportFail(Object tag, IRequestCallBack callBack, String requestId, String error, String errorNo, HashMap extras) {
         // The callback fires only while the id is still registered, so a cancelled request reports
         // nothing. The entry is removed in both branches.

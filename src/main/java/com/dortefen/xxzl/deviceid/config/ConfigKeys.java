@@ -87,6 +87,16 @@ public class ConfigKeys {
     public static String storageA = "storage_a";
     public static String ram = "ram";
     public static String installApps = "installapps";
+    // Keys of TaskRunner's timer report; where a collected field above holds the same value, they share its name and code
+    public static String rootChecks = root;
+    public static String rootFirstCheck = "root_first";
+    public static String rootSecondCheck = "root_second";
+    public static String batteryCharging = usbCharging;
+    public static String batteryLevel = batteryPercent;
+    public static String multiOpen = isMultiopen;
+    public static String deviceState = "device_state";
+    public static String deviceProperty = "device_property";
+    public static String vmSuspect = simulator;
     // 字段名到编码的映射
     private static HashMap<String, Integer> codeMap;
 

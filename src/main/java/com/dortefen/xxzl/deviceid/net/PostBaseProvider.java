@@ -17,6 +17,12 @@ import java.util.TreeMap;
  */
 public abstract class PostBaseProvider extends HttpRequest {
 
+    /**
+     * Scheme, host and port the requests go to. The app's start may point it elsewhere, e.g.
+     * "http://127.0.0.1:18080"; sign() still signs the canonical host "api.example".
+     */
+    public static String server = "https" + "://" + "api.example";
+
     private String path;
     private String encKey;
     private String signKey;
@@ -38,7 +44,7 @@ public abstract class PostBaseProvider extends HttpRequest {
 
     @Override
     public String getUrl() {
-        return "https" + "://" + "api.example" + this.path;
+        return server + this.path;
     }
 
     @Override

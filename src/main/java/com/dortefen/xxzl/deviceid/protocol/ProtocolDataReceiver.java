@@ -15,6 +15,8 @@ public class ProtocolDataReceiver implements StreamListener {
     private HttpError error = null;
     private JSONObject result = null;
     private AesEncryptor encryptor;
+    /** Which request this receiver reads, e.g. "timer". */
+    private String requestType = "";
 
     @Override
     public void begin() {
@@ -26,6 +28,10 @@ public class ProtocolDataReceiver implements StreamListener {
 
     public void setEncryptor(AesEncryptor encryptor) {
         this.encryptor = encryptor;
+    }
+
+    public void setRequestType(String requestType) {
+        this.requestType = requestType;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.dortefen.xxzl.deviceid.protocol;
 import android.text.TextUtils;
 
 import com.dortefen.xxzl.deviceid.utils.DebugLog;
-import com.dortefen.xxzl.deviceid.utils.JsonBytesDecoder;
 import com.dortefen.xxzl.deviceid.utils.LogUtil;
+import com.dortefen.xxzl.ianus.fastlogin.request.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public class ResponseDecoder {
     private JSONObject parseJson(byte[] buffer) {
         JSONObject result = null;
         try {
-            result = (JSONObject) JsonBytesDecoder.decode(buffer, "utf-8");
+            result = (JSONObject) JsonUtils.parseResponse(buffer, "utf-8");
         } catch (Exception e) {
             LogUtil.e(e);
         }

@@ -32,7 +32,7 @@ public abstract class BaseChecker {
         for (Sensor sensor : sensorList) {
             // getSensorKeywords is called again for every sensor. An implementation should return
             // the same keywords on each call, and any array it builds is built once per sensor.
-            if (KeywordMatcher.matchesAny(sensor.getName(), getSensorKeywords())) {
+            if (KeywordMatcher.containsAny(sensor.getName(), getSensorKeywords())) {
                 // Each matching sensor adds 100, so three matching sensors give 300. Sensors that
                 // share a name each count on their own.
                 result+=100;

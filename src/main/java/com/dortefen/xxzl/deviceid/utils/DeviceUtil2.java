@@ -15,6 +15,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
+import android.os.PowerManager;
 import android.os.StatFs;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -38,6 +39,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
 import java.util.UUID;
+
+import org.json.JSONObject;
 
 /**
  * String getters here mostly return a status code instead of a value: "-1" when the needed
@@ -288,7 +291,7 @@ public class DeviceUtil2 {
         String retVal = IdStore.getUuid();
         if (TextUtils.isEmpty(retVal)) {
             retVal = UUID.randomUUID().toString();
-            IdStore.setUuid(retVal);
+            IdStore.saveUuid(retVal);
         }
         return retVal;
     }
@@ -629,6 +632,42 @@ public class DeviceUtil2 {
             DebugLog.error("DeviceUtil","faild to get sound volume",e);
         }
         return "-2";
+    }
+
+    /**
+     * The device's current switches as JSON, e.g. {"screen_on":"1","adb":"0","airplane":"0"}.
+     */
+    public static String getDeviceState(Context context) {
+        try {
+            JSONObject state = new JSONObject();
+            PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+            state.put("screen_on", pm == null ? "-3" : pm.isInteractive() ? "1" : "0");
+            state.put("adb", String.valueOf(Settings.Global.getInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 0)));
+            state.put("airplane", String.valueOf(Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0)));
+            return state.toString();
+        } catch (Exception e) {
+            DebugLog.error("DeviceUtil", "get state failed", e);
+            return "-2";
+        }
+    }
+
+    /**
+     * Fixed properties of the build and kernel as JSON.
+     */
+    public static String getDeviceProperty(Context context) {
+        try {
+            JSONObject prop = new JSONObject();
+            prop.put("fingerprint", Build.FINGERPRINT);
+            prop.put("hardware", Build.HARDWARE);
+            prop.put("board", Build.BOARD);
+            prop.put("model", Build.MODEL);
+            prop.put("manufacturer", Build.MANUFACTURER);
+            prop.put("kernel", System.getProperty("os.version"));
+            return prop.toString();
+        } catch (Exception e) {
+            DebugLog.error("DeviceUtil", "get property failed", e);
+            return "-2";
+        }
     }
 
     /**

@@ -188,7 +188,7 @@ public class TaskRunner implements SensorEventListener {
         unregisterSensors();
         reportTimerValues();
         // The interval is in seconds and is converted to milliseconds, e.g. 300 becomes 300000.
-        long interval = timerConfig.getIntervalSeconds() * 1000;
+        long interval = timerConfig.getTimerInterval() * 1000;
         handler.sendMessageDelayed(handler.obtainMessage(MSG_START_LISTEN), interval);
     }
 
@@ -205,12 +205,12 @@ public class TaskRunner implements SensorEventListener {
         // reset, re-enabling the timer only resumes reporting while the count is below the
         // maximum.
         if (isFinished()) {
-            long interval = timerConfig.getIntervalSeconds() * 1000;
+            long interval = timerConfig.getTimerInterval() * 1000;
             handler.sendMessageDelayed(handler.obtainMessage(MSG_START_LISTEN), interval);
         } else {
             // When disabled, only keys already present are set to "-4". The map is not cleared, so
             // keys from earlier windows stay.
-            if (timerConfig.isDisabled(ConfigKeys.sensorVals)) {
+            if (timerConfig.isFieldIncluded(ConfigKeys.sensorVals)) {
                 LogUtil.d(TAG, "onMsgStartListenSensors sensor values cfg disable");
                 markSensorsDisabled();
             } else {
@@ -240,7 +240,7 @@ public class TaskRunner implements SensorEventListener {
                     continue;
 
                 String sensorName = sensorTypeName(sensor);
-                if (timerConfig.isDisabled(sensorName)) {
+                if (timerConfig.isFieldIncluded(sensorName)) {
                     sensorValues.put(sensorName, "-4");
                 } else if (sensorName != null && !sensorValues.containsKey(sensorName)) {
                     sensorValues.put(sensorName, "");
@@ -258,7 +258,7 @@ public class TaskRunner implements SensorEventListener {
      * For example, with a maximum of 3, this becomes true after the third report.
      */
     private boolean isFinished() {
-        return !timerConfig.isEnabled() || timerConfig.getMaxReportCount() <= listenCount;
+        return !timerConfig.isTimerEnabled() || timerConfig.getTimerCount() <= listenCount;
     }
 
     private void unregisterSensors() {
@@ -281,7 +281,7 @@ public class TaskRunner implements SensorEventListener {
     private synchronized void reportTimerValues() {
         try {
             reportValues.putAll(sensorValues);
-            if (commonsConfig.isDisabled(ConfigKeys.rootChecks)) {
+            if (commonsConfig.isFieldIncluded(ConfigKeys.rootChecks)) {
                 reportValues.put(ConfigKeys.rootFirstCheck, "-4");
                 reportValues.put(ConfigKeys.rootSecondCheck, "-4");
             } else {
@@ -294,42 +294,42 @@ public class TaskRunner implements SensorEventListener {
             DeviceUtil2.BatteryInfo batteryInfo = null;
             // Battery info is fetched only if at least one battery key is enabled. Each branch
             // below reads it only when its own key is enabled, so it is not null there.
-            if (!timerConfig.isDisabled(ConfigKeys.batteryCharging) || !timerConfig.isDisabled(ConfigKeys.batteryLevel)) {
+            if (!timerConfig.isFieldIncluded(ConfigKeys.batteryCharging) || !timerConfig.isFieldIncluded(ConfigKeys.batteryLevel)) {
                 batteryInfo = DeviceUtil2.getBatteryInfo(appContext);
             }
-            if (timerConfig.isDisabled(ConfigKeys.batteryCharging)) {
+            if (timerConfig.isFieldIncluded(ConfigKeys.batteryCharging)) {
                 reportValues.put(ConfigKeys.batteryCharging, "-4");
             } else {
                 // A status of "0" means the read succeeded and gives "1" or "0" for charging; any
                 // other status string is reported instead.
-                reportValues.put(ConfigKeys.batteryCharging, batteryInfo.status.equals("0") ? batteryInfo.charging ? "1" : "0" : batteryInfo.status);
+                reportValues.put(ConfigKeys.batteryCharging, batteryInfo.status.equals("0") ? batteryInfo.plugged ? "1" : "0" : batteryInfo.status);
             }
-            if (timerConfig.isDisabled(ConfigKeys.batteryLevel)) {
+            if (timerConfig.isFieldIncluded(ConfigKeys.batteryLevel)) {
                 reportValues.put(ConfigKeys.batteryLevel, "-4");
             } else {
                 reportValues.put(ConfigKeys.batteryLevel, batteryInfo.status.equals("0") ? String.valueOf(batteryInfo.level) : batteryInfo.status);
             }
 
-            if (timerConfig.isDisabled(ConfigKeys.multiOpen)) {
+            if (timerConfig.isFieldIncluded(ConfigKeys.multiOpen)) {
                 reportValues.put(ConfigKeys.multiOpen, "-4");
             } else {
                 String mop = multiopen ? "1" : "0";
                 reportValues.put(ConfigKeys.multiOpen, mop);
             }
 
-            if (timerConfig.isDisabled(ConfigKeys.deviceState)) {
+            if (timerConfig.isFieldIncluded(ConfigKeys.deviceState)) {
                 reportValues.put(ConfigKeys.deviceState, "-4");
             } else {
                 reportValues.put(ConfigKeys.deviceState, DeviceUtil2.getDeviceState(appContext));
             }
-            if (timerConfig.isDisabled(ConfigKeys.deviceProperty)) {
+            if (timerConfig.isFieldIncluded(ConfigKeys.deviceProperty)) {
                 reportValues.put(ConfigKeys.deviceProperty, "-4");
             } else {
                 reportValues.put(ConfigKeys.deviceProperty, DeviceUtil2.getDeviceProperty(appContext));
             }
-            if (timerConfig.isDisabled(ConfigKeys.vmSuspect)) {
+            if (timerConfig.isFieldIncluded(ConfigKeys.vmSuspect)) {
                 reportValues.put(ConfigKeys.vmSuspect, "-4");
-            } else if (ConfigManager.getInstance().getSimConfig().isEnabled()) {
+            } else if (ConfigManager.getInstance().getSimConfig().isSimEnabled()) {
                 reportValues.put(ConfigKeys.vmSuspect, Integer.toString(getVmSuspect()));
             } else {
                 reportValues.put(ConfigKeys.vmSuspect, "-4");
@@ -416,50 +416,50 @@ public class TaskRunner implements SensorEventListener {
             return suspectCount;
         }
         NoxVmChecker nx = new NoxVmChecker();
-        suspectCount = nx.countCommonKeys();
-        suspectCount += nx.countCommonContextKeys(context);
+        suspectCount = nx.checkCommonKeys();
+        suspectCount += nx.checkSensors(context);
         LogUtil.d(TAG, "getVmSuspect: common keys " + suspectCount);
 
-        suspectCount += nx.countFileKeys();
-        suspectCount += nx.countContextKeys(context);
+        suspectCount += nx.getSysFileScore();
+        suspectCount += nx.countSensorMatches(context);
         LogUtil.d(TAG, "getVmSuspect: nox keys " + suspectCount);
         TTVmChecker tm = new TTVmChecker();
-        suspectCount += tm.countBuildKeys();
-        suspectCount += tm.countContextKeys(context);
-        suspectCount += tm.countFileKeys();
-        suspectCount += tm.countPropertyKeys();
+        suspectCount += tm.getBuildScore();
+        suspectCount += tm.countSensorMatches(context);
+        suspectCount += tm.getSysFileScore();
+        suspectCount += tm.getProcessScore();
         LogUtil.d(TAG, "getVmSuspect: tt keys " + suspectCount);
         MuMuVmChecker mm = new MuMuVmChecker();
-        suspectCount += mm.countPropertyKeys();
-        suspectCount += mm.countContextKeys(context);
-        suspectCount += mm.countBuildKeys();
-        suspectCount += mm.countFileKeys();
+        suspectCount += mm.getProcessScore();
+        suspectCount += mm.countSensorMatches(context);
+        suspectCount += mm.getBuildScore();
+        suspectCount += mm.getSysFileScore();
         LogUtil.d(TAG, "getVmSuspect: mumu keys " + suspectCount);
         XiaoyaoVmChecker xv = new XiaoyaoVmChecker();
         suspectCount += xv.countPropertyKeys();
-        suspectCount += xv.countContextKeys(context);
+        suspectCount += xv.countSensorMatches(context);
         suspectCount += XiaoyaoVmChecker.countFileKeys();
         suspectCount += xv.countBuildKeys();
         LogUtil.d(TAG, "getVmSuspect: xiaoyao keys " + suspectCount);
         BluestackVmChecker bv = new BluestackVmChecker();
-        suspectCount += bv.countPropertyKeys();
-        suspectCount += bv.countContextKeys(context);
-        suspectCount += bv.countFileKeys();
+        suspectCount += bv.checkVmProcesses();
+        suspectCount += bv.countSensorMatches(context);
+        suspectCount += bv.checkVmFiles();
         LogUtil.d(TAG, "getVmSuspect: bst keys " + suspectCount);
         BlueLightVmChecker bl = new BlueLightVmChecker();
-        suspectCount += bl.countPropertyKeys();
-        suspectCount += bl.countContextKeys(context);
-        suspectCount += bl.countFileKeys();
+        suspectCount += bl.checkFolders();
+        suspectCount += bl.countSensorMatches(context);
+        suspectCount += bl.checkBstFiles();
         LogUtil.d(TAG, "getVmSuspect: bl keys " + suspectCount);
         BlueStacksChecker bs = new BlueStacksChecker();
-        suspectCount += bs.countFileKeys();
-        suspectCount += bs.countContextKeys(context);
+        suspectCount += bs.getBlueStacksScore();
+        suspectCount += bs.countSensorMatches(context);
         LogUtil.d(TAG, "getVmSuspect: 51 keys " + suspectCount);
         GenymotionChecker gm = new GenymotionChecker();
-        suspectCount += gm.countFileKeys();
-        suspectCount += gm.countContextKeys(context);
-        suspectCount += gm.countBuildKeys();
-        suspectCount += gm.countPropertyKeys();
+        suspectCount += gm.getTxScore();
+        suspectCount += gm.countSensorMatches(context);
+        suspectCount += gm.scoreBuildProps();
+        suspectCount += gm.countProcessHits();
         LogUtil.d(TAG, "getVmSuspect: tx keys " + suspectCount);
         LogUtil.d(TAG, "getVmSuspect: end suspect " + suspectCount);
         IdStore.saveVmCheckTime(System.currentTimeMillis());

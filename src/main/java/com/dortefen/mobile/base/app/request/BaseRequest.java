@@ -267,7 +267,7 @@ public abstract class BaseRequest extends Request.Builder implements IRequestCal
                                 Log4Utils.i(Tag, "requestID:" + requestID + "; content:" + content);
                                 responseBean.data = parser.parse(content);
                             } catch (Exception e) {
-                                reportFail(requestID, ErrorCode.DECRYPT_RESULT + "",
+                                reportFail(requestID, ErrorCode.DECRYPT_RESULT.getValue() + "",
                                         ErrorCode.DECRYPT_RESULT.getMessage(), null);
                                 return;
                             }
@@ -275,7 +275,7 @@ public abstract class BaseRequest extends Request.Builder implements IRequestCal
                         } else {
                             //说明不加密
                             if (responseBean.data == null || responseBean.data.isJsonNull()) {
-                                reportSuccess(requestID, responseBean.msg, responseBean.toHashMap());
+                                onResult(requestID, null, responseBean.toHashMap());
                                 return;
                             }
                             onResult(requestID, responseBean.data, responseBean.toHashMap());

@@ -13,11 +13,14 @@ public class DeviceUtil {
     public static String getTegDeviceId(Context context) {
         SpHelper spHelper = SpHelper.getInstance(context);
         String deviceId = spHelper.getString("teg_device_id");
-        // The SDK is queried only when no id is stored; the "MIS-" prefixed value is then saved
-        // and returned on later calls.
+        // The SDK is queried while no id is stored; once it has issued one, the "MIS-" prefixed
+        // value is saved and returned on later calls.
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = "MIS-" + DeviceIdSDK.getDeviceId(context);
-            spHelper.put("teg_device_id", deviceId, true);
+            String sdkId = DeviceIdSDK.getDeviceId(context);
+            deviceId = "MIS-" + sdkId;
+            if (!TextUtils.isEmpty(sdkId)) {
+                spHelper.put("teg_device_id", deviceId, true);
+            }
         }
         return deviceId;
     }

@@ -263,7 +263,7 @@ public class GenymotionChecker extends BaseChecker{
                 "/system/bin/vinput"};
         // Each matched key adds 100. If both keys match and countMatches returns 2, the result is
         // 200. Null output is passed straight to countMatches.
-        hits += KeywordMatcher.countMatches(process, keys) * 100;
+        hits += KeywordMatcher.countContains(process, keys) * 100;
         return hits;
     }
 
@@ -292,7 +292,7 @@ public class GenymotionChecker extends BaseChecker{
                 "from device/androVM/vbox86tp/system.prop",
                 "system.prop for Genymotion"
         };
-        hits += KeywordMatcher.countMatches(process, buildKeys) * 100;
+        hits += KeywordMatcher.countContains(process, buildKeys) * 100;
         return hits;
     }
 

@@ -29,7 +29,7 @@ public class WXPayService implements WebService {
         if (!wxApi.isWXAppInstalled()) {
             Toast.makeText(context, "请先安装微信,再充值!", Toast.LENGTH_LONG).show();
             return;
-        } else if (!wxApi.isWXAppSupportAPI()) {
+        } else if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             Toast.makeText(context, "支付启动失败,微信版本过低,请升级微信客户端", Toast.LENGTH_LONG).show();
             return;
         }

@@ -1,0 +1,117 @@
+package com.dortefen.mobile.base.misandroidjslibrary;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.dortefen.mobile.base.common.callback.IRequestCallBack;
+import com.dortefen.mobile.base.common.json.GSonHelper;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Passes the page calls of BridgeWebView to the registered JsProcessor, and is the IRequestCallBack
+ * that sends each answer back to the page's callback function, keyed by the call's identifier.
+ */
+public class JsDataCenter implements IRequestCallBack {
+    private static final String TAG = "jsLib";
+    private static final JsDataCenter instance = new JsDataCenter();
+
+    private JsProcessor jsProcessor;
+    /**
+     * identifier -> the page and the function waiting for its answer; an answer removes the entry.
+     */
+    private final Map<String, PageCallback> callbacks = new ConcurrentHashMap<>();
+
+    private JsDataCenter() {
+    }
+
+    public static JsDataCenter getInstance() {
+        return instance;
+    }
+
+    public void registerJsProcessor(JsProcessor processor) {
+        jsProcessor = processor;
+    }
+
+    public void unRegisterJsProcessor() {
+        jsProcessor = null;
+    }
+
+    void handlerWebViewData(BridgeWebView webView, BridgeModel model, String callback) {
+        if (!TextUtils.isEmpty(model.identifier) && !TextUtils.isEmpty(callback)) {
+            callbacks.put(model.identifier, new PageCallback(webView, callback));
+        }
+        if (jsProcessor == null) {
+            Log.w(TAG, "no JsProcessor for " + model.target + "/" + model.action);
+            return;
+        }
+        jsProcessor.handlerWebViewData(webView.getContext(), webView, model, this);
+    }
+
+    /**
+     * The answer's data is extra, or result when extra is null.
+     */
+    @Override
+    public void onSuccess(String requestId, Object result, HashMap extra) {
+        answer(requestId, "0", GSonHelper.getGSon().toJsonTree(extra != null ? extra : result));
+    }
+
+    /**
+     * The answer's data is errorInfo, as JSON when it is JSON text.
+     */
+    @Override
+    public void onFail(String requestId, String errorCode, String errorInfo, HashMap extra) {
+        JsonElement data;
+        try {
+            data = errorInfo == null ? null : JsonParser.parseString(errorInfo);
+        } catch (JsonParseException e) {
+            data = new JsonPrimitive(errorInfo);
+        }
+        answer(requestId, errorCode, data);
+    }
+
+    private void answer(String requestId, String code, JsonElement data) {
+        final PageCallback callback = requestId == null ? null : callbacks.remove(requestId);
+        final BridgeWebView webView = callback == null ? null : callback.webView.get();
+        if (webView == null) {
+            Log.w(TAG, "no page waits for " + requestId);
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("identifier", requestId);
+        answer.addProperty("code", code);
+        answer.add("data", data);
+        final String script = callback.function + "(" + answer + ");";
+        Runnable call = new Runnable() {
+            @Override
+            public void run() {
+                webView.evaluateJavascript(script, null);
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            call.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(call);
+        }
+    }
+
+    private static class PageCallback {
+        final WeakReference<BridgeWebView> webView;
+        final String function;
+
+        PageCallback(BridgeWebView webView, String function) {
+            this.webView = new WeakReference<>(webView);
+            this.function = function;
+        }
+    }
+}
