@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 
@@ -16,6 +18,7 @@ public class HttpConnection {
 
 	private String url;
 	private HttpURLConnection connection;
+	private final Map<String, String> properties = new HashMap<>();
 
 	public HttpConnection(String url) {
 		this.url = url;
@@ -42,6 +45,9 @@ public class HttpConnection {
 			// Both timeouts are in milliseconds: 5000000 ms is about 83 minutes.
 			connection.setConnectTimeout(5000000);
 			connection.setReadTimeout(5000000);
+			for (Map.Entry<String, String> property : properties.entrySet()) {
+				connection.setRequestProperty(property.getKey(), property.getValue());
+			}
 			responseCode = connection.getResponseCode();
 		}
 		return responseCode;
@@ -55,9 +61,10 @@ public class HttpConnection {
 	}
 
 	/**
-	 * Does nothing while no connection exists, that is, before getResponseCode has opened one.
+	 * Kept until getResponseCode opens the connection, and set on it then.
 	 */
 	public void setRequestProperty(String key, String value) {
+		properties.put(key, value);
 		if (connection != null) {
 			connection.setRequestProperty(key, value);
 		}

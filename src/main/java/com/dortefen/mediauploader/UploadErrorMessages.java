@@ -38,6 +38,16 @@ public class UploadErrorMessages {
 
 	}
 
+	/**
+	 * Loads the messages from the engine's context when nothing has loaded them yet.
+	 */
+	public static void ensureInitialized() {
+		UploadErrorMessages messages = getInstance();
+		if (messages.messages == null && UploadEngine.getInstance().context != null) {
+			messages.init(UploadEngine.getInstance().context);
+		}
+	}
+
 	public static UploadErrorMessages getInstance() {
 		if (instance == null) {
 			instance = new UploadErrorMessages();

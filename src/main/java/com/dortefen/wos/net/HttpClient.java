@@ -303,7 +303,7 @@ public final class HttpClient {
                 if (debug) {
                     Log.d("[WUpload]", "Connecting through proxy " + proxyHost + ":" + proxyPort);
                 }
-                java.net.Proxy.Type proxyType = java.net.Proxy.Type.valueOf(u.getProtocol().toUpperCase());
+                java.net.Proxy.Type proxyType = java.net.Proxy.Type.HTTP;
                 InetSocketAddress socketAddress = new InetSocketAddress(proxyHost, proxyPort);
                 java.net.Proxy proxy = new java.net.Proxy(proxyType, socketAddress);
                 conn = u.openConnection(proxy);

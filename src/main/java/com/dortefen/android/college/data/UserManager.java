@@ -1,5 +1,7 @@
 package com.dortefen.android.college.data;
 
+import android.text.TextUtils;
+
 import com.dortefen.android.college.data.model.Resource;
 import com.dortefen.android.college.data.model.UserInfo;
 import com.dortefen.mobile.base.app.BaseApplication;
@@ -45,7 +47,7 @@ public class UserManager {
     public void init() {
         SpHelper spHelper = SpHelper.getInstance(BaseApplication.getAppContext());
         String token = spHelper.getString("token", "");
-        if (token != null) {
+        if (TextUtils.isEmpty(token)) {
             return;
         }
 

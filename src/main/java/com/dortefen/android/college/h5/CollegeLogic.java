@@ -8,7 +8,10 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.dortefen.android.college.ui.h5.CollegeBaseWebLogic;
+import com.dortefen.android.college.update.CheckUpdateManager;
 import com.dortefen.mobile.base.common.utils.Log4Utils;
 import com.dortefen.mobile.base.common.utils.SpHelper;
 
@@ -27,6 +30,13 @@ public class CollegeLogic extends CollegeBaseWebLogic {
 
     }
 
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The web main page is the app's first lasting screen: it runs the automatic update check.
+        new CheckUpdateManager((AppCompatActivity) mMainView.getContext(), null).startCheck(true);
+    }
 
     @Override
     public void initUrl(String url) {

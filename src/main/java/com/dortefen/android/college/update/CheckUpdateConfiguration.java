@@ -91,7 +91,7 @@ public class CheckUpdateConfiguration {
             return configuration;
         }
 
-        CheckUpdateConfiguration buildDownloadApk(CheckUpdateConfiguration configuration, String saveFilePath, String downloadLink) {
+        CheckUpdateConfiguration buildDownloadApk(CheckUpdateConfiguration configuration, String saveFilePath, String downloadLink, int updateType) {
 
             if (configuration == null) {
                 configuration = new CheckUpdateConfiguration();
@@ -119,6 +119,7 @@ public class CheckUpdateConfiguration {
                             .setInputData(new Data.Builder()
                                     .putString("work_apk_save_path", saveFilePath)
                                     .putString("work_apk_download_url", downloadLink)
+                                    .putInt("work_apk_update_type", updateType)
                                     .build()
                             ).build()
                     );

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Data;
 import androidx.work.WorkInfo;
 
@@ -54,7 +54,7 @@ public class CheckUpdateManager implements DialogInterface.OnShowListener {
     }
 
     private void initViewModel() {
-        viewModel = ViewModelProviders.of(activity).get(UpdateViewModel.class);
+        viewModel = new ViewModelProvider(activity).get(UpdateViewModel.class);
         viewModel.getCheckUpdateInfo().observe(activity, this::onCheckUpdateInfoChanged);
         viewModel.getDownloadApkInfo().observe(activity, this::onDownloadApkInfoChanged);
     }

@@ -31,47 +31,47 @@ public class FileDownloadHelper {
                 .setMinIntervalUpdateSpeed(400)
                 .setListener(new FileDownloadListener() {
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         int percent = (int) ((float) soFarBytes / totalBytes * 100);
                         if (listener != null) listener.progress(percent);
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+                    protected void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
                         if (listener != null) listener.retry();
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         if (listener != null) listener.paused();
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                    protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         if (listener != null) listener.pending();
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task) {
+                    protected void started(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         if (listener != null) listener.completed();
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
                         if (listener != null) listener.error(e.getMessage());
                     }
                 }).start();

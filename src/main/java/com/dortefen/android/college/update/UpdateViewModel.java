@@ -60,7 +60,7 @@ public class UpdateViewModel extends ViewModel {
     }
 
     public void startDownloadApk(String downloadFilePath, String downloadUrl, int updateType) {
-        checkUpdateConfiguration = configurationBuilder.buildDownloadApk(checkUpdateConfiguration, downloadFilePath, downloadUrl);
+        checkUpdateConfiguration = configurationBuilder.buildDownloadApk(checkUpdateConfiguration, downloadFilePath, downloadUrl, updateType);
         checkUpdateConfiguration.getDownloadApkContinuation().enqueue();
     }
 

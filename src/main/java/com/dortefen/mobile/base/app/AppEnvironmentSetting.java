@@ -13,7 +13,8 @@ import java.lang.annotation.RetentionPolicy;
 
 /**
  * Debug-only switching of the server host (NetConfig.IP) and the matching IM settings
- * (RongYunConfig). In a release build every entry point here returns without changing anything.
+ * (RongYunConfig). In a release build changeMisHost returns without changing anything; init
+ * restores a saved host in every build.
  */
 public class AppEnvironmentSetting {
 
@@ -31,9 +32,6 @@ public class AppEnvironmentSetting {
      * build time.
      */
     public static void init(Context context) {
-        if("release".equals(AppConstant.BuildType)) {
-            return;
-        }
         String host = SpHelper.getInstance(context).getString(AppConstant.SPConfig.NET_HOST);
         if(TextUtils.isEmpty(host)){
             return;

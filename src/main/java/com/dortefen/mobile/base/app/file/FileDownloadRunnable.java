@@ -45,22 +45,23 @@ public class FileDownloadRunnable extends FileRunnable {
     }
 
     /**
-     * State change, helper bookkeeping and the callback all run only when a request callback is
-     * set. Without one, the state is left as it was.
+     * State change and helper bookkeeping run whether or not a request callback is set.
      */
     public void onSuccess(String requestID, Object obj, HashMap data) {
-        if (mModel != null && mModel.getRequestCallBack() != null) {
+        if (mModel != null) {
             setState(FileTaskState.Success);
             FileRunnableHelper.getInstance().remove(mModel);
-            mModel.getRequestCallBack().onSuccess(requestID, obj, data);
+            if (mModel.getRequestCallBack() != null)
+                mModel.getRequestCallBack().onSuccess(requestID, obj, data);
         }
     }
 
     public void onFail(String requestID, String errorCode, String errorInfo, HashMap data) {
-        if (mModel != null && mModel.getRequestCallBack() != null) {
+        if (mModel != null) {
             setState(FileTaskState.Error);
             FileRunnableHelper.getInstance().putInDB(mModel);
-            mModel.getRequestCallBack().onFail(requestID, errorCode, errorInfo, data);
+            if (mModel.getRequestCallBack() != null)
+                mModel.getRequestCallBack().onFail(requestID, errorCode, errorInfo, data);
         }
     }
 
@@ -80,9 +81,9 @@ public class FileDownloadRunnable extends FileRunnable {
             mConnection = (HttpURLConnection) url.openConnection();
             mConnection.connect();
 
-            // A non-200 status ends the download with the message as the return value, without
-            // calling onFail.
+            // A non-200 status fails the download, with the message also as the return value.
             if (mConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                onFail(mRequestID, mConnection.getResponseCode() + "", "下载失败", null);
                 return "Server returned HTTP " + mConnection.getResponseCode() + " " + mConnection.getResponseMessage();
             }
             //获取文件的全部大小

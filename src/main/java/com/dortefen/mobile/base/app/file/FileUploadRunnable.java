@@ -101,6 +101,8 @@ public class FileUploadRunnable extends FileRunnable implements IProgressCallBac
 										FileUploaderHelper.getInstance().uploadVideo(mRequestID, file, FileUploadRunnable.this, FileUploadRunnable.this);
 									}else if(type.equals(FileType.Audio.value()+"")){
 										FileUploaderHelper.getInstance().uploadAudio(mRequestID, file, FileUploadRunnable.this, FileUploadRunnable.this);
+									}else{
+										FileUploaderHelper.getInstance().uploadOther(mRequestID, file, FileUploadRunnable.this, FileUploadRunnable.this);
 									}
 								}else{
 									FileUploaderHelper.getInstance().uploadOther(mRequestID, file, FileUploadRunnable.this, FileUploadRunnable.this);
@@ -120,29 +122,32 @@ public class FileUploadRunnable extends FileRunnable implements IProgressCallBac
 				}}
 
 	/**
-	 * Acts only when the model has a request callback. Success is marked and the row removed
-	 * before the caller is told.
+	 * Success is marked and the row removed before the caller, if any, is told.
 	 */
 	@Override
 	public void onSuccess(String headerJson, Object body, HashMap otherInfo) {
 		if(mModel!=null){
 			IRequestCallBack callBack=mModel.getRequestCallBack();
+			setState(FileTaskState.Success);
+			FileRunnableHelper.getInstance().remove(mModel);
 			if(callBack!=null){
-				setState(FileTaskState.Success);
-				FileRunnableHelper.getInstance().remove(mModel);
 				callBack.onSuccess(headerJson, body, otherInfo);
 			}}}
 
 	/**
-	 * Error(5) is not below Cancel(3), so putInDB keeps it and the task reloads as failed.
+	 * Error(5) is not below Cancel(3), so putInDB keeps it and the task reloads as failed. A
+	 * cancelled task's row, already removed, is not written back.
 	 */
 	@Override
 	public void onFail(String headerJson, String code, String msg, HashMap otherInfo) {
 		if(mModel!=null){
 			IRequestCallBack callBack=mModel.getRequestCallBack();
-			if(callBack!=null){
-				setState(FileTaskState.Error);
+			boolean cancelled=mModel.getState()==FileTaskState.Cancel;
+			setState(FileTaskState.Error);
+			if(!cancelled){
 				FileRunnableHelper.getInstance().putInDB(mModel);
+			}
+			if(callBack!=null){
 				callBack.onFail(headerJson, code, msg, otherInfo);
 			}}}
 

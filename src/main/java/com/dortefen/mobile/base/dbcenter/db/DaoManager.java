@@ -1,11 +1,10 @@
 package com.dortefen.mobile.base.dbcenter.db;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.dortefen.mobile.base.common.utils.SpHelper;
 import com.dortefen.mobile.base.dbcenter.db.dao.DaoMaster;
 import com.dortefen.mobile.base.dbcenter.db.dao.DaoSession;
 
@@ -51,9 +50,10 @@ public class DaoManager {
         // Opens through DevOpenHelper rather than MyOpenHelper, so an upgrade on this path takes
         // DevOpenHelper's onUpgrade, not the migration.
         DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(context, userId + DBConfig.DATABASE_NAME, null);
-        // Replaces the master but leaves daoSession as it is, so a session created earlier keeps
-        // the previous master.
+        // Replaces the master and drops the session, so the next getDaoSession uses this user's
+        // database.
         daoMaster = new DaoMaster(helper.getWritableDatabase());
+        daoSession = null;
 
         // Persisted so a later process start reopens the same user's database through
         // getDaoMaster.
@@ -73,14 +73,12 @@ public class DaoManager {
 
     private static void setCurrentUserId(Context context, String userId) {
         DaoManager.userId = userId;
-        // apply() writes asynchronously; the in-memory id is already updated above.
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString("db_current_user_id", userId);
-        editor.apply();
+        // Kept in SpHelper's store: the default preferences file is emptied by SpHelper's import.
+        SpHelper.getInstance(context).put("db_current_user_id", userId, false);
     }
 
     private static String getCurrentUserId(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("db_current_user_id", "");
+        return SpHelper.getInstance(context).getString("db_current_user_id", "");
     }
 
     private static DaoMaster obtainMaster(Context context, String name) {
