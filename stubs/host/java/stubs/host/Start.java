@@ -32,11 +32,15 @@ import stubs.server.StubServer;
 
 public class Start {
 
-    static String host;
+    /** The system property that hands the stand-ins' address into Robolectric's sandbox. */
+    static final String HOST = "stubs.host";
 
     public static void main(String[] args) {
         StubServer server = StubServer.start(0);
-        host = "http://127.0.0.1:" + server.getPort();
+        String host = "http://127.0.0.1:" + server.getPort();
+        System.setProperty(HOST, host);
+        // Read by LoginSdk.init in the Application.
+        System.setProperty("loginsdk.passport.host", host + "/passport/");
         System.out.println("servers' stand-ins: " + host);
         Result result = new JUnitCore().run(Device.class);
         for (Failure failure : result.getFailures()) {
@@ -52,6 +56,7 @@ public class Start {
         @Test
         public void start() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
+            String host = System.getProperty(HOST);
             // The app's settings that point each server at the stand-ins.
             SpHelper sp = SpHelper.getInstance(app);
             sp.put(AppConstant.SPConfig.NET_HOST, host, true);

@@ -1,8 +1,10 @@
-// Stand-in for ShareSDK's one-key share panel (not served by the registry): collects the share content and logs it on show; no panel or app is opened.
+// Stand-in for ShareSDK's one-key share panel (not served by the registry): show hands the collected content (title, text and link) to Android's own share sheet.
 package cn.sharesdk.onekeyshare;
 
+import android.app.Activity;
 import android.content.Context;
-import android.util.Log;
+import android.content.Intent;
+import android.text.TextUtils;
 
 public class OnekeyShare {
     private String title;
@@ -40,7 +42,14 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
-        Log.i("OnekeyShare", "share title=" + title + " text=" + text + " url=" + url
-                + " siteUrl=" + siteUrl + " site=" + site + " imageUrl=" + imageUrl);
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_SUBJECT, title);
+        send.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(url) ? text : (TextUtils.isEmpty(text) ? url : text + "\n" + url));
+        Intent chooser = Intent.createChooser(send, title);
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the passport (sign-in) server of the login SDK: app config, SMS login code, phone login and logout.
+// Stand-in for the passport (sign-in) server of the login SDK: app config, SMS login code, phone login and logout, accounts and passwords, risk checks, image codes, ticket exchange, platform auth.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -41,7 +41,7 @@ public class PassportService {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final byte[] SECRET = new byte[32];
     private static final Map<String, SentCode> SENT = new ConcurrentHashMap<>();
-    private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
+    static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
 
     static {
         RANDOM.nextBytes(SECRET);
@@ -84,7 +84,7 @@ public class PassportService {
                 login(ex, form(ex));
             } else if (path.endsWith("/logout")) {
                 logout(ex);
-            } else {
+            } else if (!accounts(ex, path) && !PassportSessions.handle(ex, path)) {
                 reply(ex, 404, answer(1, "not found", null));
             }
         } catch (Exception e) {
@@ -161,7 +161,366 @@ public class PassportService {
         reply(ex, 200, answer(0, "退出成功", null));
     }
 
-    private static Map<String, Object> ticket(String name, String value) {
+    // ---- Accounts, passwords, risk checks, image codes, ticket exchange and platform auth ----
+
+    private static final int IMAGE_CODE_AFTER_FAILURES = 3;
+    private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    private static final Map<String, Warn> WARNS = new ConcurrentHashMap<>();
+    private static final Map<String, Account> DIRECT = new ConcurrentHashMap<>();
+    private static final Map<String, String> IMAGE_CODES = new ConcurrentHashMap<>();
+
+    private static final class Account {
+        final String name;
+        volatile String phone;
+        volatile String password;
+        volatile String hold;
+        volatile int failures;
+
+        Account(String name, String phone, String password) {
+            this.name = name;
+            this.phone = phone;
+            this.password = password;
+        }
+    }
+
+    private static final class Warn {
+        final Account account;
+        final String state;
+        final String token;
+
+        Warn(Account account, String state, String token) {
+            this.account = account;
+            this.state = state;
+            this.token = token;
+        }
+    }
+
+    /** Adds an account that logs in with name (or phone) and password. */
+    public static void addAccount(String name, String phone, String password) {
+        ACCOUNTS.put(name, new Account(name, phone, password));
+    }
+
+    /**
+     * The passport's risk control holds the account's next password login back for a check:
+     * "sms" (high-risk SMS check), "bind" (forced phone bind) or "ressure" (re-confirm the password).
+     */
+    public static void holdLogin(String name, String check) {
+        ACCOUNTS.get(name).hold = check;
+    }
+
+    /** The text of the image code with key vcodekey, or null. */
+    public static String imageCode(String vcodekey) {
+        return IMAGE_CODES.get(vcodekey);
+    }
+
+    /** The token another app of the maker gives its member memberId (checked by the ticket exchange). */
+    public static String memberToken(String memberId) {
+        return hash("member", memberId).substring(0, 32);
+    }
+
+    /** Whether a password login of name with password would pass. */
+    public static boolean passwordOf(String name, String password) {
+        Account account = ACCOUNTS.get(name);
+        return account != null && password.equals(account.password);
+    }
+
+    /** Answers the paths of this part; false when path is none of them. */
+    private boolean accounts(HttpExchange ex, String path) throws IOException {
+        if (path.endsWith("/validcode/get")) {
+            imageCode(ex);
+            return true;
+        }
+        if (!"POST".equals(ex.getRequestMethod())) {
+            return false;
+        }
+        if (path.endsWith("/login/app/dologin")) {
+            passwordLogin(ex, form(ex));
+        } else if (path.endsWith("/mobile/app/doreg")) {
+            register(ex, form(ex));
+        } else if (path.endsWith("/forget/app/forgetpassword")) {
+            forgetPassword(ex, form(ex));
+        } else if (path.endsWith("/warn/app/remove")) {
+            warnRemove(ex, form(ex));
+        } else if (path.endsWith("/challengebind/app/bind")) {
+            challengeBind(ex, form(ex));
+        } else if (path.endsWith("/confirmpwdchallenge/app/confirm")) {
+            confirmPassword(ex, form(ex));
+        } else if (path.contains("/challenge/direct/")) {
+            Account account = DIRECT.remove(path.substring(path.lastIndexOf('/') + 1));
+            reply(ex, 200, account == null ? answer(1, "链接已失效", null) : loginAnswer(account, account.name, "登录成功"));
+        } else if (path.endsWith("/ticketexchange/app/login")) {
+            ticketExchange(ex, form(ex));
+        } else if (path.endsWith("/app/init")) {
+            authInit(ex, form(ex), false);
+        } else if (path.endsWith("/getauthcode")) {
+            authInit(ex, form(ex), true);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private void passwordLogin(HttpExchange ex, Map<String, String> form) throws IOException {
+        String name = String.valueOf(form.get("username"));
+        Account account = findAccount(name);
+        String imageKey = form.get("vcodekey");
+        if (account != null && account.failures >= IMAGE_CODE_AFTER_FAILURES) {
+            String expected = imageKey == null ? null : IMAGE_CODES.remove(imageKey);
+            if (expected == null || !expected.equalsIgnoreCase(String.valueOf(form.get("validcode")))) {
+                String key = hash("vcodekey", name + "|" + System.nanoTime()).substring(0, 24);
+                IMAGE_CODES.put(key, String.format("%04d", RANDOM.nextInt(10000)));
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("action", 3);
+                data.put("verifycodetype", 0);
+                data.put("vcodekey", key);
+                reply(ex, 200, answer(785, expected == null ? "请输入图片验证码" : "图片验证码错误", data));
+                return;
+            }
+        }
+        if (account == null || !account.password.equals(plain(form.get("password")))) {
+            if (account != null) {
+                account.failures++;
+            }
+            reply(ex, 200, answer(1, "用户名或密码错误", null));
+            return;
+        }
+        account.failures = 0;
+        String hold = account.hold;
+        if (hold == null) {
+            reply(ex, 200, loginAnswer(account, name, "登录成功"));
+            return;
+        }
+        String warnKey = hash("warnkey", name + "|" + System.nanoTime()).substring(0, 32);
+        String token = hash("warntoken", warnKey).substring(0, 32);
+        WARNS.put(warnKey, new Warn(account, hold, token));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("warnkey", warnKey);
+        if ("ressure".equals(hold)) {
+            data.put("action", 2);
+            data.put("challengeid", 3);
+            data.put("token", token);
+            reply(ex, 200, answer(1537, "请再次输入密码", data));
+        } else if ("bind".equals(hold)) {
+            reply(ex, 200, answer(3, "请绑定手机号", data));
+        } else {
+            reply(ex, 200, answer(2, "当前登录存在风险，请验证手机号", data));
+        }
+    }
+
+    private void register(HttpExchange ex, Map<String, String> form) throws IOException {
+        String[] secret = secret(form.get("secretkey"));
+        String error = secret == null ? "参数错误" : codeError(secret[0], form.get("tokencode"), form.get("mobilecode"));
+        if (error == null && findAccount(secret[0]) != null) {
+            error = "该手机号已注册";
+        }
+        if (error != null) {
+            reply(ex, 200, answer(1, error, null));
+            return;
+        }
+        String name = form.get("username") == null || form.get("username").isEmpty() ? secret[0] : form.get("username");
+        Account account = new Account(name, secret[0], secret[1]);
+        ACCOUNTS.put(name, account);
+        reply(ex, 200, loginAnswer(account, name, "注册成功"));
+    }
+
+    private void forgetPassword(HttpExchange ex, Map<String, String> form) throws IOException {
+        String[] secret = secret(form.get("secretkey"));
+        Account account = secret == null ? null : findAccount(secret[0]);
+        String error = account == null ? "该手机号未注册" : codeError(secret[0], form.get("tokencode"), form.get("mobilecode"));
+        if (error != null) {
+            reply(ex, 200, answer(1, error, null));
+            return;
+        }
+        account.password = secret[1];
+        account.failures = 0;
+        reply(ex, 200, loginAnswer(account, account.name, "密码已重置"));
+    }
+
+    private void warnRemove(HttpExchange ex, Map<String, String> form) throws IOException {
+        Warn warn = WARNS.get(String.valueOf(form.get("warnkey")));
+        String[] secret = secret(form.get("secretkey"));
+        String error = warn == null || !"sms".equals(warn.state) ? "验证已失效，请重新登录"
+                : secret == null || !secret[0].equals(warn.account.phone) ? "手机号与账号绑定的手机号不符"
+                : codeError(secret[0], form.get("tokencode"), form.get("mobilecode"));
+        if (error != null) {
+            reply(ex, 200, answer(1, error, null));
+            return;
+        }
+        WARNS.remove(form.get("warnkey"));
+        warn.account.hold = null;
+        reply(ex, 200, loginAnswer(warn.account, warn.account.name, "验证成功"));
+    }
+
+    private void challengeBind(HttpExchange ex, Map<String, String> form) throws IOException {
+        Warn warn = WARNS.get(String.valueOf(form.get("warnkey")));
+        String phone = phone(form.get("mobile"));
+        String error = warn == null || !"bind".equals(warn.state) ? "验证已失效，请重新登录"
+                : phone == null ? "手机号格式不正确" : codeError(phone, form.get("tokencode"), form.get("mobilecode"));
+        if (error != null) {
+            reply(ex, 200, answer(1, error, null));
+            return;
+        }
+        WARNS.remove(form.get("warnkey"));
+        warn.account.phone = phone;
+        reply(ex, 200, direct(ex, warn.account, "绑定成功"));
+    }
+
+    private void confirmPassword(HttpExchange ex, Map<String, String> form) throws IOException {
+        Warn warn = WARNS.get(String.valueOf(form.get("warnkey")));
+        if (warn == null || !"ressure".equals(warn.state) || !warn.token.equals(form.get("token"))) {
+            reply(ex, 200, answer(1, "验证已失效，请重新登录", null));
+        } else if (!warn.account.password.equals(plain(form.get("password")))) {
+            reply(ex, 200, answer(1, "密码错误", null));
+        } else {
+            WARNS.remove(form.get("warnkey"));
+            reply(ex, 200, direct(ex, warn.account, "验证成功"));
+        }
+    }
+
+    /** A success whose login is taken up with a POST to its one-time "directurl". */
+    private static String direct(HttpExchange ex, Account account, String msg) {
+        account.hold = null;
+        String key = hash("direct", account.name + "|" + System.nanoTime()).substring(0, 32);
+        DIRECT.put(key, account);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("directurl", "http://" + ex.getRequestHeaders().getFirst("Host") + "/passport/challenge/direct/" + key);
+        return answer(0, msg, data);
+    }
+
+    private void ticketExchange(HttpExchange ex, Map<String, String> form) throws IOException {
+        String memberId = form.get("member_id");
+        if (memberId == null || memberId.isEmpty() || !memberToken(memberId).equals(form.get("member_token"))) {
+            reply(ex, 200, answer(1, "票据无效", null));
+            return;
+        }
+        String userId = String.valueOf(new BigInteger(hash("member-user", memberId).substring(0, 12), 16));
+        String ppu = "UID=" + userId + "&TT=" + hash("ppu", userId + "|" + System.nanoTime()).substring(0, 40);
+        SESSIONS.put(ppu, "member:" + memberId);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userid", userId);
+        data.put("ppu", ppu);
+        data.put("ticket", List.of(ticket("PPU", ppu), ticket("uid", userId)));
+        reply(ex, 200, answer(0, "换票成功", data));
+    }
+
+    /** Platform auth: who asks (init), or an auth code for the asking app (withCode). */
+    private void authInit(HttpExchange ex, Map<String, String> form, boolean withCode) throws IOException {
+        String source = form.get("authsource");
+        String appToken = plain(form.get("apptoken"));
+        if (source == null || source.isEmpty() || appToken == null || appToken.isEmpty()) {
+            reply(ex, 200, answer(1, "授权参数错误", null));
+            return;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (withCode) {
+            data.put("authcode", hash("authcode", source + "|" + appToken + "|" + System.nanoTime()).substring(0, 24));
+        } else {
+            data.put("authstatus", 1);
+            data.put("mainauthname", "通行证账号");
+            data.put("acceptauthname", source);
+            data.put("authdesc", "将获得你的公开信息（昵称、头像）");
+        }
+        reply(ex, 200, answer(0, "ok", data));
+    }
+
+    /** A PNG of the image code's digits, drawn as seven-segment figures. */
+    private void imageCode(HttpExchange ex) throws IOException {
+        String query = String.valueOf(ex.getRequestURI().getQuery());
+        String code = null;
+        for (String pair : query.split("&")) {
+            if (pair.startsWith("vcodekey=")) {
+                code = IMAGE_CODES.get(URLDecoder.decode(pair.substring(9), StandardCharsets.UTF_8));
+            }
+        }
+        if (code == null) {
+            reply(ex, 404, answer(1, "not found", null));
+            return;
+        }
+        int[] segments = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(20 * code.length() + 8, 36,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(java.awt.Color.DARK_GRAY);
+        for (int i = 0; i < code.length(); i++) {
+            int s = segments[code.charAt(i) - '0'];
+            int x = 6 + 20 * i;
+            int[][] bars = {{x, 4, 12, 3}, {x + 10, 4, 3, 14}, {x + 10, 17, 3, 14}, {x, 29, 12, 3},
+                    {x - 1, 17, 3, 14}, {x - 1, 4, 3, 14}, {x, 16, 12, 3}};
+            for (int b = 0; b < 7; b++) {
+                if ((s & (1 << b)) != 0) {
+                    g.fillRect(bars[b][0], bars[b][1], bars[b][2], bars[b][3]);
+                }
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            png.writeTo(out);
+        }
+    }
+
+    private static Account findAccount(String nameOrPhone) {
+        Account account = ACCOUNTS.get(nameOrPhone);
+        if (account == null) {
+            for (Account a : ACCOUNTS.values()) {
+                if (nameOrPhone.equals(a.phone)) {
+                    return a;
+                }
+            }
+        }
+        return account;
+    }
+
+    /** Why the code for phone is not accepted, or null (the code is then used up). */
+    private static String codeError(String phone, String tokenCode, String mobileCode) {
+        SentCode sent = SENT.get(phone);
+        if (sent == null || !sent.tokenCode.equals(tokenCode) || System.currentTimeMillis() - sent.time > CODE_LIFETIME_MS) {
+            return "验证码已失效，请重新获取";
+        }
+        if (!sent.code.equals(mobileCode)) {
+            return "验证码错误，请重新输入";
+        }
+        SENT.remove(phone);
+        return null;
+    }
+
+    /** An encrypted field's value without the device fingerprint, or null. */
+    private static String plain(String encrypted) {
+        String plain = decrypt(encrypted);
+        if (plain == null) {
+            return null;
+        }
+        int fp = plain.indexOf('\u0001');
+        return fp >= 0 ? plain.substring(0, fp) : plain;
+    }
+
+    /** The phone and the password of an encrypted "phone＃password" field, or null. */
+    private static String[] secret(String encrypted) {
+        String plain = plain(encrypted);
+        int sep = plain == null ? -1 : plain.indexOf('\uff03');
+        return sep < 0 ? null : new String[]{plain.substring(0, sep), plain.substring(sep + 1)};
+    }
+
+    /** A login of account (by the name it was made with): its user id, PPU and tickets. */
+    private static String loginAnswer(Account account, String inputName, String msg) {
+        String userId = String.valueOf(new BigInteger(hash("user", account.phone).substring(0, 12), 16));
+        String ppu = "UID=" + userId + "&TT=" + hash("ppu", userId + "|" + System.nanoTime()).substring(0, 40);
+        SESSIONS.put(ppu, account.phone);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userid", userId);
+        data.put("mobile", account.phone.substring(0, 3) + "****" + account.phone.substring(7));
+        data.put("ppu", ppu);
+        data.put("inputloginname", inputName);
+        data.put("ticket", List.of(ticket("PPU", ppu), ticket("uid", userId)));
+        return answer(0, msg, data);
+    }
+
+    static Map<String, Object> ticket(String name, String value) {
         Map<String, Object> t = new LinkedHashMap<>();
         t.put("domain", COOKIE_DOMAIN);
         t.put("name", name);
@@ -207,7 +566,7 @@ public class PassportService {
         }
     }
 
-    private static String hash(String kind, String input) {
+    static String hash(String kind, String input) {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             md.update(SECRET);
@@ -218,7 +577,7 @@ public class PassportService {
         }
     }
 
-    private static Map<String, String> form(HttpExchange ex) throws IOException {
+    static Map<String, String> form(HttpExchange ex) throws IOException {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> map = new HashMap<>();
         for (String pair : body.split("&")) {
@@ -231,7 +590,7 @@ public class PassportService {
         return map;
     }
 
-    private static String answer(int code, String msg, Map<String, Object> data) {
+    static String answer(int code, String msg, Map<String, Object> data) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", code);
         reply.put("msg", msg);
@@ -241,7 +600,7 @@ public class PassportService {
         return Json.write(reply);
     }
 
-    private static void reply(HttpExchange ex, int status, String json) throws IOException {
+    static void reply(HttpExchange ex, int status, String json) throws IOException {
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, body.length);

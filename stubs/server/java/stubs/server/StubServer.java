@@ -29,6 +29,7 @@ public class StubServer {
         new AppServerService().register(server);
         new UploadService().register(server);
         new UpdateService().register(server);
+        new LogService().register(server);
         server.setExecutor(executor);
     }
 

@@ -6,12 +6,14 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 
 import com.dortefen.android.college.data.UserManager;
+import com.dortefen.androidcomponent.lifecycle.ComponentLifeCycleDispatcher;
 import com.dortefen.mobile.base.app.AppEnvironmentSetting;
 import com.dortefen.mobile.base.app.BaseApplication;
 import com.dortefen.mobile.base.app.initialization.AppLifecycleWrapper;
 import com.dortefen.mobile.base.common.utils.SpHelper;
 import com.dortefen.mobile.lib.analysis.AnalysisCenter;
 import com.dortefen.mobile.middle.mis.base.route.Router;
+import com.dortefen.mobile.plugin.weblib.secure.WhiteListRequestCenter;
 import com.dortefen.xxzl.deviceid.DeviceIdSDK;
 import com.liulishuo.filedownloader.FileDownloader;
 
@@ -21,6 +23,11 @@ import com.liulishuo.filedownloader.FileDownloader;
 public class CollegeApplication extends BaseApplication implements androidx.work.Configuration.Provider {
 
     private final AppLifecycleWrapper lifecycleWrapper = new AppLifecycleWrapper();
+
+    static {
+        // The components' own start-up (the web plug-in's WebView pre-warm), once per process.
+        new AppLifecycleWrapper().registerLifecycleCallbacks(new ComponentLifeCycleDispatcher());
+    }
 
     @Override
     public void onCreate() {
@@ -37,6 +44,8 @@ public class CollegeApplication extends BaseApplication implements androidx.work
         DeviceIdSDK.init(this, getPackageName(), "");
         FileDownloader.setup(this);
         UserManager.getInstance().init();
+        // The hosts that get the user's credentials in page URLs (needs the host and device id).
+        WhiteListRequestCenter.getInstance().getWhiteList("whiteList", "whiteList", null);
         lifecycleWrapper.onAppCreate(this, processName());
     }
 

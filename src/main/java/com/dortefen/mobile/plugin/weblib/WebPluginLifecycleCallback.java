@@ -13,7 +13,7 @@ import com.dortefen.mobile.plugin.weblib.service.ToolProcessService;
  * Found through AutoService as a ComponentLifeCycleDelegate and bound to the named process. Only
  * onAppCreate does any work; the other callbacks are empty and getKey and getTag return null.
  */
-@ProcessAnnotation(processName = "com.dortefen.crm")
+@ProcessAnnotation(processName = "com.dortefen.android.college")
 @AutoService(ComponentLifeCycleDelegate.class)
 public class WebPluginLifecycleCallback implements ComponentLifeCycleDelegate {
 

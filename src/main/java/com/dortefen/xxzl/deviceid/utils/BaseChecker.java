@@ -1067,7 +1067,7 @@ public abstract class BaseChecker {
         }
 
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/build.prop | grep -E \"nativebridge|genymotion|native.bridge|vbox86|androVM|vbox|android_x86|android-x86|=x86|X86|ubuntu|fake_camera|\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/build.prop | grep -E \"nativebridge|genymotion|native.bridge|vbox86|androVM|vbox|android_x86|android-x86|=x86|X86|ubuntu|fake_camera\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "build prop");
         }

@@ -244,6 +244,7 @@ public class TaskRunner implements SensorEventListener {
                     sensorValues.put(sensorName, "-4");
                 } else if (sensorName != null && !sensorValues.containsKey(sensorName)) {
                     sensorValues.put(sensorName, "");
+                    sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL, handler);
                 }
             } catch (Throwable e) {
                 DebugLog.error(TAG, "fail to register sensors", e);
@@ -339,6 +340,7 @@ public class TaskRunner implements SensorEventListener {
             timerReport.setParams(reportValues);
             ProtocolDataReceiver receiver = new ProtocolDataReceiver();
             receiver.setRequestType(timerReport.getRequestType());
+            receiver.setEncryptor(timerReport.getEncryptor());
             new ADHttpConnection(timerReport, receiver).execute();
         } catch (Exception e) {
             DebugLog.error(TAG, "fail to report timer values", e);

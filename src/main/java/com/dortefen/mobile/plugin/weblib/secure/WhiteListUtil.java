@@ -3,7 +3,7 @@ package com.dortefen.mobile.plugin.weblib.secure;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dortefen.mobile.base.app.AppConstant;
+import com.dortefen.mobile.base.app.AppEnvironmentSetting;
 import com.dortefen.mobile.base.common.utils.SpHelper;
 
 import java.util.List;
@@ -66,9 +66,8 @@ public class WhiteListUtil {
     }
 
     public static boolean isInWhiteList(Context context, String host) {
-        // Only these two base URLs count as production.
-        if (!"https://portal.example".equals(AppConstant.NetConfig.IP)
-            && !"http://gateway.example".equals(AppConstant.NetConfig.IP)) {
+        // Only the official app server host counts as production.
+        if (AppEnvironmentSetting.getCurrentEnvironment() != AppEnvironmentSetting.OFFICIAL_ENVIRONMENT) {
             // 非线上环境，都返回true
             return true;
         }

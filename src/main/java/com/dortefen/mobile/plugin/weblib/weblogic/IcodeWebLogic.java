@@ -44,7 +44,7 @@ public class IcodeWebLogic extends SimpleWebLogic {
              * 点击http url时，通过mis接口二次获取url,
              */
             webView.loadUrl(utils.getMisUrl(url, getConfig()));
-            return false;
+            return true;
         }else {
             return super.shouldOverrideUrlLoading(view, url);
         }

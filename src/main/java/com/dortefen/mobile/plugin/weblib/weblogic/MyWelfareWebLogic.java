@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import com.dortefen.mobile.plugin.weblib.http.ParamsArrayList;
 import com.dortefen.mobile.plugin.weblib.http.RequestBuilder;
-import com.dortefen.mobile.plugin.weblib.http.RequestManager;
+import com.dortefen.mobile.lib.net.RequestManager;
 import com.dortefen.mobile.plugin.weblib.sdk.Global;
 import com.dortefen.mobile.plugin.weblib.sdk.factory.WebServiceFactory;
 import com.dortefen.mobile.plugin.weblib.sdk.service.WebService;

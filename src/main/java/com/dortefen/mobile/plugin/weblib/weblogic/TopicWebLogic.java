@@ -33,7 +33,7 @@ public class TopicWebLogic extends SimpleWebLogic {
         if (!webView.canGoBack()) {
             String query = utils.getUrlParameter(url, getConfig().key,
                     getConfig().userInfo.userName, getConfig().clientType, getConfig().userInfo.msData);
-            url = url + "?" + query;
+            url = utils.getRealUrl(url) + "?" + query;
         }
         webView.loadUrl(url);
     }

@@ -118,7 +118,7 @@ public class BlueLightVmChecker extends BaseChecker {
             resultCount += 100;
             LogUtil.d("BlueLightVmChecker", "checkSysFils: find bst sound card");
         }
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /proc/misc | grep -E\"bstsensor|bstcmd|bstcamera|bstgps|bstaudio|bstnet|bsttouch|bstmouse|bstfolder|bstblock|bstkbd|bst_gps|bstcmd\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /proc/misc | grep -E \"bstsensor|bstcmd|bstcamera|bstgps|bstaudio|bstnet|bsttouch|bstmouse|bstfolder|bstblock|bstkbd|bst_gps|bstcmd\""))) {
             resultCount += 100;
             LogUtil.d("BlueLightVmChecker", "checkSysFils: find bst misc");
         }

@@ -14,8 +14,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class MuMuVmChecker extends BaseChecker {
     /**
-     * Shared by getBuildScore and getProcessScore. Both add to it and return the running total,
-     * while getSysFileScore keeps its own local sum.
+     * Not used: getBuildScore, getProcessScore and getSysFileScore each return their own sum.
      */
     public static int score = 0;
 
@@ -30,7 +29,8 @@ public class MuMuVmChecker extends BaseChecker {
      * 检查build信息
      */
     public int getBuildScore() {
-            // Each matching Build field adds 100 to the shared score, so all five matching adds
+            int score = 0;
+            // Each matching Build field adds 100 to the score, so all five matching adds
             // 500. equalsIgnoreCase means a difference in case still counts as a match.
             if (Build.MODEL.equalsIgnoreCase("MuMu")) {
                 score += 100;
@@ -232,6 +232,7 @@ public class MuMuVmChecker extends BaseChecker {
     public int getProcessScore() {
         // The output is lowercased once so every check below ignores case. That is why the literal
         // on the next check is also lowercased before matching.
+        int score = 0;
         String ps = CommandUtil.exec2("ps").toLowerCase();
         // This broad match adds 10. The two specific names below add 100 each, so output
         // containing all three adds 210.

@@ -12,7 +12,7 @@ import com.dortefen.xxzl.deviceid.utils.LogUtil;
  */
 public class TTVmChecker extends BaseChecker {
     /**
-     * Shared by getBuildScore and getProcessScore. Both add to it and return the running total.
+     * Not used: getBuildScore and getProcessScore each return their own sum.
      */
     private static int score = 0;
     /**
@@ -26,6 +26,7 @@ public class TTVmChecker extends BaseChecker {
      * 检查build信息
      */
     public int getBuildScore() {
+        int score = 0;
         // contains is case-sensitive and matches the substring anywhere in HARDWARE.
         if (Build.HARDWARE.contains("ttVM")) {
             score += 100;
@@ -38,9 +39,8 @@ public class TTVmChecker extends BaseChecker {
      * 检查进程中是否有天天关键字
      */
     public int getProcessScore() {
+        int score = 0;
         String find = CommandUtil.exec2("ps | grep -E \"VBox|com.tiantian.ime\" | wc -l");
-        // Empty output returns 0 without reading score, so earlier additions are not returned on
-        // this path.
         if (TextUtils.isEmpty(find)) {
             return 0;
         }
@@ -65,7 +65,7 @@ public class TTVmChecker extends BaseChecker {
             curScore += 100;
             LogUtil.d("TTVmChecker", "checkSysFiles: find vm input uevent");
         }
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /init.ttVM_x86.rc | grep -E \"ttVM"))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /init.ttVM_x86.rc | grep -E \"ttVM\""))) {
             curScore += 100;
             LogUtil.d("TTVmChecker", "checkSysFiles: find vbox init rc content");
         }
