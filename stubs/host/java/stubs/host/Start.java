@@ -16,6 +16,7 @@ import com.dortefen.mobile.base.app.AppEnvironmentSetting;
 import com.dortefen.mobile.base.common.utils.SpHelper;
 import com.dortefen.mobile.plugin.weblib.R;
 import com.dortefen.mobile.plugin.weblib.ui.WebActivity;
+import com.dortefen.wblog.net.ServerUrls;
 import com.dortefen.xxzl.deviceid.net.PostBaseProvider;
 
 import org.junit.Test;
@@ -63,6 +64,7 @@ public class Start {
             sp.put("updateCheckUrl", host + "/update/check", true);
             AppEnvironmentSetting.init(app);
             PostBaseProvider.server = host;
+            ServerUrls.server = host;
             runStartedServices(app);
 
             Activity launcher = Robolectric.buildActivity(SplashActivity.class).setup().get();

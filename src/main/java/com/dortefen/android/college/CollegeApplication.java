@@ -14,6 +14,7 @@ import com.dortefen.mobile.base.common.utils.SpHelper;
 import com.dortefen.mobile.lib.analysis.AnalysisCenter;
 import com.dortefen.mobile.middle.mis.base.route.Router;
 import com.dortefen.mobile.plugin.weblib.secure.WhiteListRequestCenter;
+import com.dortefen.wblog.WLog;
 import com.dortefen.xxzl.deviceid.DeviceIdSDK;
 import com.liulishuo.filedownloader.FileDownloader;
 
@@ -40,6 +41,8 @@ public class CollegeApplication extends BaseApplication implements androidx.work
         Router.init(this);
         AnalysisCenter.initApp(this);
         AnalysisCenter.addCrashCallback(this);
+        // File logs per category; its crash handler hands on to the analytics one.
+        WLog.init(this);
         // The device id that every server request carries (DeviceUtil.getTegDeviceId).
         DeviceIdSDK.init(this, getPackageName(), "");
         FileDownloader.setup(this);

@@ -107,7 +107,7 @@ public class WLogHelper {
         final String ANDROID_ID = "wlog_android_id";
         String id = getSharedPref(ANDROID_ID);
         if (TextUtils.isEmpty(id)) {
-            id = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString();

@@ -109,10 +109,10 @@ public class WLogManager {
                         }
 
                         File fileDir = new File(protocol.getLogDir());
-                        DebugLog.debug(TAG,"缓存文件下总数据大小: " + (float)fileDir.length() / (1024 *1024) + "M");
-                        // Applies the same 100 MB cap to the length reported for the log
-                        // directory.
-                        if(fileDir.exists() && fileDir.length() > 100 * 1024 * 1024){
+                        long totalSize = totalLength(fileDir);
+                        DebugLog.debug(TAG,"缓存文件下总数据大小: " + (float)totalSize / (1024 *1024) + "M");
+                        // Applies the same 100 MB cap to the total size of the log files.
+                        if(fileDir.exists() && totalSize > 100 * 1024 * 1024){
                             enabled.set(false);
                             DebugLog.error(TAG,"今日日志写入已经超出限制，关闭日志功能");
                             DebugLog.setEnabled(false);
@@ -300,6 +300,18 @@ public class WLogManager {
                 wLog.uploadLogs(category, name, filePaths);
             }
         });
+    }
+
+    private static long totalLength(File file) {
+        File[] files = file.listFiles();
+        if (files == null) {
+            return file.length();
+        }
+        long total = 0;
+        for (File item : files) {
+            total += totalLength(item);
+        }
+        return total;
     }
 
     private boolean isReady() {
