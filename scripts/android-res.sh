@@ -31,3 +31,5 @@ android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.dortefen.android.college
 PROPS
+# The stand-in JNI library of com.dortefen.uc.RsaCryptService.
+bash "$base/scripts/native-rsa.sh" "$base" "$t"

@@ -16,7 +16,6 @@ import com.dortefen.mobile.base.app.AppEnvironmentSetting;
 import com.dortefen.mobile.base.common.utils.SpHelper;
 import com.dortefen.mobile.plugin.weblib.R;
 import com.dortefen.mobile.plugin.weblib.ui.WebActivity;
-import com.dortefen.wblog.net.ServerUrls;
 import com.dortefen.xxzl.deviceid.net.PostBaseProvider;
 
 import org.junit.Test;
@@ -42,6 +41,8 @@ public class Start {
         System.setProperty(HOST, host);
         // Read by LoginSdk.init in the Application.
         System.setProperty("loginsdk.passport.host", host + "/passport/");
+        System.setProperty("loginsdk.wos.host", host + "/wos/");
+        System.setProperty("wlog.server", host);
         System.out.println("servers' stand-ins: " + host);
         Result result = new JUnitCore().run(Device.class);
         for (Failure failure : result.getFailures()) {
@@ -64,7 +65,6 @@ public class Start {
             sp.put("updateCheckUrl", host + "/update/check", true);
             AppEnvironmentSetting.init(app);
             PostBaseProvider.server = host;
-            ServerUrls.server = host;
             runStartedServices(app);
 
             Activity launcher = Robolectric.buildActivity(SplashActivity.class).setup().get();

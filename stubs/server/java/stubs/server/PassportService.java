@@ -84,7 +84,8 @@ public class PassportService {
                 login(ex, form(ex));
             } else if (path.endsWith("/logout")) {
                 logout(ex);
-            } else if (!accounts(ex, path) && !PassportSessions.handle(ex, path)) {
+            } else if (!accounts(ex, path) && !PassportSessions.handle(ex, path)
+                    && !PassportProfileService.handle(ex, path)) {
                 reply(ex, 404, answer(1, "not found", null));
             }
         } catch (Exception e) {

@@ -26,6 +26,14 @@ final class PassportSessions {
             PassportFingerService.handle(ex, path.substring(path.lastIndexOf('/') + 1), PassportService.form(ex));
             return true;
         }
+        if (path.contains("/thd/")) {
+            PassportOauthService.handle(ex, path, PassportService.form(ex));
+            return true;
+        }
+        if (path.endsWith("/gateway/app/login")) {
+            PassportGatewayService.login(ex, PassportService.form(ex));
+            return true;
+        }
         return false;
     }
 

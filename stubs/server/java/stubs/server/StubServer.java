@@ -26,6 +26,7 @@ public class StubServer {
         });
         deviceId.register(server);
         new PassportService().register(server);
+        new IanusConfigService().register(server);
         new AppServerService().register(server);
         new UploadService().register(server);
         new UpdateService().register(server);

@@ -26,7 +26,10 @@ import javax.crypto.spec.SecretKeySpec;
  * GET /media/sign?bid&passwd&bucket_name&mediatype&expired answers {errCode, sign} when a PPU
  * cookie comes with it; POST /cos/{bucket}/...?type=T stores the body when the Authorization
  * header holds a valid sign for that bucket; GET /cos/...&op=stat describes a stored file and
- * GET /cos/... serves its bytes.
+ * GET /cos/... serves its bytes. WOS (the login pages' storage): GET /wos/get_slicesize and
+ * /wos/token?appid&bucket (a sign for the bucket), POST /wos/{appid}/{bucket}/{name} with the
+ * sign as Authorization takes multipart forms op=upload_slice_init|upload_slice_data|
+ * upload_slice_finish and stores the file, which GET /wos/... serves.
  */
 public class UploadService implements HttpHandler {
 
@@ -51,6 +54,7 @@ public class UploadService implements HttpHandler {
     public void register(HttpServer server) {
         server.createContext("/media/", this);
         server.createContext("/cos/", this);
+        server.createContext("/wos/", this::wos);
     }
 
     /** A sign for one bucket until expire (seconds): base64 of its HMAC-SHA1 followed by the signed text. */
@@ -212,5 +216,134 @@ public class UploadService implements HttpHandler {
             }
         }
         return map;
+    }
+
+    // ---- WOS ----
+
+    private static final int WOS_SLICE_SIZE = 1024 * 1024;
+    private static final Map<String, WosUpload> WOS_UPLOADS = new ConcurrentHashMap<>();
+
+    private static class WosUpload {
+        final String key;
+        final long size;
+        final String sha;
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+        WosUpload(String key, long size, String sha) {
+            this.key = key;
+            this.size = size;
+            this.sha = sha;
+        }
+    }
+
+    private void wos(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        if (path.equals("/wos/get_slicesize")) {
+            send(exchange, 200, "{\"code\":0,\"message\":\"ok\",\"data\":{\"slice_size\":" + WOS_SLICE_SIZE + "}}");
+        } else if (path.equals("/wos/token")) {
+            String bucket = query.getOrDefault("bucket", "");
+            send(exchange, bucket.isEmpty() ? 400 : 200, bucket.isEmpty() ? "{\"code\":-1,\"message\":\"bucket missing\"}"
+                    : "{\"code\":0,\"data\":{\"token\":" + quote(sign(bucket, System.currentTimeMillis() / 1000 + 3600)) + "}}");
+        } else if (!"POST".equals(exchange.getRequestMethod())) {
+            Stored stored = FILES.get(path);
+            byte[] bytes = stored == null ? new byte[0] : stored.bytes;
+            exchange.sendResponseHeaders(stored == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        } else {
+            String[] parts = path.split("/");
+            String bucket = signedBucket(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+            Map<String, byte[]> form = multipart(exchange);
+            if (parts.length != 5 || bucket == null || !bucket.equals(parts[3])) {
+                send(exchange, 403, "{\"code\":-70,\"message\":\"sign invalid\"}");
+                return;
+            }
+            String op = text(form, "op");
+            WosUpload upload = WOS_UPLOADS.get(text(form, "session"));
+            if ("upload_slice_init".equals(op)) {
+                String session = Long.toHexString(new SecureRandom().nextLong());
+                WOS_UPLOADS.put(session, new WosUpload(path, parse(text(form, "filesize")), text(form, "sha")));
+                send(exchange, 200, "{\"code\":0,\"message\":\"ok\",\"data\":{\"session\":" + quote(session)
+                        + ",\"slice_size\":" + WOS_SLICE_SIZE + "}}");
+            } else if (upload == null || !upload.key.equals(path)) {
+                send(exchange, 400, "{\"code\":-181,\"message\":\"session invalid\"}");
+            } else if ("upload_slice_data".equals(op) && parse(text(form, "offset")) == upload.bytes.size()) {
+                upload.bytes.write(Base64.getDecoder().decode(text(form, "filecontent")));
+                send(exchange, 200, "{\"code\":0,\"message\":\"ok\",\"data\":{\"offset\":" + upload.bytes.size() + "}}");
+            } else if ("upload_slice_finish".equals(op) && upload.bytes.size() == upload.size
+                    && sha1(upload.bytes.toByteArray()).equals(upload.sha)) {
+                WOS_UPLOADS.values().remove(upload);
+                FILES.put(path, new Stored(upload.bytes.toByteArray(), "Image"));
+                String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + path;
+                send(exchange, 200, "{\"code\":0,\"message\":\"ok\",\"data\":{\"url\":" + quote(url)
+                        + ",\"access_url\":" + quote(url) + ",\"fileid\":" + quote(upload.sha) + "}}");
+            } else {
+                send(exchange, 400, "{\"code\":-4,\"message\":\"slice out of order or file incomplete\"}");
+            }
+        }
+    }
+
+    private static String text(Map<String, byte[]> form, String name) {
+        byte[] value = form.get(name);
+        return value == null ? "" : new String(value, StandardCharsets.UTF_8).trim();
+    }
+
+    private static String sha1(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The parts of a multipart/form-data request by name (a file part's bytes as sent). */
+    static Map<String, byte[]> multipart(HttpExchange exchange) throws IOException {
+        Map<String, byte[]> parts = new HashMap<>();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        int at = type.indexOf("boundary=");
+        byte[] body = read(exchange.getRequestBody());
+        if (at < 0) {
+            return parts;
+        }
+        byte[] delimiter = ("--" + type.substring(at + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int from = start + delimiter.length + 2;
+            int next = indexOf(body, delimiter, from);
+            if (next < 0) {
+                break;
+            }
+            byte[] part = Arrays.copyOfRange(body, from, Math.max(from, next - 2));
+            int headerEnd = indexOf(part, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+            if (headerEnd >= 0) {
+                String headers = new String(part, 0, headerEnd, StandardCharsets.UTF_8);
+                int name = headers.indexOf("name=\"");
+                if (name >= 0) {
+                    parts.put(headers.substring(name + 6, headers.indexOf('"', name + 6)),
+                            Arrays.copyOfRange(part, headerEnd + 4, part.length));
+                }
+            }
+            start = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.dortefen.android.college.data.UserManager;
 import com.dortefen.androidcomponent.lifecycle.ComponentLifeCycleDispatcher;
+import com.dortefen.loginsdk.external.LoginSdk;
 import com.dortefen.mobile.base.app.AppEnvironmentSetting;
 import com.dortefen.mobile.base.app.BaseApplication;
 import com.dortefen.mobile.base.app.initialization.AppLifecycleWrapper;
@@ -39,6 +40,8 @@ public class CollegeApplication extends BaseApplication implements androidx.work
         AppEnvironmentSetting.init(this);
         // Loads the route tables; page calls and router fragments need it.
         Router.init(this);
+        // The login SDK: passport host, request fingerprint, WMDA, the server config.
+        LoginSdk.init(this, LoginSdk.Environment.ENVIRONMENT_ONLINE);
         AnalysisCenter.initApp(this);
         AnalysisCenter.addCrashCallback(this);
         // File logs per category; its crash handler hands on to the analytics one.

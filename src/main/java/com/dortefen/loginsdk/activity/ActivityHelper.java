@@ -110,9 +110,10 @@ public class ActivityHelper {
     }
 
     /**
-     * Applies the open transition animation only; the intent is not started here
+     * Starts the intent for a result with the open transition animation.
      */
     public void startActivityForResult(final Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(R.anim.loginsdk_activity_open_enter, R.anim.loginsdk_activity_open_exit);
     }
 }

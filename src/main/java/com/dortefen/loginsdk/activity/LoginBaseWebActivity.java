@@ -63,8 +63,8 @@ public abstract class LoginBaseWebActivity extends LoginBaseFragmentActivity imp
      */
     private LoginEventAdapter mLoginEventCallback = new LoginEventAdapter() {
         @Override
-        public void onLoginEventFinished(boolean success, String reason, PassportCommonBean aInfo) {
-            super.onLoginEventFinished(success, reason, aInfo);
+        public void onEventCode0(boolean success, String reason, PassportCommonBean aInfo) {
+            super.onEventCode0(success, reason, aInfo);
             if (success && !isFinishing() && !isDestroyed()) {
                 finish();
             }

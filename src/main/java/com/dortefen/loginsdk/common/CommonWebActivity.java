@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dortefen.loginsdk.R;
+import com.dortefen.loginsdk.external.LoginH5ProtocolHandler;
 import com.dortefen.loginsdk.log.LOGGER;
 import com.dortefen.loginsdk.task.TaskHelper;
 import com.dortefen.loginsdk.utils.NetworkUtil;
@@ -91,6 +92,7 @@ public class CommonWebActivity extends Activity implements LoginWebViewClient.We
 
         mLoginWebView = (LoginWebView)findViewById(R.id.loginsdk_webview);
         mLoginWebView.setRequestLoadingView(mLoadingView);
+        mLoginWebView.setH5ProtocolHandler(new LoginH5ProtocolHandler(mLoginWebView, null));
 
         mTitleText = (TextView) findViewById(R.id.title);
 

@@ -1,15 +1,15 @@
 package com.dortefen.loginsdk.config;
 
-import com.dortefen.loginsdk.internal.phone.PhonePrefetcher;
+import com.dortefen.loginsdk.internal.gateway.GatewayManager;
 import com.dortefen.loginsdk.log.LOGGER;
-import com.dortefen.loginsdk.login.LoginContextHolder;
-import com.dortefen.loginsdk.network.NetworkApi;
-import com.dortefen.loginsdk.network.RequestCallback;
-import com.dortefen.loginsdk.task.NamedTask;
-import com.dortefen.loginsdk.task.TaskScheduler;
+import com.dortefen.loginsdk.login.PassportSettings;
+import com.dortefen.loginsdk.network.RequestManager2;
+import com.dortefen.loginsdk.network.ResponseCallback;
+import com.dortefen.loginsdk.task.TaskHelper;
+import com.dortefen.loginsdk.task.ThreadTask;
 import com.dortefen.loginsdk.utils.FileUtils;
 import com.dortefen.loginsdk.utils.NetworkUtil;
-import com.dortefen.loginsdk.utils.Singleton;
+import com.dortefen.loginsdk.utils.LazyValue;
 
 import java.util.HashMap;
 
@@ -21,10 +21,10 @@ public final class CommonValue {
 	/**
 	 * Lazily creates the single instance that holds every config value.
 	 */
-	private static Singleton<CommonValue> instanceHolder = new Singleton<CommonValue>() {
+	private static LazyValue<CommonValue> instanceHolder = new LazyValue<CommonValue>() {
 
 		@Override
-		protected CommonValue newInstance() {
+		protected CommonValue createValue() {
 			return new CommonValue();
 		}
 	};
@@ -135,12 +135,12 @@ public final class CommonValue {
 			return;
 		}
 		LOGGER.d(TAG, "fetchAppConfig start");
-		// The success result is cast to String and parsed as config.
-		NetworkApi.fetchRsaKey(new RequestCallback() {
+		// The success result is the config text, parsed as config.
+		RequestManager2.fetchRsaKey(new ResponseCallback<String>() {
 
 			@Override
-			public void onSuccess(Object result) {
-				handleConfig((String) result);
+			public void onSuccess(String result) {
+				handleConfig(result);
 			}
 
 			/**
@@ -154,7 +154,7 @@ public final class CommonValue {
 			}
 
 			@Override
-			public void onFailure(Exception exception) {
+			public void onError(Exception exception) {
 				LOGGER.d(TAG, "fetchAppConfig exception", exception);
 				// The phone prefetch runs after both success and failure.
 				onFetchFinished();
@@ -163,17 +163,17 @@ public final class CommonValue {
 	}
 
 	private static void onFetchFinished() {
-		PhonePrefetcher.prefetchPhoneIfNeeded();
+		GatewayManager.prefetchPhoneIfNeeded();
 	}
 
 	public static void loadConfigFromDisk() {
 		// Runs on the main thread; a read or parse error is only logged.
-		TaskScheduler.postToMain(new NamedTask("loadConfigFromDisk") {
+		TaskHelper.postToMain(new ThreadTask("loadConfigFromDisk") {
 
 			@Override
 			public void run() {
 				try {
-					String config = FileUtils.readFile(LoginContextHolder.appContext.getFilesDir().getAbsolutePath(),
+					String config = FileUtils.readFile(PassportSettings.appContext.getFilesDir().getAbsolutePath(),
 							PRE_LOAD_CONFIG_FILE);
 					// A null result leaves the current values unchanged.
 					if (config != null) {
@@ -188,15 +188,15 @@ public final class CommonValue {
 	}
 
 	static void saveConfigToDisk(final String config) {
-		TaskScheduler.postToMain(new NamedTask("saveConfig2Disk") {
+		TaskHelper.postToMain(new ThreadTask("saveConfig2Disk") {
 
 			@Override
 			public void run() {
 				try {
 					// The old file is deleted before the new content is written.
-					FileUtils.deleteFile(LoginContextHolder.appContext.getFilesDir().getAbsolutePath(),
+					FileUtils.deleteFile(PassportSettings.appContext.getFilesDir().getAbsolutePath(),
 							PRE_LOAD_CONFIG_FILE);
-					FileUtils.writeFile(LoginContextHolder.appContext.getFilesDir().getAbsolutePath(),
+					FileUtils.writeFile(PassportSettings.appContext.getFilesDir().getAbsolutePath(),
 							PRE_LOAD_CONFIG_FILE, config);
 				} catch (Exception e) {
 					e.printStackTrace();

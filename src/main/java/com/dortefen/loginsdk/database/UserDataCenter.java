@@ -22,9 +22,8 @@ public class UserDataCenter {
 
     private UserDbManager userDb = null;
     /**
-     * Id of the most recently submitted task. Each async method asks TaskHelper to cancel it
-     * before submitting a new one. The write tasks check isCancel first and skip all database work
-     * if set.
+     * Id of the most recently submitted task. The write tasks check isCancel first and skip all
+     * database work if set.
      */
     private int pendingTask;
     /**
@@ -49,7 +48,6 @@ public class UserDataCenter {
 
     public void addUserInfo(final LoginSessionBean info) {
 
-        TaskHelper.cancel(pendingTask);
         pendingTask = TaskHelper.submit(new ThreadTask() {
             @Override
             public void run() {
@@ -73,7 +71,6 @@ public class UserDataCenter {
     }
 
     public void addThirdUserInfo(final LoginSessionBean info) {
-        TaskHelper.cancel(pendingTask);
         pendingTask = TaskHelper.submit(new ThreadTask() {
             @Override
             public void run() {
@@ -96,7 +93,6 @@ public class UserDataCenter {
 
     public void getRememberNames(final ICallback<ArrayList<String>> callback) {
 
-        TaskHelper.cancel(pendingTask);
         pendingTask = TaskHelper.submit(new ThreadTask() {
             @Override
             public void run() {
@@ -111,7 +107,7 @@ public class UserDataCenter {
                         closeDb();
                     }
                 }
-                if (isCancel()) {
+                if (!isCancel()) {
                     dispatch(unames);
                 }
             }
@@ -129,7 +125,6 @@ public class UserDataCenter {
 
     public void getUserInfos(final ICallback<ArrayList<LoginSessionBean>> callback) {
 
-        TaskHelper.cancel(pendingTask);
         pendingTask = TaskHelper.submit(new ThreadTask() {
             @Override
             public void run() {
@@ -213,7 +208,6 @@ public class UserDataCenter {
     }
 
     public void deleteUserByUid(final String userId) {
-        TaskHelper.cancel(pendingTask);
         pendingTask = TaskHelper.submit(new ThreadTask() {
             @Override
             public void run() {
@@ -239,7 +233,6 @@ public class UserDataCenter {
      * the current time.
      */
     public void updateFingerToken(final String inputName, final String token) {
-        TaskHelper.cancel(pendingTask);
         pendingTask = TaskHelper.submit(new ThreadTask() {
             @Override
             public void run() {
@@ -276,7 +269,6 @@ public class UserDataCenter {
     }
 
     public void deleteUserByRememberUn(final String uN) {
-        TaskHelper.cancel(pendingTask);
         pendingTask = TaskHelper.submit(new ThreadTask() {
             @Override
             public void run() {
@@ -315,6 +307,5 @@ public class UserDataCenter {
                 userDb.closeDb();
             }
         }
-        TaskHelper.cancel(pendingTask);
     }
 }

@@ -21,10 +21,11 @@ import com.dortefen.loginsdk.log.LOGGER;
 import com.dortefen.loginsdk.login.PassportSettings;
 import com.dortefen.loginsdk.model.LoginBeanConverter;
 import com.dortefen.loginsdk.model.LoginSDKBean;
+import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.model.VerifyMsgBean;
+import com.dortefen.loginsdk.report.LoginFlowTracker;
 import com.dortefen.loginsdk.storage.UserPrefs;
 import com.dortefen.loginsdk.thirdapi.ThirdManager;
-import com.dortefen.loginsdk.tracker.LoginTracker;
 import com.dortefen.loginsdk.views.base.RequestLoadingView;
 
 import java.lang.annotation.ElementType;
@@ -419,7 +420,7 @@ public class Dispatcher {
         // They are recorded even when no LoginCallback is registered. LoginEventDispatcher always
         // gets a null bean.
         if (type == 0) {
-            LoginTracker.onLoginResult(result, bean != null ? bean.getRequest() : null);
+            LoginFlowTracker.onLoginResult(result, bean != null ? bean.getRequest() : null);
 
             LoginEventDispatcher.notifyCallback(0,result,msg,null);
         }
@@ -625,9 +626,13 @@ public class Dispatcher {
     @UiThread
     public static LoginSDKBean notifyLoginSuccess(Context cx, String msg, Request request) {
         LOGGER.d(TAG, "login success:" + request.toString());
-        // The bean is built from the request alone, with no server response bean. The same object
-        // that callbacks received is returned.
-        LoginSDKBean userBean = LoginBeanConverter.toLoginBean(null, request);
+        // The bean is built from the request and the saved login (user id and PPU), with no server
+        // response bean. The same object that callbacks received is returned.
+        PassportCommonBean saved = new PassportCommonBean();
+        saved.setCode(0);
+        saved.setUserId(UserPrefs.getUserId());
+        saved.setPpu(UserPrefs.getPpu());
+        LoginSDKBean userBean = LoginBeanConverter.toLoginBean(saved, request);
         Dispatcher.notifyCallback(Dispatcher.OP_LOGIN, true, msg, userBean);
         return userBean;
     }

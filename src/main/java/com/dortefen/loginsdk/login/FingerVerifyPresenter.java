@@ -82,7 +82,7 @@ public class FingerVerifyPresenter extends LoginRxBasePresenter {
                     mFingerprintDialog
                             .setCancelListener(new FingerprintDialog.OnCancelListener() {
                                 @Override
-                                public void onDialogDismiss() {
+                                public void onCancel() {
                                     // On cancel: report failure with an empty bean, unregister,
                                     // then cancel the pending verification in UserCenter.
                                     if (!activityValid()) {

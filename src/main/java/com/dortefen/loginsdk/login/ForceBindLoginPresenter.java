@@ -41,7 +41,7 @@ public class ForceBindLoginPresenter extends LoginRxBasePresenter{
         // Success completes the login through UserCenter and reports it. Failure tears the
         // presenter down and finishes the activity.
         @Override
-        public void onEventMinus14(boolean isSuccess, String msg,
+        public void onEventCodeNeg14(boolean isSuccess, String msg,
                                    PassportCommonBean bean) {
             if (isSuccess) {
                 onRequestSuccess(bean);
@@ -56,7 +56,7 @@ public class ForceBindLoginPresenter extends LoginRxBasePresenter{
         }
 
         @Override
-        public void onEventMinus12(boolean isSuccess, String msg,
+        public void onEventCodeNeg12(boolean isSuccess, String msg,
                                    PassportCommonBean bean) {
             // Sent regardless of isSuccess, always with true and a null bean.
             callActionWith(ACTION_KEY_CLEAR_DATA, new Pair<Boolean, PassportCommonBean>(
@@ -102,7 +102,7 @@ public class ForceBindLoginPresenter extends LoginRxBasePresenter{
 
                     @Override
                     public void onError(Exception throwable) {
-
+                        callActionWith(ACTION_KEY_BIND_LOGIN, mapResponse(false, null));
                     }
                 }).exec();
 
@@ -135,12 +135,13 @@ public class ForceBindLoginPresenter extends LoginRxBasePresenter{
                         if (bean.isSucc()) {
                             onRequestSuccess(bean);
                         }
-                        callActionWith(ACTION_KEY_BIND_LOGIN, bean);
+                        callActionWith(ACTION_KEY_BIND_LOGIN, mapResponse(bean.isSucc(), bean));
                     }
 
                     @Override
                     public void onError(Exception throwable) {
                         LOGGER.log("Request Code failed", throwable);
+                        callActionWith(ACTION_KEY_BIND_LOGIN, mapResponse(false, null));
                     }
 
                 })

@@ -29,24 +29,24 @@ public class GatewayLoginPresenter extends LoginRxBasePresenter {
 
         mLoginImageVerifyHelper.setOnBtnClickListener(new LoginImageVerifyHelper.ImageVerifyListener() {
             @Override
-            public void onVerifyConfirm(String clientKey, String verifyCode, Object user) {
+            public void onVerifyConfirmed(String verifyCode, String clientKey, Object user) {
                 // The dialog's verify code fills both code arguments. Its clientKey is ignored;
                 // PassportSettings.clientKey is sent instead.
                 doGatewayLogin(mGatewaySessionId, mGatewayData, verifyCode, verifyCode, null);
             }
 
             @Override
-            public void onDismiss() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void onVerifyFailed(Object user) {
+            public void onRefresh(Object user) {
 
             }
 
             @Override
-            public void onSecurityVerify(int vertifyType, SecurityCheckInfo checkInfo) {
+            public void onSliderVerified(int vertifyType, SecurityCheckInfo checkInfo) {
                 // Only check type 1 retries the login; other types do nothing.
                 if (vertifyType == 1) {
                     doGatewayLogin(mGatewaySessionId, mGatewayData, "", "", checkInfo);

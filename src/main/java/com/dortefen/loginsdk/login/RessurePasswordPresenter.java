@@ -93,7 +93,7 @@ public class RessurePasswordPresenter extends LoginRxBasePresenter {
         // Keeps at most one request in flight. The redirect request reuses this field, so onExit
         // can cancel either stage.
         cancelRequest();
-        request = RequestManager2.requestResurePassword(mToken, mPassword, mVcode, mVcodekey, mWarnKey,mSliderCodeReqBean, new ResponseCallback<PassportCommonBean>() {
+        request = RequestManager2.requestConfirmPassword(mToken, mPassword, mVcode, mVcodekey, mWarnKey,mSliderCodeReqBean, new ResponseCallback<PassportCommonBean>() {
             @Override
             public void onSuccess(PassportCommonBean responseData) {
                 Pair<Boolean, PassportCommonBean> result = checkCode(responseData);
@@ -113,7 +113,7 @@ public class RessurePasswordPresenter extends LoginRxBasePresenter {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 LOGGER.w("请求确认密码接口失败!", e);
                 callActionWith(ACTION_KEY_RESSURE_PWD, new Pair<Boolean, PassportCommonBean>(false, null));
             }
@@ -128,7 +128,7 @@ public class RessurePasswordPresenter extends LoginRxBasePresenter {
      */
     private void handleSafeLoginAfterApi(String redirectUrl) {
         // Overwrites the finished confirm request so that cancelRequest targets the redirect.
-        request = RequestManager2.requestRedirect(UrlUtils.parseUrl(redirectUrl),
+        request = RequestManager2.requestPostRaw(UrlUtils.parseUrl(redirectUrl),
                 new ResponseCallback<PassportCommonBean>() {
 
                     @Override
@@ -143,7 +143,7 @@ public class RessurePasswordPresenter extends LoginRxBasePresenter {
                         callActionWith(ACTION_KEY_RESSURE_PWD, result);
                     }
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         LOGGER.w("请求确认密码定向接口失败!", e);
                         callActionWith(ACTION_KEY_RESSURE_PWD, new Pair<Boolean, PassportCommonBean>(false, null));
 
@@ -170,7 +170,7 @@ public class RessurePasswordPresenter extends LoginRxBasePresenter {
      * 成功请求定向地址后保存登录信息
      */
     private void onRequestSuccess(Pair<Boolean, PassportCommonBean> result) {
-        UserCenter.getInstance().saveLoginBean(result.second);
+        UserCenter.getInstance().handleLoginSuccess(result.second);
     }
 
     private void cancelRequest() {

@@ -39,12 +39,12 @@ public class RetrievePasswordPresenter extends LoginRxBasePresenter {
     private String mVerifyNumber;
 
     /**
-     * Registered on every request. onLoginFailed always removes it. The other two paths remove it
+     * Registered on every request. doRequestFail always removes it. The other two paths remove it
      * only while the activity is usable, and onExit removes it in every case.
      */
     private UserCenter.LoginRequestListener mDoRequestListener = new UserCenter.LoginRequestListener() {
         @Override
-        public void onLoginSuccess(PassportCommonBean userBean) {
+        public void doRequestSuccess(PassportCommonBean userBean) {
 
             if (activityValid() && getActivity() != null && !getActivity().isFinishing()) {
                 Request request = getLoginRequest();
@@ -57,7 +57,7 @@ public class RetrievePasswordPresenter extends LoginRxBasePresenter {
                 callActionWith(ACTION_KEY_RETRIEVE_PWD, mapResponse(true, userBean));
                 LoginActionLog.writeClientLog(getActivity(), "loginretrieve", "entersuc", PassportSettings.appName);
                 LOGGER.d(TAG, "doRequestSuccess");
-                UserCenter.getInstance().removeListener(this);
+                UserCenter.getInstance().removeRequestListener(this);
                 // Operation 7 always gets the result. Operation 0 is notified as well only when
                 // the request params set RetrievePasswordCallbackLogin.
                 Dispatcher.notifyCallback(7, true, userBean.getMsg(), LoginBeanConverter.toLoginBean(userBean, request));
@@ -74,9 +74,9 @@ public class RetrievePasswordPresenter extends LoginRxBasePresenter {
         }
 
         @Override
-        public void onLoginFailed(PassportCommonBean userBean) {
+        public void doRequestFail(PassportCommonBean userBean) {
 
-            UserCenter.getInstance().removeListener(this);
+            UserCenter.getInstance().removeRequestListener(this);
 
             if (activityValid() && getActivity() != null && !getActivity().isFinishing()) {
                 //处理错误码
@@ -103,17 +103,17 @@ public class RetrievePasswordPresenter extends LoginRxBasePresenter {
         }
 
         @Override
-        public void onException(Exception e) {
+        public void doRequestWithException(Exception e) {
             if (activityValid() && getActivity() != null && !getActivity().isFinishing()) {
                 if (e != null) {
                     LOGGER.d(TAG, "doRequestWithException:" + e.getMessage());
                 }
-                UserCenter.getInstance().removeListener(this);
+                UserCenter.getInstance().removeRequestListener(this);
                 String errorMsg = ErrorCode.getErrorMsg(-119);
                 PassportCommonBean userBean = new PassportCommonBean();
                 userBean.setCode(-119);
                 userBean.setMsg(errorMsg);
-                callActionWith(ACTION_KEY_RETRIEVE_PWD, mapResponse(true, userBean));
+                callActionWith(ACTION_KEY_RETRIEVE_PWD, mapResponse(false, userBean));
 
                 LOGGER.d(TAG, "DoRequestListener doRequestWithException is called");
                 Dispatcher.notifyCallback(7, false, errorMsg, LoginBeanConverter.toLoginBean(userBean, new Request.Builder().setOperate(20).create()));
@@ -177,7 +177,7 @@ public class RetrievePasswordPresenter extends LoginRxBasePresenter {
 
     private void retrievePassword(String phoneNumber, String password, String userName, String tokenCode,
                                   String vcode, String vcodekey, SecurityCheckInfo sliderVerifyResult) {
-        UserCenter.getInstance().addListener(mDoRequestListener);
+        UserCenter.getInstance().addRequestListener(mDoRequestListener);
         UserCenter.getInstance().requestRetrievePassword(phoneNumber, password, userName,
                 tokenCode, vcode, vcodekey, sliderVerifyResult);
     }
@@ -186,7 +186,7 @@ public class RetrievePasswordPresenter extends LoginRxBasePresenter {
     public void onExit() {
         super.onExit();
         LOGGER.d(TAG, "onExit");
-        UserCenter.getInstance().removeListener(mDoRequestListener);
+        UserCenter.getInstance().removeRequestListener(mDoRequestListener);
         // Leaving always reports operation 7 as cancelled, whatever was sent earlier.
         Dispatcher.notifyCallback(7, false, "取消操作");
     }

@@ -34,6 +34,6 @@ public class SafeGuardLoginPresenter extends TelVerifyLoginPresenter {
     protected WuBaRequest<PassportCommonBean> safeVerifyLogin(String mobile, String msgId, String code, String username, String regId, ResponseCallback<PassportCommonBean> responseCallback) {
         // Adds the image code, its key and the slider result to the SMS check. The request is
         // already started when returned.
-        return RequestManager2.requestVerifyMsg(regId, mobile, msgId, code, username, mImgVerifyCode, mImgVcodeKey, mSliderCodeReqBean, responseCallback).execute();
+        return RequestManager2.requestWarnRemove(regId, mobile, msgId, code, username, mImgVerifyCode, mImgVcodeKey, mSliderCodeReqBean, responseCallback).execute();
     }
 }

@@ -23,7 +23,7 @@ public class SwapTicketRequester {
         LOGGER.d(TAG,"requestAjkSwapTicket: start");
         // Any earlier request is cancelled before the new one replaces it in the field.
         cancelRequest();
-        request = RequestManager2.swapTicket(appTicket, params, signature, version, appName, alg, new ResponseCallback<PassportCommonBean>() {
+        request = RequestManager2.requestTicketExchange(appTicket, params, signature, version, appName, alg, new ResponseCallback<PassportCommonBean>() {
             @Override
             public void onSuccess(PassportCommonBean passportCommonBean) {
                 if (passportCommonBean != null) {

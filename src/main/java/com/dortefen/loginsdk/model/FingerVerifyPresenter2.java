@@ -404,7 +404,7 @@ public class FingerVerifyPresenter2 {
             queryObj.putOpt("close_token", UserInfoManager.getInstance().getToken());
             RequestManager2.requestWithParams(PassportUrls.getSoterCloseUrl(), queryObj, new ResponseCallback<PassportCommonBean>() {
                 @Override
-                public void onResponse(PassportCommonBean bean) {
+                public void onSuccess(PassportCommonBean bean) {
                     // A null response counts as failure, and onFailure then receives null.
                     boolean cancelRes = bean != null && bean.getCode() == 0 ? true : false;
                     ToastUtils.showToast(cancelRes ? "取消成功" : "取消失败");
@@ -429,7 +429,7 @@ public class FingerVerifyPresenter2 {
                     PassportCommonBean bean = new PassportCommonBean();
                     bean.setCode(-116);
                     bean.setMsg(ErrorCode.getErrorMsg(bean.getCode()));
-                    Dispatcher.notifyCallback(15, false, bean.getMsg(), LoginBeanConverter.toLoginBean(bean, null));
+                    Dispatcher.notifyCallback(Dispatcher.OP_FINGER_CANCEL_VERIFY, false, bean.getMsg(), LoginBeanConverter.toLoginBean(bean, null));
                 }
             }).execute();
         } catch (JSONException e) {
@@ -437,7 +437,7 @@ public class FingerVerifyPresenter2 {
             PassportCommonBean bean = new PassportCommonBean();
             bean.setCode(-116);
             bean.setMsg(ErrorCode.getErrorMsg(bean.getCode()));
-            Dispatcher.notifyCallback(15, false, bean.getMsg(), LoginBeanConverter.toLoginBean(bean, null));
+            Dispatcher.notifyCallback(Dispatcher.OP_FINGER_CANCEL_VERIFY, false, bean.getMsg(), LoginBeanConverter.toLoginBean(bean, null));
         }
     }
 }

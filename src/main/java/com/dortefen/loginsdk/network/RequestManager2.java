@@ -820,6 +820,48 @@ public final class RequestManager2<T> {
     }
 
     /**
+     * 用户信息编辑（头像、昵称、性别）：the avatar goes as "facebyte" (uploadFaceType "2"), the
+     * other values only when non-empty. Returned unsent.
+     *
+     * @param oldNickname 原昵称
+     * @param cacheUid    缓存的用户id
+     * @param userId      用户id
+     */
+    public static WuBaRequest<NameAvatarResponse> uploadUserInfo(@Nullable String oldNickname, String url,
+                                                                 @Nullable String cacheUid, @Nullable File avatarFile,
+                                                                 @Nullable String nickname, @Nullable String gender,
+                                                                 @Nullable String userId,
+                                                                 ResponseCallback<NameAvatarResponse> listener) {
+        RequestBuilder2<NameAvatarResponse> builder = new WuBaRequest.PostBuilder<NameAvatarResponse>(url)
+                .setStreamed(true)
+                .addFormField("source", PassportSettings.appName)
+                .addFormField("security", RsaCryptService.encryptString(NetWorkFactory.getFingerPoint()))
+                .setCallback(new ResponseCallback2<NameAvatarResponse>() {
+                    @Override
+                    public NameAvatarResponse parse(String response) throws Exception {
+                        return ResponseParser.toNameAvatar(response);
+                    }
+                })
+                .setDownloadListener(listener);
+        Map<String, String> fields = new HashMap<>();
+        fields.put("oldNickName", oldNickname);
+        fields.put("nickName", nickname);
+        fields.put("cacheUid", cacheUid);
+        fields.put("sex", gender);
+        fields.put("userId", userId);
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            if (!TextUtils.isEmpty(field.getValue())) {
+                builder.addFormField(field.getKey(), field.getValue());
+            }
+        }
+        if (avatarFile != null) {
+            builder.addFormField("uploadFaceType", "2");
+            builder.setCache("facebyte", avatarFile);
+        }
+        return builder.createRequest();
+    }
+
+    /**
      * 参数：
      * sessionid: 一键登录获取得到的
      * data：一键登录获取得到的

@@ -64,13 +64,16 @@ public class LoginInfoManager {
     }
 
     /**
-     * The bean's ticket list, and its PPU when siteCode is "58", are overwritten from
-     * TicketManager before the check. The user id is stored only when logged in and non-empty;
-     * otherwise the earlier id stays. A null bean stores the login flag as false.
+     * The bean's tickets are saved to TicketManager, then its ticket list, and its PPU when
+     * siteCode is "58", are read back from there before the check. The user id is stored only
+     * when logged in and non-empty; otherwise the earlier id stays. A null bean stores the login
+     * flag as false.
      */
     public void saveLoginInfo(PassportCommonBean afterBindBean) {
 
         if (null != afterBindBean){
+            // The bean's own tickets are stored first, so the reads below see this login.
+            TicketManager.getInstance().saveAccountData(afterBindBean.getActionBean());
             //添加逻辑，将账号系统参数保存过去
             if (PassportSettings.siteCode.equalsIgnoreCase("58")){
                 afterBindBean.setPpu(TicketManager.getInstance().getTicket(PassportSettings.cookieDomain, "PPU"));

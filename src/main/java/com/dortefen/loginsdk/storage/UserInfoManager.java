@@ -95,7 +95,9 @@ public class UserInfoManager {
         // PPU and tickets come from TicketManager, not from the bean.
         loginSessionBean.ppu = TicketManager.getInstance().getTicket(PassportSettings.cookieDomain, "PPU");
         loginSessionBean.tickets = TicketManager.getInstance().getTicketsByBizPath(PassportSettings.siteCode);
-        loginSessionBean.token = getToken();
+        // The queued clearToken write may not have run yet, so a user without finger support gets
+        // the cleared token in the saved row directly.
+        loginSessionBean.token = supportFingerPrint ? getToken() : "";
         // expireTime is set to the save time in milliseconds.
         loginSessionBean.expireTime = System.currentTimeMillis();
         // An empty input login name goes to addThirdUserInfo; any other name goes to addUserInfo.

@@ -201,7 +201,7 @@ public class ThirdManager {
 			
 			@Override
 			public void onWeiBoAuthFinished(int resultCode, String msg, WeiboAuthInfoBean authInfo) {
-				LOGGER.d(TAG, "onWeiboAuthFinished resultCode:"+ resultCode + "msg:" + msg + authInfo.toString());
+				LOGGER.d(TAG, "onWeiboAuthFinished resultCode:"+ resultCode + "msg:" + msg + authInfo);
 				// TextUtils.equals is case-sensitive here, while the other checks use
 				// equalsIgnoreCase("login"). Pass action exactly as "login" or "bind" so both
 				// sides pick the same Dispatcher code.
@@ -350,7 +350,7 @@ public class ThirdManager {
 		}
 		
 		@Override
-		public void onSuccess2(PassportCommonBean ret) {
+		public void doRequestSuccess(PassportCommonBean ret) {
 			ThirdManager thirdManager = managerRef.get();
 			
 			if(thirdManager != null) {
@@ -375,7 +375,7 @@ public class ThirdManager {
 		}
 		
 		@Override
-		public void onWrong(PassportCommonBean ret) {
+		public void doRequestFail(PassportCommonBean ret) {
 			ThirdManager thirdManager = managerRef.get();
 			if(thirdManager != null) {
 				thirdManager.removeRequestListener();
@@ -401,12 +401,12 @@ public class ThirdManager {
 				Dispatcher.notifyCallback(8, false, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
 			}
 			if (callbackRef != null && callbackRef.get() != null) {
-				callbackRef.get().onResult(true, ret.getMsg());
+				callbackRef.get().onResult(false, ret.getMsg());
 			}
 		}
 		
 		@Override
-		public void onException(Exception e) {
+		public void doRequestWithException(Exception e) {
 			ThirdManager thirdManager = managerRef.get();
 			
 			if(thirdManager != null) {
@@ -425,7 +425,7 @@ public class ThirdManager {
 				Dispatcher.notifyCallback(8, false, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
 			}
 			if (callbackRef != null && callbackRef.get() != null) {
-				callbackRef.get().onResult(true, ret.getMsg());
+				callbackRef.get().onResult(false, ret.getMsg());
 			}
 		}
 	}
@@ -443,11 +443,11 @@ public class ThirdManager {
 		// key give null, which is passed to thirdBind as is.
 		final String type = ThirdPartyUtils.getPlatformKey(request);
 		
-		this.request = RequestManager2.thirdBind(type, new ResponseCallback<PassportCommonBean>() {
+		this.request = RequestManager2.requestUnbind(type, new ResponseCallback<PassportCommonBean>() {
 
 			@Override
 			public void onSuccess(PassportCommonBean ret) {
-				// A null response body is reported as failure with -144, the same as onFailure.
+				// A null response body is reported as failure with -144, the same as onError.
 				if (ret == null) {
 					ret = new PassportCommonBean();
 					ret.setCode(-144);
@@ -463,7 +463,7 @@ public class ThirdManager {
 			}
 
 			@Override
-			public void onFailure(Exception e) {
+			public void onError(Exception e) {
 				PassportCommonBean ret = new PassportCommonBean();
 				ret.setCode(-144);
 				ret.setMsg(ErrorCode.getErrorMsg(-144));
@@ -542,7 +542,7 @@ public class ThirdManager {
 		}
 
 		private void loginByWxCode(String code) {
-			RequestManager2.weixinWebAuth(code, new ResponseCallback<PassportCommonBean>() {
+			RequestManager2.requestWeixinRefresh(code, new ResponseCallback<PassportCommonBean>() {
 				@Override
 				public void onSuccess(PassportCommonBean result) {
 					// 16: 微信web授权回调
@@ -550,7 +550,7 @@ public class ThirdManager {
 				}
 
 				@Override
-				public void onFailure(Exception e) {
+				public void onError(Exception e) {
 					Dispatcher.notifyCallback(16, false, String.valueOf(-1));
 				}
 			}).exec();

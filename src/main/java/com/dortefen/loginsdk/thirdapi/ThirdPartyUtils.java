@@ -69,7 +69,6 @@ public class ThirdPartyUtils {
 			UserPrefs.setBindSina(init);
 			LoginActionLog.writeClientLog(null, "loginpersonal", "sinabindsuc", PassportSettings.appName);
 		} else if("accountAccess".equalsIgnoreCase(type)) {
-			UserPrefs.setBindSina(init);
 			LoginActionLog.writeClientLog(null, "loginpersonal", "accountaccessbindsuc", PassportSettings.appName);
 		}
 	}

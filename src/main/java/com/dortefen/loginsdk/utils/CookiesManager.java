@@ -292,7 +292,7 @@ public class CookiesManager {
                     continue;
                 }
                 LOGGER.d(TAG, "saveCookies:domain:" + aTicket.getDomain() + ":name:" + aTicket.getName());
-                cookieManager.setCookie(aTicket.getDomain(), cookie);
+                cookieManager.setCookie(UrlUtils.toCookieUrl(aTicket.getDomain()), cookie);
                 // PPU is mirrored into UserPrefs so getCookiesWithPpu can still supply it when the
                 // cookie store is empty.
                 if ("PPU".equals(aTicket.getName())){

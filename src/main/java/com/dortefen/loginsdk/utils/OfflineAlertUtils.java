@@ -52,7 +52,7 @@ public class OfflineAlertUtils {
     }
 
     /**
-     * context must be non-null. logout runs right after the broadcast is sent.
+     * context must be non-null. The caller (handleOfflineError) logs out after the broadcast.
      */
     private static void sendOfflineBroadcast(Context context, int notifyReason, String offlineMsg, boolean comfirmToLogin) {
         Intent intent = new Intent(context, OfflineAlertReceiver.class);
@@ -60,6 +60,5 @@ public class OfflineAlertUtils {
         intent.putExtra("error_code", notifyReason);
         intent.putExtra("confirm_to_login", comfirmToLogin);
         context.sendBroadcast(intent);
-        UserCenter.getInstance().logout();
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.dortefen.loginsdk.config.CommonValue;
-import com.dortefen.loginsdk.track.ActionTracker;
+import com.dortefen.loginsdk.report.ActionTracker;
 import com.dortefen.loginsdk.external.Request;
 import com.dortefen.loginsdk.internal.Dispatcher;
 import com.dortefen.loginsdk.internal.LoginEventDispatcher;
@@ -119,7 +119,7 @@ public final class ProtocolDialogTipManager {
      */
     private boolean isProtocolVersionUpdated() {
         long agreedVersion = UserPrefs.getLong(AGREE_VERSION_KEY, -1L);
-        long latestVersion = CommonValue.getLong("protocol-dialog-version");
+        long latestVersion = CommonValue.getInt("protocol-dialog-version");
         LOGGER.d(TAG, "protocolVersionHasUpdate , agreeVersion:" + agreedVersion + " , serviceVersion:" + latestVersion);
         return latestVersion > agreedVersion;
     }
@@ -129,14 +129,14 @@ public final class ProtocolDialogTipManager {
      */
     private void saveAgreedVersion() {
         UserPrefs.putLong(AGREE_VERSION_KEY,
-                CommonValue.getLong("protocol-dialog-version"));
+                CommonValue.getInt("protocol-dialog-version"));
     }
 
     // ==================== 弹窗展示 ====================
 
     private void showAgreeDialog(Activity activity, Bundle arguments,
                                   int tipType, DialogCallback callback) {
-        ActionTracker.trackAction(10190L);
+        ActionTracker.report(10190L);
         try {
             RequestDialog.Builder builder = new RequestDialog.Builder(activity);
             builder.setTitleWithFlag("温馨提示", false)
@@ -144,7 +144,7 @@ public final class ProtocolDialogTipManager {
                     .setPositiveButton("同意", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ActionTracker.trackAction(10191L);
+                            ActionTracker.report(10191L);
                             // Dialogs are closed and the flag is reset before saving and calling
                             // back, so the callback may start a new flow.
                             dismissDialogs();
@@ -157,7 +157,7 @@ public final class ProtocolDialogTipManager {
                     .setNegativeButton("不同意", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ActionTracker.trackAction(10192L);
+                            ActionTracker.report(10192L);
                             // Only this dialog is dismissed. dialogShowing stays true while the
                             // refusal dialog is up.
                             dialog.dismiss();
@@ -173,6 +173,8 @@ public final class ProtocolDialogTipManager {
             currentDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
+            // No dialog is up, so later show() calls must not be ignored.
+            dialogShowing = false;
         }
     }
 
@@ -183,14 +185,14 @@ public final class ProtocolDialogTipManager {
      */
     private void showRefuseDialog(Activity activity, Bundle arguments,
                                     int tipType, DialogCallback callback) {
-        ActionTracker.trackAction(10193L);
+        ActionTracker.report(10193L);
         try {
             RequestDialog.Builder builder = new RequestDialog.Builder(activity);
             builder.setMessage(CommonValue.getString("RefuseProtocol"))
                     .setPositiveButton("继续流程", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ActionTracker.trackAction(10194L);
+                            ActionTracker.report(10194L);
                             dialog.dismiss();
                             // Continuing re-opens the agree dialog. The two dialogs can alternate
                             // any number of times.
@@ -200,7 +202,7 @@ public final class ProtocolDialogTipManager {
                     .setNegativeButton("退出流程", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ActionTracker.trackAction(10195L);
+                            ActionTracker.report(10195L);
                             // Exiting never invokes the callback; the login is cancelled instead.
                             dismissDialogs();
                             handleRefuse(activity);

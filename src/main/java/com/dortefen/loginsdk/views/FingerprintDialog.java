@@ -81,7 +81,7 @@ public class FingerprintDialog {
 		mBuilder.setCustomView(mContentView);
 		mBuilder.setNegativeButton(buttonStr, mOnClickListener);
 		
-		mBuilder.setOnBackListener(new OnBackListener() {
+		mBuilder.setBackListener(new OnBackListener() {
 
             @Override
             public boolean onBack() {

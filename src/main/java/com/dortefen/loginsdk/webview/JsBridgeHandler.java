@@ -33,10 +33,10 @@ import com.dortefen.loginsdk.model.UserCenter;
 import com.dortefen.loginsdk.model.WosBean;
 import com.dortefen.loginsdk.model.LoginBeanConverter;
 import com.dortefen.loginsdk.model.ticket.TicketManager;
-import com.dortefen.loginsdk.network.CommonBeanParser;
 import com.dortefen.loginsdk.network.WuBaRequest;
 import com.dortefen.loginsdk.network.RequestManager2;
 import com.dortefen.loginsdk.network.ResponseCallback;
+import com.dortefen.loginsdk.network.ResponseParser;
 import com.dortefen.loginsdk.profile.PhotoPicker;
 import com.dortefen.loginsdk.task.TaskHelper;
 import com.dortefen.loginsdk.task.ThreadTask;
@@ -150,9 +150,8 @@ public class JsBridgeHandler extends BridgeHandler {
             public void onLogin58Finished(boolean isSuccess, String msg, @Nullable LoginSDKBean sdkBean) {
                 if (sdkBean != null && sdkBean.getRequestType() == 21) {
                     callBack(request, isSuccess ? 0 : -1, msg);
+                    LoginClient.unregister(this);
                 }
-
-                LoginClient.unregister(this);
             }
         };
         LoginClient.register(loginCallback);
@@ -229,9 +228,9 @@ public class JsBridgeHandler extends BridgeHandler {
             JSONObject cleanData = request.getJsonParams("cleardata");
             String method = request.getStringParams("method");
             if (isPassThrough) {
-                RequestManager2.hybridRequest(url, method, sencryptData, encryptData, cleanData, callback).execute();
+                RequestManager2.requestPassportCommonWithMainSource(url, method, sencryptData, encryptData, cleanData, callback).execute();
             } else {
-                RequestManager2.jsRequest(url, method, sencryptData, encryptData, cleanData, callback).execute();
+                RequestManager2.requestPassportCommon(url, method, sencryptData, encryptData, cleanData, callback).execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -295,7 +294,7 @@ public class JsBridgeHandler extends BridgeHandler {
             TicketManager.getInstance().insertOrReplaceTickets(ticketList);
             PassportCommonBean commonBean = new PassportCommonBean();
             commonBean.setTicketArray(ticketList);
-            UserCenter.getInstance().updateLoginInfo(commonBean);
+            UserCenter.getInstance().handleLoginSuccess(commonBean);
             finishPage();
         } else {
             ToastUtils.showToast(ErrorCode.getErrorMsg(-101));
@@ -316,7 +315,7 @@ public class JsBridgeHandler extends BridgeHandler {
         mBundle.putString("ext", ext);
         mBundle.putString("faceType", faceType);
         mBundle.putString("userId", LoginClient.getUserID());
-        mBundle.putString("ppu", LoginClient.getTicket("passport.58.com", "PPU"));
+        mBundle.putString("ppu", LoginClient.getTicket(PassportSettings.cookieDomain, "PPU"));
         try {
             final FaceVerifyProxy faceVerify = new FaceVerifyProxy();
             faceVerify.start(mBundle, new IFaceVerify.CallBack() {
@@ -352,7 +351,7 @@ public class JsBridgeHandler extends BridgeHandler {
      * @param verifyCode
      */
     private void ensureFaceVerify(final WNBridgeRequest request, int verifyCode, String sessionId, String faceType, String ext) {
-        WuBaRequest ensureRequest = RequestManager2.ensureFaceVerify(verifyCode, sessionId, faceType, ext, new ResponseCallback<PassportCommonBean>() {
+        WuBaRequest ensureRequest = RequestManager2.requestFaceVerify(verifyCode, sessionId, faceType, ext, new ResponseCallback<PassportCommonBean>() {
             @Override
             public void onSuccess(PassportCommonBean commonBean) {
                 LOGGER.d(TAG, "doEnsureFaceVerify success , " + commonBean.getJsonResult());
@@ -416,7 +415,7 @@ public class JsBridgeHandler extends BridgeHandler {
             }
 
             @Override
-            public void doRequestWrong(PassportCommonBean passportBean) {
+            public void doRequestFail(PassportCommonBean passportBean) {
                 LOGGER.d(TAG, "handleChallenge.doRequestWrong");
                 handleResult(passportBean);
 
@@ -484,7 +483,7 @@ public class JsBridgeHandler extends BridgeHandler {
     public void authFinished(@NonNull WNBridgeRequest request) {
         String authPassport = request.getStringParams("passportdata");
         try {
-            PassportCommonBean mCommonbean = CommonBeanParser.parse(authPassport);
+            PassportCommonBean mCommonbean = ResponseParser.toPassportCommon(authPassport);
             if (mCommonbean != null) {
 
                 if (mCommonbean.isSucc()) {
@@ -611,7 +610,7 @@ public class JsBridgeHandler extends BridgeHandler {
         if (TextUtils.isEmpty(request.getStringParams("sessionid"))) {
             LOGGER.d(TAG, "sessionid is empty!");
             mBundle.putString("userId", LoginClient.getUserID());
-            mBundle.putString("ppu", LoginClient.getTicket("passport.58.com", "PPU"));
+            mBundle.putString("ppu", LoginClient.getTicket(PassportSettings.cookieDomain, "PPU"));
         }
 
         try {
@@ -657,7 +656,7 @@ public class JsBridgeHandler extends BridgeHandler {
     @JavascriptInterface
     public void doGatewayVerify(@NonNull final WNBridgeRequest request) {
         LOGGER.d(TAG, "doGatewayVerify");
-        final int simType = NetworkUtil.getSimType(NetworkUtil.getOperator(PassportSettings.appContext));
+        final int simType = NetworkUtil.getSimType(NetworkUtil.getSimOperator(PassportSettings.appContext));
         LOGGER.d(TAG, "本地API获取到的运营商数据是：" + simType);
 
         LoginClient.fetchGatewayInfo(new LoginClient.IGatewayCallBack() {
@@ -695,7 +694,7 @@ public class JsBridgeHandler extends BridgeHandler {
     public void loadWebUrl(@NonNull final WNBridgeRequest request) {
         String url = request.getStringParams("url");
         if (!TextUtils.isEmpty(url)) {
-            CommonWebActivity.launch(getActivity(), url);
+            CommonWebActivity.start(getActivity(), url);
         }
     }
 
@@ -841,7 +840,7 @@ public class JsBridgeHandler extends BridgeHandler {
                 challengeRequest.cancel();
             }
 
-            challengeRequest = RequestManager2.redirectRequest(redirectUrl, new ResponseCallback<PassportCommonBean>() {
+            challengeRequest = RequestManager2.requestPostRaw(redirectUrl, new ResponseCallback<PassportCommonBean>() {
                 @Override
                 public void onSuccess(final PassportCommonBean commonBean) {
                     LOGGER.d(TAG, "onRedirectRequestSuccess : " + commonBean.getMsg());
@@ -853,11 +852,11 @@ public class JsBridgeHandler extends BridgeHandler {
                         LOGGER.d(TAG, "isSuccess?:" + commonBean.isSucc());
                         if ("identityVerify".equalsIgnoreCase(challengeType)) {
                             onLoadFinished();
-                            UserCenter.getInstance().updateLoginInfo(commonBean);
+                            UserCenter.getInstance().handleLoginSuccess(commonBean);
                         } else if ("transferTel".equalsIgnoreCase(challengeType)) {
                             LoginEventDispatcher.notifyCallback(-14, true, "迁移账号完成", commonBean);
                         } else {
-                            UserCenter.getInstance().updateLoginInfo(commonBean);
+                            UserCenter.getInstance().handleLoginSuccess(commonBean);
                             LoginEventDispatcher.notifyCallback(-13, true, "", commonBean);
                         }
                         finishPage();
@@ -998,7 +997,7 @@ public class JsBridgeHandler extends BridgeHandler {
         if (verifyRequest != null) {
             verifyRequest.cancel();
         }
-        verifyRequest = RequestManager2.faceChallengeVerify(appId, verifyType, verifyCode, ext, sessionId, challengeToken, new ResponseCallback<PassportCommonBean>() {
+        verifyRequest = RequestManager2.requestFaceCheck(appId, verifyType, verifyCode, ext, sessionId, challengeToken, new ResponseCallback<PassportCommonBean>() {
             @Override
             public void onSuccess(final PassportCommonBean commonBean) {
                 if (commonBean.isSucc()) {
@@ -1041,7 +1040,7 @@ public class JsBridgeHandler extends BridgeHandler {
 
         final String challengeToken = request.getStringParams("challengeToken");
         onLoading();
-        final int simType = NetworkUtil.getSimType(NetworkUtil.getOperator(PassportSettings.appContext));
+        final int simType = NetworkUtil.getSimType(NetworkUtil.getSimOperator(PassportSettings.appContext));
 
         LoginClient.fetchGatewayInfo(new LoginClient.IGatewayCallBack() {
 
@@ -1051,7 +1050,7 @@ public class JsBridgeHandler extends BridgeHandler {
                     if (gatewayRequest != null) {
                         gatewayRequest.cancel();
                     }
-                    gatewayRequest = RequestManager2.gatewayChallengeVerify(PassportSettings.clientKey, bean.getSessionId(), challengeToken, bean.getData(), simType, new ResponseCallback<PassportCommonBean>() {
+                    gatewayRequest = RequestManager2.requestGatewayCheck(PassportSettings.clientKey, bean.getSessionId(), challengeToken, bean.getData(), simType, new ResponseCallback<PassportCommonBean>() {
                         @Override
                         public void onSuccess(final PassportCommonBean commonBean) {
                             if (commonBean.isSucc()) {
@@ -1104,12 +1103,12 @@ public class JsBridgeHandler extends BridgeHandler {
         if (redirectRequest != null) {
             redirectRequest.cancel();
         }
-        redirectRequest = RequestManager2.redirectRequest(redirectUrl, new ResponseCallback<PassportCommonBean>() {
+        redirectRequest = RequestManager2.requestPostRaw(redirectUrl, new ResponseCallback<PassportCommonBean>() {
             @Override
             public void onSuccess(PassportCommonBean commonBean) {
                 onLoadFinished();
                 if (commonBean.isSucc()) {
-                    UserCenter.getInstance().updateLoginInfo(commonBean);
+                    UserCenter.getInstance().handleLoginSuccess(commonBean);
                 } else {
                     String msg = commonBean.getMsg();
                     LOGGER.d(TAG, msg);

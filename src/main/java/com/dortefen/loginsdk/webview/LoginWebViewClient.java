@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.dortefen.loginsdk.external.LoginH5ProtocolHandler;
 import com.dortefen.loginsdk.log.LOGGER;
+import com.dortefen.loginsdk.task.TaskHelper;
 import com.dortefen.loginsdk.views.base.RequestLoadingView;
 import com.dortefen.loginsdk.webview.bridge.BridgeWebView2;
 
@@ -47,7 +48,8 @@ public class LoginWebViewClient extends BridgeWebView2.BridgeWebViewClient2 {
 
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        super.onReceivedError(webView, webResourceRequest, webResourceError);
+        // No super call: it would hand main-frame errors to the overload below, which flags every
+        // error, an unsupported scheme (a page call) too.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LOGGER.d(TAG, "onReceivedError:" + webResourceError.getErrorCode() + ":" + webResourceError.getDescription().toString());
         }
@@ -55,7 +57,7 @@ public class LoginWebViewClient extends BridgeWebView2.BridgeWebViewClient2 {
             mLoadingView.stateToNormal();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (WebViewClient.ERROR_UNSUPPORTED_SCHEME != webResourceError.getErrorCode()) {
+            if (webResourceRequest.isForMainFrame() && WebViewClient.ERROR_UNSUPPORTED_SCHEME != webResourceError.getErrorCode()) {
                 errorOccurred = true;
                 if (callback != null) {
                     callback.dispatchError();
@@ -109,8 +111,15 @@ public class LoginWebViewClient extends BridgeWebView2.BridgeWebViewClient2 {
     public boolean shouldInterceptUrl(String url) {
         boolean result = false;
         if (errorOccurred) {
-            if (callback != null) {
-                callback.dispatchError();
+            final WebViewCallback errorCallback = callback;
+            if (errorCallback != null) {
+                // This runs on the WebView's IO thread; the page's views change on the main thread.
+                TaskHelper.postToMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        errorCallback.dispatchError();
+                    }
+                });
             }
             errorOccurred = false;
             LOGGER.d(TAG, "WebError");

@@ -6,10 +6,10 @@ package com.dortefen.wblog.net;
 public class ServerUrls {
 
     /**
-     * Scheme, host and port of the log server. The app's start may point it elsewhere, e.g.
-     * "http://127.0.0.1:18080".
+     * Scheme, host and port of the log server; the system property "wlog.server" points it
+     * elsewhere, e.g. "http://127.0.0.1:18080".
      */
-    public static String server = "https" + "://" + "wlog.example";
+    public static String server = System.getProperty("wlog.server", "https://wlog.example");
     /**
      * The log server of the test environment, used by callers that pass test = true.
      */

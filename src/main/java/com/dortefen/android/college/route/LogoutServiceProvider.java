@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import com.dortefen.android.college.data.UserManager;
 import com.dortefen.android.college.ui.utils.RouterUtils;
 import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.external.SimpleLoginCallback;
@@ -32,6 +33,7 @@ public class LogoutServiceProvider extends AbsWebPlugin {
                 // The token is cleared whatever success says, and then the user goes to the web
                 // main page with an empty url.
                 SpHelper.getInstance(BaseApplication.getAppContext()).put("token", "", false);
+                UserManager.getInstance().onUserLogout();
                 RouterUtils.goToWebMain(activity, "");
             }
         });

@@ -52,7 +52,7 @@ public class UserAccountBaseActivity extends LoginBaseFragmentActivity {
             LoginSDKBean bean = Dispatcher.notifyLoginSuccess(this, "登录成功", mRequest);
             setResult(Activity.RESULT_OK, getIntent());
 
-            countDownTimer = Dispatcher.startLoginTimer(this, bean, mRequest);
+            countDownTimer = Dispatcher.dismissLoadingUi(this, bean, mRequest);
         }
 
     }

@@ -15,6 +15,7 @@ import com.dortefen.loginsdk.network.ResponseCallback;
 import com.dortefen.loginsdk.network.WuBaRequest;
 import com.dortefen.loginsdk.storage.LoginInfoManager;
 import com.dortefen.loginsdk.storage.UserInfoManager;
+import com.dortefen.loginsdk.utils.ErrorCode;
 import com.dortefen.loginsdk.utils.OfflineAlertUtils;
 
 /**
@@ -69,15 +70,16 @@ public class ValidatePPUTask {
         // value until it reports.
         instance.silentCheck = silentCheck;
 
-        request = RequestManager2.validatePPU(new ResponseCallback<PassportCommonBean>() {
+        request = RequestManager2.requestPpuValidate(new ResponseCallback<PassportCommonBean>() {
             @Override
             public void onError(Exception e) {
                 LOGGER.d(TAG, "check ppu failed", e);
 
-                // A network failure is reported as code -1, so it never counts as success.
+                // A network failure never counts as success, and its code is none of the offline
+                // codes, so it logs nobody out.
                 PassportCommonBean bean = new PassportCommonBean();
                 //错误码
-                bean.setCode(-1);
+                bean.setCode(ErrorCode.EC_EXCEPTION);
                 bean.setMsg("PPU校验失败");
                 instance.onCheckResult(bean);
             }
@@ -97,7 +99,7 @@ public class ValidatePPUTask {
                     String userId = passportCommonBean.getUserId();
                     LoginInfoManager.getInstance().setUserId(userId);
 
-                    RequestManager2.requestBasicInfo(new ResponseCallback<UserInfoBean>() {
+                    RequestManager2.requestUserInfo(new ResponseCallback<UserInfoBean>() {
                         @Override
                         public void onError(Exception e) {
                             LOGGER.d(TAG, "check getBasicInfo failed", e);

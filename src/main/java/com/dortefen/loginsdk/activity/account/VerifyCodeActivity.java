@@ -88,7 +88,7 @@ public class VerifyCodeActivity extends UserAccountBaseActivity implements View.
     private LoginEventAdapter mLoginEventCallback = new LoginEventAdapter() {
 
         @Override
-        public void onLoginFinished(boolean success, String message, PassportCommonBean bean) {
+        public void onEventCode0(boolean success, String message, PassportCommonBean bean) {
             if (success) {
                 if (!isFinishing() && !isDestroyed()) {
                     finish();
@@ -99,14 +99,14 @@ public class VerifyCodeActivity extends UserAccountBaseActivity implements View.
         // Both account and profile results end in onLoginCompleted, which is a no-op unless a
         // subclass overrides it.
         @Override
-        public void onAccountActionFinished(boolean success, String message, PassportCommonBean bean) {
-            super.onAccountActionFinished(success, message, bean);
+        public void onEventCodeNeg13(boolean success, String message, PassportCommonBean bean) {
+            super.onEventCodeNeg13(success, message, bean);
             onLoginCompleted();
         }
 
         @Override
-        public void onProfileActionFinished(boolean success, String message, PassportCommonBean bean) {
-            super.onProfileActionFinished(success, message, bean);
+        public void onEventCodeNeg14(boolean success, String message, PassportCommonBean bean) {
+            super.onEventCodeNeg14(success, message, bean);
             onLoginCompleted();
         }
     };
@@ -493,7 +493,7 @@ public class VerifyCodeActivity extends UserAccountBaseActivity implements View.
     private void reportEvent(long action) {
 
         // Every event carries the mobile number currently held by the page.
-        LoginLogEvent.create(action).setMobile(mMobile).send();
+        LoginLogEvent.of(action).withPhoneNumber(mMobile).send();
     }
 
     //发送请求

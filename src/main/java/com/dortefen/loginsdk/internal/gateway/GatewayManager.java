@@ -85,7 +85,7 @@ public class GatewayManager {
 
     private static LazyValue<GatewayManager> instanceHolder = new LazyValue<GatewayManager>() {
         @Override
-        protected GatewayManager newInstance() {
+        protected GatewayManager createValue() {
             return new GatewayManager();
         }
     };
@@ -330,14 +330,14 @@ public class GatewayManager {
     }
 
     private static void reportEvent(long evenId, int code, String msg, long time, String preType) {
-        LoginLogEvent.create(evenId)
+        LoginLogEvent.of(evenId)
                 .put("code", String.valueOf(code))
                 .put("msg", msg)
                 .put("consume_time", "" + time)
                 .put("preType", preType)
                 .put("sim_type", simOperatorToString(NetworkUtil.getSimOperator(PassportSettings.appContext)))
                 .put("net_type", networkTypeToString(NetworkUtil.getNetworkConnectType(PassportSettings.appContext)))
-                .report();
+                .send();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
-import com.dortefen.loginsdk.network.ImageDownloader;
+import com.dortefen.loginsdk.network.ImageRequestSender;
 import com.dortefen.loginsdk.task.TaskHelper;
 import com.dortefen.loginsdk.task.callback.ICallback;
 
@@ -127,7 +127,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        imageRequest = ImageDownloader.download(url, new ICallback() {
+        imageRequest = ImageRequestSender.send(url, new ICallback() {
 
             @Override
             public void call(Object o) {
@@ -151,6 +151,6 @@ public class ImageLoader {
     }
 
     private void cancelRequest() {
-        ImageDownloader.cancel(imageRequest);
+        ImageRequestSender.cancel(imageRequest);
     }
 }

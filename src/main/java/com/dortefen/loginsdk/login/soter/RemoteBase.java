@@ -80,11 +80,10 @@ public abstract class RemoteBase {
                 RemoteBase.this.onResult(result);
             }
 
-            // Network errors end here, so onResult and the SOTER callback are not reached for
-            // them.
+            // A network error reaches onResult as a null bean, which each step reports to SOTER.
             @Override
             public void onError(Exception ex) {
-
+                RemoteBase.this.onResult(null);
             }
         }).send();
     }

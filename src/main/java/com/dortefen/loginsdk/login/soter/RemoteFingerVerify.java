@@ -112,7 +112,7 @@ public class RemoteFingerVerify extends RemoteBase implements IWrapUploadSignatu
 
     @Override
     protected String getUrl() {
-        return PassportUrls.getSoterVerifyUrl();
+        return PassportUrls.getSoterOpenUrl();
     }
 
 

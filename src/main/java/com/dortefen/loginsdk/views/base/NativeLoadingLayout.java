@@ -15,6 +15,7 @@ import com.dortefen.loginsdk.R;
  */
 public class NativeLoadingLayout extends RelativeLayout{
     private RotateLoadingView rotateView;
+    private TextView textView;
 
     public NativeLoadingLayout(Context context) {
         this(context, null);
@@ -32,6 +33,7 @@ public class NativeLoadingLayout extends RelativeLayout{
     private void initView(Context context){
         View view = LayoutInflater.from(context).inflate(R.layout.loginsdk_native_loading_view, this, false);
         rotateView = (RotateLoadingView) view.findViewById(R.id.rotate_view);
+        textView = (TextView) view.findViewById(R.id.loading_text);
         this.addView(view);
     }
 
@@ -50,10 +52,10 @@ public class NativeLoadingLayout extends RelativeLayout{
     }
 
     /**
-     * Returns a new TextView that is not attached to any layout, so text set on it never appears.
+     * The TextView under the spinner that shows the loading text.
      */
     public TextView getTextView(){
-        return new TextView(getContext());
+        return textView;
     }
 
     /**
@@ -82,9 +84,9 @@ public class NativeLoadingLayout extends RelativeLayout{
     }
 
     /**
-     * The text is ignored.
+     * Shows text under the spinner.
      */
     public void setText(String text) {
-
+        textView.setText(text);
     }
 }

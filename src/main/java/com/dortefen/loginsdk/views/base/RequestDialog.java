@@ -64,7 +64,7 @@ public class RequestDialog extends Dialog implements Animation.AnimationListener
           }
 
           public RequestDialog(Context context) {
-                    super(context);
+                    this(context, 0);
           }
 
           @Override
@@ -321,7 +321,7 @@ public class RequestDialog extends Dialog implements Animation.AnimationListener
 
                               int totalHeight = (listAdapter.getCount() * chooseCount) + (mListView.getDividerHeight() * (listAdapter.getCount() - 1));
                               ViewGroup.LayoutParams params = mListView.getLayoutParams();
-                              params.height = Math.min(totalHeight, DensityUtils.dip2px(context, (context.getResources().getDimension(R.dimen.wb_dialog_listview_max_height))));
+                              params.height = Math.min(totalHeight, (int) context.getResources().getDimension(R.dimen.wb_dialog_listview_max_height));
                               mListView.setLayoutParams(params);
                     }
 

@@ -11,6 +11,7 @@ import com.dortefen.mobile.base.common.json.GSonHelper;
 import com.dortefen.mobile.plugin.weblib.bean.RequestBean;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base for one web API call. onCreate stores the activity, request and callbacks, so
@@ -51,8 +52,8 @@ public abstract class AbsWebPlugin implements FakeActivityDelegate {
     /**
      * Reports success under the request id, then ends the call.
      */
-    protected void callbackSuccess(HashMap data) {
-        requestCallBack.onSuccess(requestBean.requestId, null, data);
+    protected void callbackSuccess(Map data) {
+        requestCallBack.onSuccess(requestBean.requestId, null, data == null ? null : new HashMap(data));
         finish();
     }
 

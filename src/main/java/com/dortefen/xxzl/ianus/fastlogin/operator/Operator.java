@@ -107,6 +107,6 @@ public abstract class Operator {
     }
 
     public void reportFail(String appid, String desKey, int level, OperatorInfo info, String gwAuth) {
-        this.reporter.report(appid, String.valueOf(470), StatReporter.appContext, desKey, String.valueOf(level), String.valueOf(info.getCode()), this.operatorName, gwAuth);
+        this.reporter.report(appid, String.valueOf(470), StatReporter.FAIL_KEY, desKey, String.valueOf(level), String.valueOf(info.getCode()), this.operatorName, gwAuth);
     }
 }

@@ -3,8 +3,8 @@ package com.dortefen.xxzl.ianus.fastlogin.operator;
 import android.content.Context;
 import android.util.Log;
 
-import com.dortefen.xxzl.ianus.fastlogin.operator.mobile.MobileOperator;
-import com.dortefen.xxzl.ianus.fastlogin.operator.telecom.TelecomOperator;
+import com.dortefen.xxzl.ianus.fastlogin.mobile.MobileOperator;
+import com.dortefen.xxzl.ianus.fastlogin.telecom.TelecomOperator;
 import com.dortefen.xxzl.ianus.fastlogin.operator2.OperatorAuthHandler;
 import com.dortefen.xxzl.ianus.fastlogin.util.Logger;
 import com.dortefen.xxzl.ianus.fastlogin.util.OperatorTypeResolver;

@@ -114,7 +114,7 @@ public class SdkInitializer {
 			Manager.getInstance(this.context).requestCaptcha(this.storeId, configCallback);
 			boolean waitSuc = waitForInit(timeout);
 			Log.i("SdkUtil", "pullConfigFromServer: end http request");
-			if (isConfigPending() || !waitSuc) {
+			if (needsConfigFetch() || !waitSuc) {
 				Logger.logWithTag("SdkUtil", "faild to get cfg from server time out");
 				code = 1;
 				message = "拉取服务配置失败，请检查网络与服务器是否正常";
@@ -223,7 +223,7 @@ public class SdkInitializer {
 
 	public boolean waitForInit(int timeoutInSeconds) {
 
-		if (isConfigPending()) {
+		if (needsConfigFetch()) {
 			Logger.logWithTag("SdkUtil", "waitForInitEnd: start thread id " + Thread.currentThread().getId() + " timeout " + timeoutInSeconds);
 			boolean lockSuc;
 			lock.lock();

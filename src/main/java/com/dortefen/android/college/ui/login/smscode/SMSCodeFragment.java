@@ -92,8 +92,10 @@ public class SMSCodeFragment extends MvpFragment implements View.OnClickListener
     @Override
     public void detach(boolean isDetach) {
         this.isDetach = isDetach;
-        // Clears pending ticks. Only startCountDown or a tick already running schedules more.
-        handler.removeMessages(COUNTDOWN_MESSAGE);
+        // Detaching clears pending ticks; only startCountDown or a running tick schedules more.
+        if (isDetach) {
+            handler.removeMessages(COUNTDOWN_MESSAGE);
+        }
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.dortefen.android.college.data.UserManager;
+import com.dortefen.android.college.data.model.UserInfo;
 import com.dortefen.android.college.ui.utils.RouterUtils;
 import com.dortefen.loginsdk.external.LoginCallback;
 import com.dortefen.loginsdk.external.LoginClient;
@@ -38,6 +40,7 @@ public class SMSCodePresenter implements SMSCodeContract.Presenter {
                 // The ppu from the login SDK is stored under "token"; logout sets it to an empty
                 // string.
                 SpHelper.getInstance(BaseApplication.getAppContext()).put("token", loginSDKBean.getPpu(), false);
+                UserManager.getInstance().onUserLoginSuccess(new UserInfo(loginSDKBean.getPhone()));
                 // RESULT_OK tells the launching activity that login succeeded before this one
                 // finishes.
                 view.getCurActivity().setResult(Activity.RESULT_OK);

@@ -44,6 +44,7 @@ public class AlbumPlugin extends AbsWebPlugin {
 
     @Override
     public void onCreate(Activity activity, RequestBean requestBean, IRequestCallBack requestCallBack, DelegateCallBack delegateCallBack) {
+        super.onCreate(activity, requestBean, requestCallBack, delegateCallBack);
         Intent intentSelectPhoto = new Intent(Intent.ACTION_GET_CONTENT);
         intentSelectPhoto.setType("image/*"); // 设置文件类型
         activity.startActivityForResult(intentSelectPhoto, CHOOSE_PHOTO);

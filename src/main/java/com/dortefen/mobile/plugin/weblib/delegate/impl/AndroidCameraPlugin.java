@@ -2,7 +2,6 @@ package com.dortefen.mobile.plugin.weblib.delegate.impl;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -11,6 +10,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 
 import com.dortefen.mobile.annotation.Route;
 import com.dortefen.mobile.base.app.BaseApplication;
@@ -159,11 +159,9 @@ public class AndroidCameraPlugin extends AbsWebPlugin {
                     openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
                     activity.startActivityForResult(openCameraIntent, TAKE_PHOTO);
                 } else {
-                    ContentValues contentValues = new ContentValues(1);
-                    // The DATA column points the new MediaStore row at mTmpFile's absolute path,
-                    // which onActivityResult reads.
-                    contentValues.put(MediaStore.Images.Media.DATA, mTmpFile.getAbsolutePath());
-                    Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    // The camera app writes mTmpFile, which onActivityResult reads, through the app's FileProvider.
+                    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", mTmpFile);
+                    openCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     activity.startActivityForResult(openCameraIntent, TAKE_PHOTO);
                 }

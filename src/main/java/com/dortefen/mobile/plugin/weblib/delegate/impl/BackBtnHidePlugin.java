@@ -18,6 +18,7 @@ import com.dortefen.mobile.plugin.weblib.ui.MainView;
 public class BackBtnHidePlugin extends AbsWebPlugin {
     @Override
     public void onCreate(Activity activity, RequestBean requestBean, IRequestCallBack requestCallBack, DelegateCallBack delegateCallBack) {
+        super.onCreate(activity, requestBean, requestCallBack, delegateCallBack);
         JsonObject data = requestBean.data.getAsJsonObject();
         boolean hide = data.get("hide").getAsBoolean();
         ((MainView) activity).supportGoBack(hide);

@@ -62,7 +62,7 @@ public class LocationPlugin extends AbsWebPlugin {
             if (locationCount >= 5) {
                 if (bdLocation == null) {
                     callbackFail(-101, "定位失败");
-                    finish();
+                    mapService.stop();
                 }
             }
 
