@@ -324,9 +324,10 @@ public class SoterWrapperApi {
         };
     }
 
-    private static <T extends SoterProcessResultBase> void deliver(SoterProcessCallback<T> callback, T result) {
+    /** Results reach the app on the main thread, after the step that led to them has returned. */
+    private static <T extends SoterProcessResultBase> void deliver(final SoterProcessCallback<T> callback, final T result) {
         if (callback != null) {
-            callback.onResult(result);
+            new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result));
         }
     }
 }

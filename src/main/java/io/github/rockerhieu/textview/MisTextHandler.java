@@ -52,6 +52,7 @@ class MisTextHandler {
         // Six is the length of "</mis>", so tagEnd points just past the closing tag.
         tagEnd += 6;
         String tagFull = text.substring(tagStart, tagEnd);
+        int length = builder.length();
         // The checks look at the whole tag, inner text included, and the first match in this order
         // wins.
         if (tagFull.contains(ACCOUNT)) {
@@ -62,6 +63,10 @@ class MisTextHandler {
             handleRouter(tagFull, tagStart, tagEnd);
         } else if (tagFull.contains(WEB)) {
             handleWeb(tagFull, tagStart, tagEnd);
+        }
+        if (builder.length() == length) {
+            // A skipped tag stays in the builder, so the rest of the text starts after it.
+            replaceOffset += tagEnd;
         }
         splitTags(text.substring(tagEnd));
     }
@@ -175,7 +180,7 @@ class MisTextHandler {
     }
 
     boolean handle(boolean clickable, SpannableStringBuilder builder) {
-        // The offset is non-zero once any tag is replaced, except one empty tag at position 0.
+        // The offset is non-zero once any tag is replaced or skipped, except one empty tag at position 0.
         MisTextHandler.replaceOffset = 0;
         this.builder = builder;
         this.clickable = clickable;
