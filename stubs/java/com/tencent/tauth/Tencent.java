@@ -30,10 +30,6 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public int login(Activity activity, String scope, IUiListener listener) {
         Intent intent = new Intent(ACTION_LOGIN).setPackage(QQ_PACKAGE)
                 .putExtra("client_id", appId).putExtra("scope", scope);

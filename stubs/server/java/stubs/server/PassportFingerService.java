@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * token signed with the same auth key and logs its user in, with a fresh token. "close" drops a
  * token. A signature is SHA256withECDSA over the "info" json, whose "raw" is the challenge.
  */
-final class PassportFingerService {
+public final class PassportFingerService {
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Set<String> APP_KEYS = ConcurrentHashMap.newKeySet();
@@ -32,6 +32,11 @@ final class PassportFingerService {
     private static final Map<String, String[]> TOKENS = new ConcurrentHashMap<>();
 
     private PassportFingerService() {
+    }
+
+    /** Whether a finger token still logs its user in. */
+    public static boolean isOpen(String token) {
+        return token != null && TOKENS.containsKey(token);
     }
 
     static void handle(HttpExchange ex, String step, Map<String, String> form) throws IOException {

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * account-access code (code). Login logs in the account it is bound to, or makes an account of it;
  * bind and unbind act on the account of the PPU cookie.
  */
-final class PassportOauthService {
+public final class PassportOauthService {
 
     /** Third-party account to its user. */
     private static final Map<String, String> BOUND = new ConcurrentHashMap<>();
@@ -22,12 +22,12 @@ final class PassportOauthService {
     }
 
     /** Whether the third-party account "type:id" is bound to user. */
-    static boolean isBound(String type, String id, String user) {
+    public static boolean isBound(String type, String id, String user) {
         return user.equals(BOUND.get(type + ":" + id));
     }
 
     /** The open id the stand-in gives a WeChat auth code. */
-    static String weixinOpenId(String code) {
+    public static String weixinOpenId(String code) {
         return "o" + PassportService.hash("weixin-openid", code).substring(0, 27);
     }
 

@@ -255,7 +255,6 @@ public class FingerVerifyPresenter extends LoginRxBasePresenter {
             callActionWith(ACTION_KEY_FINGERVERIFY, mapLoginData(false, null));
             if (!isAllowDestoryCallbak && activityValid()) {
                 Request request = getLoginRequest();
-                // only reported when no login request is present
                 if (request == null) {
                     if (VERIFY_TYPE == 28)
                         request = mockRequest(28);
@@ -265,8 +264,8 @@ public class FingerVerifyPresenter extends LoginRxBasePresenter {
                         request = mockRequest(30);
                     else
                         request = mockRequest(1);
-                    Dispatcher.notifyCallback(0, false, msg, LoginBeanConverter.toLoginBean(bean, request));
                 }
+                Dispatcher.notifyCallback(0, false, msg, LoginBeanConverter.toLoginBean(bean, request));
             }
         }
     };

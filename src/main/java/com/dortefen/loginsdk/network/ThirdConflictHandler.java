@@ -276,7 +276,7 @@ public class ThirdConflictHandler {
      * callback gets a null bean together with the exception.
      */
     private static void dismissConflict(String wbmui, String token, final WuBaRequest<PassportCommonBean> request) {
-        RequestManager2.directLogin(wbmui, token, new ResponseCallback<PassportCommonBean>() {
+        RequestManager2.requestDirectLogin(wbmui, token, new ResponseCallback<PassportCommonBean>() {
             @Override
             public void onSuccess(PassportCommonBean entry) {
                 if (request != null) {
@@ -300,7 +300,7 @@ public class ThirdConflictHandler {
      * bean plus the exception.
      */
     private static void resolveConflict(String wbmui, String token, boolean isBind, final WuBaRequest<PassportCommonBean> request) {
-        RequestManager2.changeBind(wbmui, token, isBind, new ResponseCallback<PassportCommonBean>() {
+        RequestManager2.requestChangeBind(wbmui, token, isBind, new ResponseCallback<PassportCommonBean>() {
             @Override
             public void onSuccess(PassportCommonBean entry) {
                 if (request != null) {

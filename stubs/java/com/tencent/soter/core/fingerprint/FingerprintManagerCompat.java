@@ -30,8 +30,4 @@ public class FingerprintManagerCompat {
             return false;
         }
     }
-
-    FingerprintManager getManager() {
-        return manager;
-    }
 }

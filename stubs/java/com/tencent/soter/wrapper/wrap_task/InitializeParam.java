@@ -11,10 +11,6 @@ public class InitializeParam {
         return getSupportNetWrapper;
     }
 
-    public int[] getScenes() {
-        return scenes;
-    }
-
     public static class InitializeParamBuilder {
         private final InitializeParam param = new InitializeParam();
 

@@ -14,6 +14,8 @@ import com.dortefen.loginsdk.config.CommonValue;
 import com.dortefen.loginsdk.config.ConfigKeys;
 import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.external.Request;
+import com.dortefen.loginsdk.internal.LoginEventAdapter;
+import com.dortefen.loginsdk.internal.LoginEventDispatcher;
 import com.dortefen.loginsdk.internal.gateway.GatewayManager;
 import com.dortefen.loginsdk.login.GatewayLoginPresenter;
 import com.dortefen.loginsdk.model.GatewayInfoBean;
@@ -28,9 +30,9 @@ import com.dortefen.loginsdk.views.base.RequestLoadingView;
 /**
  * One-tap carrier login (operate 33): shows the SIM's masked number from the prefetch. The button
  * asks the carrier for a login token (GatewayManager.fetchPhoneInfo) and logs in with it at the
- * passport (GatewayLoginPresenter, which reports the result). When the carrier gives no token, or
- * on "other way", the phone SMS-code login (operate 21) takes over. Back reports the login
- * cancelled.
+ * passport (GatewayLoginPresenter, which reports the result; a reported login closes the screen).
+ * When the carrier gives no token, or on "other way", the phone SMS-code login (operate 21) takes
+ * over. Back reports the login cancelled.
  */
 public class GatewayLoginActivity extends UserAccountBaseActivity implements View.OnClickListener {
 
@@ -40,6 +42,15 @@ public class GatewayLoginActivity extends UserAccountBaseActivity implements Vie
     private GatewayLoginPresenter presenter;
     private RequestLoadingView loadingView;
     private FollowKeyboardProtocolController protocolController;
+
+    private final LoginEventAdapter loginEventCallback = new LoginEventAdapter() {
+        @Override
+        public void onEventCode0(boolean success, String msg, PassportCommonBean bean) {
+            if (success && !isFinishing()) {
+                finish();
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,16 +81,13 @@ public class GatewayLoginActivity extends UserAccountBaseActivity implements Vie
             @Override
             public void onUpdateUIElements(Pair<Boolean, PassportCommonBean> result) {
                 loadingView.stateToNormal();
-                if (isFinishing()) {
-                    return;
-                }
-                if (result.first) {
-                    finish();
-                } else if (result.second != null && !TextUtils.isEmpty(result.second.getMsg())) {
+                if (!result.first && !isFinishing() && result.second != null && !TextUtils.isEmpty(result.second.getMsg())) {
                     ToastUtils.showToast(result.second.getMsg());
                 }
             }
         });
+        // The screen closes once the login has been reported.
+        LoginEventDispatcher.addListener(loginEventCallback);
     }
 
     @Override
@@ -129,6 +137,7 @@ public class GatewayLoginActivity extends UserAccountBaseActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LoginEventDispatcher.removeListener(loginEventCallback);
         protocolController.destroy();
     }
 }
