@@ -29,6 +29,8 @@ public class LogoutServiceProvider extends AbsWebPlugin {
             @Override
             public void onLogoutFinished(boolean success, String msg) {
                 super.onLogoutFinished(success, msg);
+                // One answer per page call: a later logout registers its own callback.
+                LoginClient.unregister(this);
                 ToastUtils.showToast(msg);
                 // The token is cleared whatever success says, and then the user goes to the web
                 // main page with an empty url.

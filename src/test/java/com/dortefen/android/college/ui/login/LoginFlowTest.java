@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -58,6 +59,7 @@ public class LoginFlowTest {
     private WebActivity web;
     private Intent loginIntent;
     private LoginActivity login;
+    private ActivityController<LoginActivity> loginScreen;
 
     @BeforeClass
     public static void startPassport() {
@@ -112,6 +114,30 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void aLeftCodeScreenNoLongerAnswersLoginOrLogout() {
+        String code = openCodeScreen();
+        typeCode(code.equals("000000") ? "111111" : "000000");
+        waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        loginScreen.pause().stop().destroy();
+
+        typeCode(openCodeScreen());
+        waitFor(login::isFinishing);
+        // Each logout opens the web main page once.
+        for (int call = 2; call <= 3; call++) {
+            while (shadowOf(web).getNextStartedActivity() != null) {
+                // what was started before this call
+            }
+            web.getWebView().handlerReturnData("meishi://login/logout?identifier=" + call);
+            waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
+            int webMains = 0;
+            for (Intent started; (started = shadowOf(web).getNextStartedActivity()) != null; ) {
+                webMains += started.getComponent() != null && WebActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+            }
+            assertEquals(1, webMains);
+        }
+    }
+
+    @Test
     public void logoutClearsTheToken() {
         typeCode(openCodeScreen());
         waitFor(login::isFinishing);
@@ -150,7 +176,8 @@ public class LoginFlowTest {
         web = Robolectric.buildActivity(WebActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         web.getWebView().handlerReturnData("meishi://login/loginPage?identifier=1");
         loginIntent = shadowOf(web).getNextStartedActivityForResult().intent;
-        login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        loginScreen = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup();
+        login = loginScreen.get();
     }
 
     /** Asks for a code for PHONE and waits for the code screen; returns the code "sent". */

@@ -45,8 +45,7 @@ public class SMSCodePresenter implements SMSCodeContract.Presenter {
                 // finishes.
                 view.getCurActivity().setResult(Activity.RESULT_OK);
                 view.getCurActivity().finish();
-                // Unregistered only on success; after a failed attempt it stays registered for the
-                // next one.
+                // After a failed attempt it stays registered for the next one, until detach.
                 LoginClient.unregister(loginCallback);
             } else {
                 ToastUtils.showToast(msg);
@@ -98,8 +97,10 @@ public class SMSCodePresenter implements SMSCodeContract.Presenter {
 
     @Override
     public void detach() {
-        // Stops the countdown when the presenter is detached.
+        // Stops the countdown when the presenter is detached, and the screen no longer answers
+        // login results.
         view.detach(true);
+        LoginClient.unregister(loginCallback);
     }
 
     @Override
