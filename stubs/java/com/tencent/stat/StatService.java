@@ -1,4 +1,4 @@
-// Stand-in for Tencent MTA analytics (not served by the registry): keeps the latest events and page views it is given in memory and logs them; nothing is sent.
+// Stand-in for Tencent MTA analytics (not served by the registry): logs the events and page views it is given; nothing is sent.
 package com.tencent.stat;
 
 import android.app.Application;
@@ -7,15 +7,11 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Properties;
 
 public class StatService {
     private static final String TAG = "StatService";
-    private static final int MAX_EVENTS = 200;
-    private static final List<String> EVENTS = new ArrayList<>();
 
     public static void setContext(Context context) {
     }
@@ -43,16 +39,7 @@ public class StatService {
         record("property " + properties);
     }
 
-    /** The latest events recorded, oldest first. */
-    public static synchronized List<String> getEvents() {
-        return new ArrayList<>(EVENTS);
-    }
-
-    private static synchronized void record(String event) {
-        if (EVENTS.size() == MAX_EVENTS) {
-            EVENTS.remove(0);
-        }
-        EVENTS.add(event);
+    private static void record(String event) {
         Log.d(TAG, event);
     }
 }

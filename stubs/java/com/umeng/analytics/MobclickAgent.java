@@ -1,16 +1,11 @@
-// Stand-in for Umeng analytics (not served by the registry): keeps the latest page and session events it is given in memory and logs them; nothing is sent.
+// Stand-in for Umeng analytics (not served by the registry): logs the page and session events it is given; nothing is sent.
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MobclickAgent {
     private static final String TAG = "MobclickAgent";
-    private static final int MAX_EVENTS = 200;
-    private static final List<String> EVENTS = new ArrayList<>();
 
     public static void setCatchUncaughtExceptions(boolean enable) {
     }
@@ -31,16 +26,7 @@ public class MobclickAgent {
         record("pause " + context.getClass().getSimpleName());
     }
 
-    /** The latest events recorded, oldest first. */
-    public static synchronized List<String> getEvents() {
-        return new ArrayList<>(EVENTS);
-    }
-
-    private static synchronized void record(String event) {
-        if (EVENTS.size() == MAX_EVENTS) {
-            EVENTS.remove(0);
-        }
-        EVENTS.add(event);
+    private static void record(String event) {
         Log.d(TAG, event);
     }
 }

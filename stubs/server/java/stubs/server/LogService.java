@@ -62,11 +62,7 @@ public class LogService {
     }
 
     private synchronized void ask(String query) {
-        Map<String, String> q = new LinkedHashMap<>();
-        for (String kv : String.valueOf(query).split("&")) {
-            String[] p = kv.split("=", 2);
-            q.put(p[0], p.length > 1 ? p[1] : "");
-        }
+        Map<String, String> q = UploadService.query(query);
         String category = String.valueOf(Integer.parseInt(q.get("category")));
         String day = q.get("day");
         if (day == null || !day.matches("\\d{8}")) {

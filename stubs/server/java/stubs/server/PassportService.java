@@ -14,7 +14,6 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -129,26 +128,12 @@ public class PassportService {
 
     private void login(HttpExchange ex, Map<String, String> form) throws IOException {
         String phone = phone(form.get("mobile"));
-        SentCode sent = phone == null ? null : SENT.get(phone);
-        if (sent == null || !sent.tokenCode.equals(form.get("tokencode"))
-                || System.currentTimeMillis() - sent.time > CODE_LIFETIME_MS) {
-            reply(ex, 200, answer(786, "验证码已失效，请重新获取", null));
+        String error = phone == null ? "验证码已失效，请重新获取" : codeError(phone, form.get("tokencode"), form.get("mobilecode"));
+        if (error != null) {
+            reply(ex, 200, answer(786, error, null));
             return;
         }
-        if (!sent.code.equals(form.get("mobilecode"))) {
-            reply(ex, 200, answer(786, "验证码错误，请重新输入", null));
-            return;
-        }
-        SENT.remove(phone);
-        String userId = String.valueOf(new BigInteger(hash("user", phone).substring(0, 12), 16));
-        String ppu = "UID=" + userId + "&TT=" + hash("ppu", userId + "|" + sent.tokenCode).substring(0, 40);
-        SESSIONS.put(ppu, phone);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("userid", userId);
-        data.put("mobile", phone.substring(0, 3) + "****" + phone.substring(7));
-        data.put("ppu", ppu);
-        data.put("ticket", List.of(ticket("PPU", ppu), ticket("uid", userId)));
-        reply(ex, 200, answer(0, "登录成功", data));
+        reply(ex, 200, answer(0, "登录成功", PassportSessions.open(phone)));
     }
 
     private void logout(HttpExchange ex) throws IOException {
@@ -394,14 +379,7 @@ public class PassportService {
             reply(ex, 200, answer(1, "票据无效", null));
             return;
         }
-        String userId = String.valueOf(new BigInteger(hash("member-user", memberId).substring(0, 12), 16));
-        String ppu = "UID=" + userId + "&TT=" + hash("ppu", userId + "|" + System.nanoTime()).substring(0, 40);
-        SESSIONS.put(ppu, "member:" + memberId);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("userid", userId);
-        data.put("ppu", ppu);
-        data.put("ticket", List.of(ticket("PPU", ppu), ticket("uid", userId)));
-        reply(ex, 200, answer(0, "换票成功", data));
+        reply(ex, 200, answer(0, "换票成功", PassportSessions.open("member:" + memberId)));
     }
 
     /** Platform auth: who asks (init), or an auth code for the asking app (withCode). */
@@ -491,7 +469,7 @@ public class PassportService {
     }
 
     /** An encrypted field's value without the device fingerprint, or null. */
-    private static String plain(String encrypted) {
+    static String plain(String encrypted) {
         String plain = decrypt(encrypted);
         if (plain == null) {
             return null;
@@ -509,15 +487,8 @@ public class PassportService {
 
     /** A login of account (by the name it was made with): its user id, PPU and tickets. */
     private static String loginAnswer(Account account, String inputName, String msg) {
-        String userId = String.valueOf(new BigInteger(hash("user", account.phone).substring(0, 12), 16));
-        String ppu = "UID=" + userId + "&TT=" + hash("ppu", userId + "|" + System.nanoTime()).substring(0, 40);
-        SESSIONS.put(ppu, account.phone);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("userid", userId);
-        data.put("mobile", account.phone.substring(0, 3) + "****" + account.phone.substring(7));
-        data.put("ppu", ppu);
+        Map<String, Object> data = PassportSessions.open(account.phone);
         data.put("inputloginname", inputName);
-        data.put("ticket", List.of(ticket("PPU", ppu), ticket("uid", userId)));
         return answer(0, msg, data);
     }
 
@@ -533,13 +504,9 @@ public class PassportService {
 
     /** The 11-digit mobile number inside an encrypted field, or null. */
     private static String phone(String encrypted) {
-        String plain = decrypt(encrypted);
-        if (plain == null) {
-            return null;
-        }
-        int fp = plain.indexOf('\u0001');
-        String phone = (fp >= 0 ? plain.substring(0, fp) : plain).trim();
-        return phone.matches("1\\d{10}") ? phone : null;
+        String plain = plain(encrypted);
+        String phone = plain == null ? null : plain.trim();
+        return phone != null && phone.matches("1\\d{10}") ? phone : null;
     }
 
     /** RSA (PKCS#1 v1.5) of hex blocks of 128 bytes; null when the text is not such a cipher. */

@@ -69,12 +69,10 @@ final class PassportSessions {
 
     /** The values of an encrypted "a＃b＃...＃fingerprint" field without the fingerprint, or null. */
     static String[] values(String encrypted) {
-        String plain = PassportService.decrypt(encrypted);
-        if (plain == null) {
+        String values = PassportService.plain(encrypted);
+        if (values == null) {
             return null;
         }
-        int fp = plain.indexOf('\u0001');
-        String values = fp >= 0 ? plain.substring(0, fp) : plain;
         return values.isEmpty() ? new String[0] : values.split("\uff03", -1);
     }
 }

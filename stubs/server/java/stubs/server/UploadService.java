@@ -146,16 +146,7 @@ public class UploadService implements HttpHandler {
 
     private static String describe(String base, String key, Stored stored) {
         String name = key.substring(key.lastIndexOf('/') + 1);
-        String sha;
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(stored.bytes)) {
-                hex.append(String.format("%02x", b));
-            }
-            sha = hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        String sha = sha1(stored.bytes);
         return "{\"name\":" + quote(java.net.URLDecoder.decode(name, StandardCharsets.UTF_8))
                 + ",\"fileSize\":" + stored.bytes.length + ",\"fileLength\":" + stored.bytes.length
                 + ",\"accessUrl\":" + quote(base + "/cos" + key) + ",\"path\":" + quote(key)
@@ -187,13 +178,7 @@ public class UploadService implements HttpHandler {
     }
 
     static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
+        return in.readAllBytes();
     }
 
     static void send(HttpExchange exchange, int status, String json) throws IOException {

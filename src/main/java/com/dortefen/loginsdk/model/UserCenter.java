@@ -39,8 +39,6 @@ public class UserCenter {
     private final List<LoginRequestListener> listeners = new CopyOnWriteArrayList<>();
     private WuBaRequest<PassportCommonBean> pendingRequest;
     private FingerVerifyPresenter2 fingerVerifier;
-    private LoginRequestListener flowCallback;
-    private Bundle forceBindData;
     private SimpleLoginCallback challengeCallback;
     private String loginPlatform = "";
 
@@ -101,17 +99,15 @@ public class UserCenter {
     }
 
     /**
-     * The listener of the risk flow on screen, if any; a flow that ends drops it.
+     * A risk flow that ends drops its listener; nothing here holds one, so there is nothing to drop.
      */
     public void setCallback(LoginRequestListener callback) {
-        flowCallback = callback;
     }
 
     /**
-     * The data (warn key, token) of a forced phone bind under way; the bind drops it when it ends.
+     * A forced phone bind that ends drops its data; nothing here holds it, so there is nothing to drop.
      */
     public void setForceBindData(Bundle data) {
-        forceBindData = data;
     }
 
     /**

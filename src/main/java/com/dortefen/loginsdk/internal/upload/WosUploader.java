@@ -9,6 +9,7 @@ import com.dortefen.loginsdk.log.LOGGER;
 import com.dortefen.loginsdk.login.PassportSettings;
 import com.dortefen.loginsdk.model.WosBean;
 import com.dortefen.loginsdk.utils.FileUtils;
+import com.dortefen.mediauploader.Sha1Utils;
 import com.dortefen.wos.WError;
 import com.dortefen.wos.api.WUploadConfig;
 import com.dortefen.wos.model.BaseResult;
@@ -186,11 +187,7 @@ public class WosUploader {
 
     private static String sha1(byte[] bytes) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return Sha1Utils.toHexString(MessageDigest.getInstance("SHA-1").digest(bytes));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

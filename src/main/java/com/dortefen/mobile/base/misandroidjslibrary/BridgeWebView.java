@@ -62,7 +62,7 @@ public class BridgeWebView extends WebView {
         JsDataCenter.getInstance().handlerWebViewData(this, model, uri.getQueryParameter("callback"));
     }
 
-    private static JsonElement parse(String data) {
+    static JsonElement parse(String data) {
         try {
             return JsonParser.parseString(data);
         } catch (JsonParseException e) {

@@ -9,9 +9,6 @@ import com.dortefen.mobile.base.common.callback.IRequestCallBack;
 import com.dortefen.mobile.base.common.json.GSonHelper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -71,13 +68,7 @@ public class JsDataCenter implements IRequestCallBack {
      */
     @Override
     public void onFail(String requestId, String errorCode, String errorInfo, HashMap extra) {
-        JsonElement data;
-        try {
-            data = errorInfo == null ? null : JsonParser.parseString(errorInfo);
-        } catch (JsonParseException e) {
-            data = new JsonPrimitive(errorInfo);
-        }
-        answer(requestId, errorCode, data);
+        answer(requestId, errorCode, errorInfo == null ? null : BridgeWebView.parse(errorInfo));
     }
 
     private void answer(String requestId, String code, JsonElement data) {
