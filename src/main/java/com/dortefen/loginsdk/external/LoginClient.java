@@ -35,7 +35,10 @@ public class LoginClient {
      */
     private static final int OPERATE_PHONE_LOGIN = 21;
 
-    private static final List<WeakReference<LoginCallback>> CALLBACKS = new ArrayList<>();
+    /**
+     * Held until unregistered: callers register anonymous callbacks that unregister themselves.
+     */
+    private static final List<LoginCallback> CALLBACKS = new ArrayList<>();
 
     public interface IGatewayCallBack {
         void onGatewayCallBack(GatewayInfoBean gatewayInfoBean);
@@ -49,23 +52,15 @@ public class LoginClient {
             return;
         }
         synchronized (CALLBACKS) {
-            for (WeakReference<LoginCallback> ref : CALLBACKS) {
-                if (ref.get() == callback) {
-                    return;
-                }
+            if (!CALLBACKS.contains(callback)) {
+                CALLBACKS.add(callback);
             }
-            CALLBACKS.add(new WeakReference<>(callback));
         }
     }
 
     public static void unregister(LoginCallback callback) {
         synchronized (CALLBACKS) {
-            for (int i = CALLBACKS.size() - 1; i >= 0; i--) {
-                LoginCallback registered = CALLBACKS.get(i).get();
-                if (registered == null || registered == callback) {
-                    CALLBACKS.remove(i);
-                }
-            }
+            CALLBACKS.remove(callback);
         }
     }
 
@@ -75,7 +70,11 @@ public class LoginClient {
     @SuppressWarnings("unchecked")
     public static WeakReference<LoginCallback>[] getRegisteredCallback() {
         synchronized (CALLBACKS) {
-            return CALLBACKS.toArray(new WeakReference[0]);
+            WeakReference<LoginCallback>[] copy = new WeakReference[CALLBACKS.size()];
+            for (int i = 0; i < copy.length; i++) {
+                copy[i] = new WeakReference<>(CALLBACKS.get(i));
+            }
+            return copy;
         }
     }
 
