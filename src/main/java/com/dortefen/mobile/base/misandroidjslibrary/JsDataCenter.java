@@ -11,19 +11,25 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Passes the page calls of BridgeWebView to the registered JsProcessor, and is the IRequestCallBack
- * that sends each answer back to the page's callback function, keyed by the call's identifier.
+ * Passes the page calls of each BridgeWebView to the JsProcessor registered for it, and is the
+ * IRequestCallBack that sends each answer back to the page's callback function, keyed by the
+ * call's identifier.
  */
 public class JsDataCenter implements IRequestCallBack {
     private static final String TAG = "jsLib";
     private static final JsDataCenter instance = new JsDataCenter();
 
-    private JsProcessor jsProcessor;
+    /**
+     * Each page's processor: a page's calls go to its own, and a destroyed page removes only its own.
+     */
+    private final Map<BridgeWebView, JsProcessor> jsProcessors = Collections.synchronizedMap(new WeakHashMap<>());
     /**
      * identifier -> the page and the function waiting for its answer; an answer removes the entry.
      */
@@ -36,18 +42,19 @@ public class JsDataCenter implements IRequestCallBack {
         return instance;
     }
 
-    public void registerJsProcessor(JsProcessor processor) {
-        jsProcessor = processor;
+    public void registerJsProcessor(BridgeWebView webView, JsProcessor processor) {
+        jsProcessors.put(webView, processor);
     }
 
-    public void unRegisterJsProcessor() {
-        jsProcessor = null;
+    public void unRegisterJsProcessor(JsProcessor processor) {
+        jsProcessors.values().remove(processor);
     }
 
     void handlerWebViewData(BridgeWebView webView, BridgeModel model, String callback) {
         if (!TextUtils.isEmpty(model.identifier) && !TextUtils.isEmpty(callback)) {
             callbacks.put(model.identifier, new PageCallback(webView, callback));
         }
+        JsProcessor jsProcessor = jsProcessors.get(webView);
         if (jsProcessor == null) {
             Log.w(TAG, "no JsProcessor for " + model.target + "/" + model.action);
             return;

@@ -17,6 +17,7 @@ import com.dortefen.android.college.ui.SplashActivity;
 import com.dortefen.android.college.ui.login.smscode.SMSCodeFragment;
 import com.dortefen.mobile.middle.mis.base.route.Router;
 import com.dortefen.mobile.plugin.weblib.ui.WebActivity;
+import com.dortefen.mobile.plugin.weblib.webview.commonconfig.DefaultConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +75,13 @@ public class PageCallTest {
 
         call("wb_college/browser", "{\"url\":\"ftp://campus.example/news\"}");
         assertEquals("跳转浏览器地址出错", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClosedSecondPageLeavesTheMainPageAnswering() {
+        DefaultConfig second = new DefaultConfig.Builder().setUrl("https://campus.example/news").build();
+        Robolectric.buildActivity(WebActivity.class, WebActivity.newIntent(web, second)).setup().pause().stop().destroy();
+        assertTrue(call("app/isPrivacyAgreed", null).startsWith("cb("));
     }
 
     @Test

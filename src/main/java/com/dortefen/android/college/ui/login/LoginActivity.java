@@ -1,5 +1,8 @@
 package com.dortefen.android.college.ui.login;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
 import com.dortefen.android.college.R;
 import com.dortefen.android.college.ui.login.login.LoginFragment;
 import com.dortefen.mobile.annotation.Route;
@@ -25,6 +28,10 @@ public class LoginActivity extends MvpActivity {
 
     @Override
     protected void initActivityViews() {
+        // After a recreate (a rotation) the fragment manager has already restored the screens.
+        if (getSupportFragmentManager().findFragmentById(getFragmentContentId()) != null) {
+            return;
+        }
         LoginFragment loginFragment = new LoginFragment();
         loginFragment.setOnFragmentDispatcher(this);
         addFragment(null, loginFragment);
@@ -34,5 +41,16 @@ public class LoginActivity extends MvpActivity {
     public void onAddFragment(MvpFragment currentFragment, MvpFragment addFragment) {
         addFragment.setOnFragmentDispatcher(this);
         addFragment(currentFragment, addFragment);
+    }
+
+    /**
+     * Restored screens are joined to this one again, as added ones are.
+     */
+    @Override
+    public void onAttachFragment(@NonNull Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof MvpFragment) {
+            ((MvpFragment) fragment).setOnFragmentDispatcher(this);
+        }
     }
 }

@@ -11,8 +11,10 @@ import com.dortefen.mobile.plugin.weblib.webview.commonconfig.DefaultConfig;
 public class RouterUtils {
 
     /**
-     * Opens the web main page (CollegeLogic at its base URL, or at path when one is given) as
-     * the only screen of a new task, and finishes the calling activity.
+     * Opens the web main page (CollegeLogic at its base URL, or at path when one is given). An
+     * existing web page below or at the top is brought back and rebuilt (WebActivity.onNewIntent)
+     * rather than replaced, so no page is torn down after the new one set its cookies. Any other
+     * calling activity finishes.
      */
     public static void goToWebMain(Activity activity, String path) {
         // DefaultConfig, not SimpleConfig: SimpleConfig's constructor replaces the web logic.
@@ -24,8 +26,10 @@ public class RouterUtils {
         // (CollegeBaseWebLogic.getGoBackAbility).
         config.uiConfig.canGoBack = true;
         Intent intent = WebActivity.newIntent(activity, config);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
-        activity.finish();
+        if (!(activity instanceof WebActivity)) {
+            activity.finish();
+        }
     }
 }

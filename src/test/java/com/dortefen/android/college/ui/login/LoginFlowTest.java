@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
@@ -19,9 +20,12 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.dortefen.android.college.R;
+import com.dortefen.android.college.data.UserManager;
 import com.dortefen.android.college.ui.SplashActivity;
 import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.external.LoginSdk;
+import com.dortefen.mobile.base.app.AppConstant;
+import com.dortefen.mobile.base.app.AppEnvironmentSetting;
 import com.dortefen.mobile.base.common.utils.SpHelper;
 import com.dortefen.mobile.plugin.weblib.ui.WebActivity;
 import com.dortefen.wmda.api.WMDA;
@@ -56,6 +60,7 @@ public class LoginFlowTest {
     private static final String PHONE = "13800138000";
     private static StubServer server;
 
+    private ActivityController<WebActivity> webScreen;
     private WebActivity web;
     private Intent loginIntent;
     private LoginActivity login;
@@ -99,8 +104,34 @@ public class LoginFlowTest {
         assertTrue(storedEvents().contains("\"event_id\":10186"));
 
         shadowOf(web).receiveResult(loginIntent, Activity.RESULT_OK, null);
-        Robolectric.buildActivity(WebActivity.class, shadowOf(web).getNextStartedActivity()).setup();
+        loginScreen.pause().stop().destroy();
+        backToWebMain();
         assertTrue(CookieManager.getInstance().getCookie("https://learning.example/").contains(token));
+        assertTrue(CookieManager.getInstance().getCookie("https://corp.example").contains("PPU=\"" + token));
+        assertPageAnswers();
+    }
+
+    @Test
+    public void aLoginFetchesTheWhitelistAgainAndHoldsThePhone() {
+        SpHelper.getInstance(RuntimeEnvironment.getApplication()).put(AppConstant.SPConfig.NET_HOST, "http://127.0.0.1:" + server.getPort(), true);
+        AppEnvironmentSetting.init(RuntimeEnvironment.getApplication());
+        typeCode(openCodeScreen());
+        waitFor(login::isFinishing);
+        // The app server's stand-in lists the host it was asked on; before the login it refused.
+        waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("mis_security", Context.MODE_PRIVATE)
+                .getString("white_list", "").equals(",127.0.0.1,"));
+        assertEquals(PHONE, UserManager.getInstance().getCurrentUser().userName);
+    }
+
+    @Test
+    public void theLoginScreenSurvivesARecreate() {
+        openLoginScreen();
+        login = loginScreen.recreate().get();
+        ((EditText) login.findViewById(R.id.et_input_phone)).setText(PHONE);
+        login.findViewById(R.id.btn_get_sms).performClick();
+        waitFor(() -> login.findViewById(R.id.tv_sms_code) != null);
+        // The phone step and the code step, with no second phone step.
+        assertEquals(2, login.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
@@ -141,10 +172,14 @@ public class LoginFlowTest {
     public void logoutClearsTheToken() {
         typeCode(openCodeScreen());
         waitFor(login::isFinishing);
+        loginScreen.pause().stop().destroy();
         web.getWebView().handlerReturnData("meishi://login/logout?identifier=2");
         assertEquals("", token());
         assertFalse(LoginClient.isLogin());
         waitFor(() -> !PassportService.isLoggedIn(PHONE));
+        assertFalse(web.isFinishing());
+        backToWebMain();
+        assertPageAnswers();
     }
 
     @Test
@@ -173,11 +208,25 @@ public class LoginFlowTest {
     /** Starts the app and lets its web main page ask for the native login. */
     private void openLoginScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        web = Robolectric.buildActivity(WebActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        webScreen = Robolectric.buildActivity(WebActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        web = webScreen.get();
         web.getWebView().handlerReturnData("meishi://login/loginPage?identifier=1");
         loginIntent = shadowOf(web).getNextStartedActivityForResult().intent;
         loginScreen = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup();
         login = loginScreen.get();
+    }
+
+    /** Android brings back the web main page for goToWebMain's intent (CLEAR_TOP, SINGLE_TOP). */
+    private void backToWebMain() {
+        Intent main = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, main.getFlags());
+        webScreen.newIntent(main);
+    }
+
+    private void assertPageAnswers() {
+        web.getWebView().handlerReturnData("meishi://app/isPrivacyAgreed?identifier=9&callback=cb");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web.getWebView()).getLastEvaluatedJavascript().startsWith("cb("));
     }
 
     /** Asks for a code for PHONE and waits for the code screen; returns the code "sent". */

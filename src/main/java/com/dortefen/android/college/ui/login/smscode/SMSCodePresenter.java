@@ -19,6 +19,7 @@ import com.dortefen.mobile.base.app.BaseApplication;
 import com.dortefen.mobile.base.app.support.mvp.BaseView;
 import com.dortefen.mobile.base.common.utils.Log4Utils;
 import com.dortefen.mobile.base.common.utils.SpHelper;
+import com.dortefen.mobile.plugin.weblib.secure.WhiteListRequestCenter;
 
 /**
  * Logs in with the phone and token from setArgs plus the entered code; it also resends codes.
@@ -40,7 +41,10 @@ public class SMSCodePresenter implements SMSCodeContract.Presenter {
                 // The ppu from the login SDK is stored under "token"; logout sets it to an empty
                 // string.
                 SpHelper.getInstance(BaseApplication.getAppContext()).put("token", loginSDKBean.getPpu(), false);
-                UserManager.getInstance().onUserLoginSuccess(new UserInfo(loginSDKBean.getPhone()));
+                // The whitelist is fetched again with the token (without one the server refuses).
+                WhiteListRequestCenter.getInstance().getWhiteList("whiteList", "whiteList", null);
+                // The phone login's answer names no phone: the user is the phone typed.
+                UserManager.getInstance().onUserLoginSuccess(new UserInfo(phone));
                 // RESULT_OK tells the launching activity that login succeeded before this one
                 // finishes.
                 view.getCurActivity().setResult(Activity.RESULT_OK);

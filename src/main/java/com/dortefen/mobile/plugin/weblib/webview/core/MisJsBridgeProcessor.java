@@ -35,12 +35,12 @@ public class MisJsBridgeProcessor implements JsProcessor, DelegateCallBack {
     private WeakReference<BridgeWebView> mWebViewRef;
 
     public void onCreate(BridgeWebView webView) {
-        JsDataCenter.getInstance().registerJsProcessor(this);
+        JsDataCenter.getInstance().registerJsProcessor(webView, this);
         mWebViewRef = new WeakReference<>(webView);
     }
 
     public void onDestroy() {
-        JsDataCenter.getInstance().unRegisterJsProcessor();
+        JsDataCenter.getInstance().unRegisterJsProcessor(this);
         delegateCache.clear();
     }
 
