@@ -5,11 +5,23 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /**
- * Base of fragments that may be closed by a swipe; the content view is used as it is.
+ * Base of fragments that are popped by a swipe from the left edge, unless they are the first one
+ * in the back stack.
  */
 public class SwipeBackFragment extends Fragment {
 
     protected View attachToSwipeBack(View view) {
-        return view;
+        SwipeBackLayout layout = new SwipeBackLayout(view.getContext()) {
+            @Override
+            boolean canSwipeBack() {
+                return getParentFragmentManager().getBackStackEntryCount() > 1;
+            }
+
+            @Override
+            void onSwipedBack() {
+                getParentFragmentManager().popBackStack();
+            }
+        };
+        return layout.wrap(view);
     }
 }
