@@ -552,7 +552,8 @@ public class CookiesManager {
         // Matching cookies are rewritten with an empty value and an expiry of now. Sync runs once
         // per call when at least one name was parsed.
         if (cookieManager != null && manager != null) {
-            Vector<String> namesArray = parseCookieNames(cookieManager.getCookie(domain));
+            String url = UrlUtils.toCookieUrl(domain);
+            Vector<String> namesArray = parseCookieNames(cookieManager.getCookie(url));
             if (namesArray == null || namesArray.isEmpty()) {
                 return;
             }
@@ -561,7 +562,7 @@ public class CookiesManager {
             for (int i = 0; i < size; i++) {
                 // Exact, case-sensitive match.
                 if (namesArray.get(i).equals(name)) {
-                    cookieManager.setCookie(domain, buildCookieString(namesArray.get(i), "", domain, toGmtExpire(0)));
+                    cookieManager.setCookie(url, buildCookieString(namesArray.get(i), "", domain, toGmtExpire(0)));
                 }
             }
             manager.sync();

@@ -175,6 +175,13 @@ public class LoginWebPagesTest {
     }
 
     @Test
+    public void logoutClearsThePpuCookie() {
+        String ppu = login();
+        LoginClient.logoutAccount();
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie("https://corp.example")).contains(ppu));
+    }
+
+    @Test
     public void ppuCheckOfAValidAndAnExpiredSession() throws Exception {
         String ppu = login();
         LoginClient.checkPPU(false);
