@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Public entry of the login SDK. Results arrive through the LoginCallbacks registered here; they
- * are held weakly, so the caller keeps its own reference.
+ * are held until they are unregistered.
  */
 public class LoginClient {
 
