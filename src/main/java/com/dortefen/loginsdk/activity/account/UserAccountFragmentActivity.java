@@ -88,7 +88,7 @@ public class UserAccountFragmentActivity extends UserAccountBaseActivity impleme
     private void initLogin() {
         accountInput = findViewById(R.id.account_input);
         String name = mRequest.getParams().getString(KEY_ACCOUNT_NAME);
-        accountInput.setText(TextUtils.isEmpty(name) ? UserPrefs.getRememberUsername() : name);
+        accountInput.setText(name == null ? UserPrefs.getRememberUsername() : name);
         findViewById(R.id.login_button).setOnClickListener(this);
         findViewById(R.id.forget_password).setOnClickListener(this);
         View registerButton = findViewById(R.id.title_right_btn);

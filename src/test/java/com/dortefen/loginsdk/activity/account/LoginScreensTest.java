@@ -202,6 +202,8 @@ public class LoginScreensTest {
         for (int i = 0; i < accounts.getAdapter().getCount(); i++) {
             assertFalse(name.equals(accounts.getAdapter().getItem(i)));
         }
+        list.findViewById(R.id.other_account).performClick();
+        assertEquals("", ((EditText) next(UserAccountFragmentActivity.class).findViewById(R.id.account_input)).getText().toString());
 
         PassportService.addAccount(name + "b", newPhone(), "pw");
         result.type = null;
