@@ -97,7 +97,7 @@ public final class PassportProfileService {
         PassportService.reply(ex, 200, PassportService.answer(0, "保存成功", data));
     }
 
-    private static Map<String, Object> profile(String user) {
+    static Map<String, Object> profile(String user) {
         return PROFILES.computeIfAbsent(user, u -> {
             Map<String, Object> p = new ConcurrentHashMap<>();
             p.put("USERID", userId(u));

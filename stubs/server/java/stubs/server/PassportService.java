@@ -105,6 +105,8 @@ public class PassportService {
         data.put("demote", Map.of("GateWay", false));
         data.put("other", Map.of("ConfigRefreshIntervalTime", 30));
         data.put("protocolShow", Map.of("LoginProtocol", 0, "RegProtocol", 0, "ProtocolVersion", 1));
+        // The consent dialog's text around the protocols the SDK's caller set.
+        data.put("apptips", Map.of("PopProtocol1", "登录前请阅读并同意", "PopProtocol2", "，同意后继续登录"));
         reply(ex, 200, answer(0, "ok", data));
     }
 
@@ -382,20 +384,24 @@ public class PassportService {
         reply(ex, 200, answer(0, "换票成功", PassportSessions.open("member:" + memberId)));
     }
 
-    /** Platform auth: who asks (init), or an auth code for the asking app (withCode). */
+    /**
+     * Platform auth of the user of the request's session: who asks (init), or an auth code for the
+     * asking app (withCode). Refused without a session.
+     */
     private void authInit(HttpExchange ex, Map<String, String> form, boolean withCode) throws IOException {
         String source = form.get("authsource");
         String appToken = plain(form.get("apptoken"));
-        if (source == null || source.isEmpty() || appToken == null || appToken.isEmpty()) {
-            reply(ex, 200, answer(1, "授权参数错误", null));
+        String user = PassportSessions.userOf(ex);
+        if (user == null || source == null || source.isEmpty() || appToken == null || appToken.isEmpty()) {
+            reply(ex, 200, answer(1, user == null ? "请先登录" : "授权参数错误", null));
             return;
         }
         Map<String, Object> data = new LinkedHashMap<>();
         if (withCode) {
-            data.put("authcode", hash("authcode", source + "|" + appToken + "|" + System.nanoTime()).substring(0, 24));
+            data.put("authcode", hash("authcode", user + "|" + source + "|" + appToken + "|" + System.nanoTime()).substring(0, 24));
         } else {
             data.put("authstatus", 1);
-            data.put("mainauthname", "通行证账号");
+            data.put("mainauthname", "通行证账号 " + PassportProfileService.profile(user).get("NICKNAME"));
             data.put("acceptauthname", source);
             data.put("authdesc", "将获得你的公开信息（昵称、头像）");
         }

@@ -353,9 +353,11 @@ public class LoginScreensTest {
 
     @Test
     public void platformAuthGivesTheAskingAppACodeOrReportsTheRefusal() {
-        Bundle params = new Bundle();
-        params.putString(AuthLoginActivity.KEY_AUTH_SOURCE, "demo-app");
-        params.putString(AuthLoginActivity.KEY_APP_TOKEN, "app-token-1");
+        String name = newName();
+        PassportService.addAccount(name, newPhone(), "pw");
+        submitLogin(launch(35, null, UserAccountFragmentActivity.class), name, "pw");
+        waitFor(() -> "login".equals(result.type));
+        Bundle params = authParams();
         AuthLoginActivity auth = launch(34, params, AuthLoginActivity.class);
         waitFor(() -> auth.findViewById(R.id.auth_confirm).isEnabled());
         assertTrue(((TextView) auth.findViewById(R.id.auth_desc)).getText().toString().contains("demo-app"));
@@ -370,6 +372,16 @@ public class LoginScreensTest {
         assertEquals("auth", result.type);
         assertFalse(result.success);
         assertTrue(refused.isFinishing());
+    }
+
+    @Test
+    public void platformAuthIsRefusedWithoutALogin() {
+        LoginClient.logoutAccount();
+        AuthLoginActivity auth = launch(34, authParams(), AuthLoginActivity.class);
+        waitFor(() -> "auth".equals(result.type));
+        assertFalse(result.success);
+        assertEquals("请先登录", result.msg);
+        assertTrue(auth.isFinishing());
     }
 
     @Test
@@ -390,6 +402,13 @@ public class LoginScreensTest {
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    private static Bundle authParams() {
+        Bundle params = new Bundle();
+        params.putString(AuthLoginActivity.KEY_AUTH_SOURCE, "demo-app");
+        params.putString(AuthLoginActivity.KEY_APP_TOKEN, "app-token-1");
+        return params;
     }
 
     private void submitLogin(UserAccountFragmentActivity screen, String name, String password) {
