@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -57,17 +58,30 @@ public class TouchPathImageView extends ImageView {
             default:
                 return super.dispatchTouchEvent(event);
         }
-        float[] point = {x, y};
-        Matrix inverse = new Matrix();
-        if (getImageMatrix().invert(inverse)) {
-            inverse.mapPoints(point);
-        }
         if (track.length() > 0) {
             track.append('|');
         }
-        track.append(Math.round(point[0])).append(',').append(Math.round(point[1]));
+        track.append(toImagePixels(this, x, y));
         invalidate();
         return super.dispatchTouchEvent(event);
+    }
+
+    /**
+     * The view point (x, y) as "x,y" in the pixels of the view's image: through the image matrix,
+     * then from the drawable's bounds (the view's size under fitXY) to the image's own size.
+     */
+    static String toImagePixels(ImageView view, float x, float y) {
+        float[] point = {x, y};
+        Matrix inverse = new Matrix();
+        if (view.getImageMatrix().invert(inverse)) {
+            inverse.mapPoints(point);
+        }
+        Drawable image = view.getDrawable();
+        if (image != null && !image.getBounds().isEmpty()) {
+            point[0] = point[0] * image.getIntrinsicWidth() / image.getBounds().width();
+            point[1] = point[1] * image.getIntrinsicHeight() / image.getBounds().height();
+        }
+        return Math.round(point[0]) + "," + Math.round(point[1]);
     }
 
     /** Takes the whole gesture, so the moves and the lift reach this view. */

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -46,15 +45,10 @@ public class TouchTagImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             taps.add(new float[]{event.getX(), event.getY()});
-            float[] point = {event.getX(), event.getY()};
-            Matrix inverse = new Matrix();
-            if (getImageMatrix().invert(inverse)) {
-                inverse.mapPoints(point);
-            }
             if (selectPX.length() > 0) {
                 selectPX.append('|');
             }
-            selectPX.append(Math.round(point[0])).append(',').append(Math.round(point[1]));
+            selectPX.append(TouchPathImageView.toImagePixels(this, event.getX(), event.getY()));
             invalidate();
         }
         return true;
