@@ -42,6 +42,7 @@ public class Start {
         // Read by LoginSdk.init in the Application.
         System.setProperty("loginsdk.passport.host", host + "/passport/");
         System.setProperty("loginsdk.wos.host", host + "/wos/");
+        System.setProperty("loginsdk.captcha.host", host + "/");
         System.setProperty("wlog.server", host);
         System.out.println("servers' stand-ins: " + host);
         Result result = new JUnitCore().run(Device.class);

@@ -1,4 +1,4 @@
-// Stand-in for the passport (sign-in) server of the login SDK: app config, SMS login code, phone login and logout, accounts and passwords, risk checks, image codes, ticket exchange, platform auth.
+// Stand-in for the passport (sign-in) server of the login SDK: app config, SMS login code, phone login and logout, accounts and passwords, risk checks, image codes and the slider check, ticket exchange, platform auth.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -251,6 +251,18 @@ public class PassportService {
     private void passwordLogin(HttpExchange ex, Map<String, String> form) throws IOException {
         String name = String.valueOf(form.get("username"));
         Account account = findAccount(name);
+        // A login with the account's phone number in place of its name asks for the slider check,
+        // and is taken only with a success token the captcha stand-in gave for its scid.
+        if (account != null && name.equals(account.phone) && !CaptchaService.redeem(form.get("scid"), form.get("scsuccesstoken"))) {
+            String scid = hash("scid", name + "|" + System.nanoTime()).substring(0, 24);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("action", 3);
+            data.put("verifycodetype", 1);
+            data.put("scid", scid);
+            data.put("sctoken", hash("sctoken", scid).substring(0, 24));
+            reply(ex, 200, answer(785, "请完成安全验证", data));
+            return;
+        }
         String imageKey = form.get("vcodekey");
         if (account != null && account.failures >= IMAGE_CODE_AFTER_FAILURES) {
             String expected = imageKey == null ? null : IMAGE_CODES.remove(imageKey);
@@ -440,6 +452,10 @@ public class PassportService {
             }
         }
         g.dispose();
+        png(ex, image);
+    }
+
+    static void png(HttpExchange ex, java.awt.image.BufferedImage image) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", png);
         ex.getResponseHeaders().set("Content-Type", "image/png");

@@ -27,6 +27,7 @@ public class StubServer {
         deviceId.register(server);
         new PassportService().register(server);
         new IanusConfigService().register(server);
+        new CaptchaService().register(server);
         new AppServerService().register(server);
         new UploadService().register(server);
         new UpdateService().register(server);

@@ -109,12 +109,15 @@ public abstract class LoginRxBasePresenter {
     }
 
     /**
-     * Success only for code 0. An answer that asks for an image code shows it; the presenter's
-     * image listener gets the user's answer.
+     * Success only for code 0. An answer that asks for an image code or the slider check shows it;
+     * the presenter's image listener gets the user's answer.
      */
     protected Pair<Boolean, PassportCommonBean> checkCode(PassportCommonBean bean) {
         if (bean != null && !bean.isSucc() && bean.isImageVerifyCode() && activityValid()) {
             mLoginImageVerifyHelper.showImageVerify(getActivity(), bean.getVcodekey(), bean.getMsg());
+        } else if (bean != null && !bean.isSucc() && bean.isSliderVerifyCode() && activityValid()) {
+            mLoginImageVerifyHelper.showSliderVerify(getActivity(), bean.getActionBean().getSliderScid(),
+                    bean.getActionBean().getSliderToken());
         }
         return mapResponse(bean != null && bean.isSucc(), bean);
     }

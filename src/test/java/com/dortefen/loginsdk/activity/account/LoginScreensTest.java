@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,10 +25,12 @@ import com.dortefen.loginsdk.external.LoginSdk;
 import com.dortefen.loginsdk.external.Request;
 import com.dortefen.loginsdk.external.SimpleLoginCallback;
 import com.dortefen.loginsdk.internal.LoginController;
+import com.dortefen.loginsdk.login.LoginImageVerifyHelper;
 import com.dortefen.loginsdk.login.PassportSettings;
 import com.dortefen.loginsdk.model.LoginSDKBean;
 import com.dortefen.loginsdk.views.AuthenticationDialog;
 import com.dortefen.loginsdk.views.widget.VerifyInputView;
+import com.dortefen.xxzl.vcode.view.CaptchaViewsTest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -102,12 +106,14 @@ public class LoginScreensTest {
     public static void startPassport() {
         server = StubServer.start(0);
         System.setProperty(LoginSdk.PASSPORT_HOST_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/passport/");
+        System.setProperty(LoginImageVerifyHelper.CAPTCHA_HOST_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/");
     }
 
     @AfterClass
     public static void stopPassport() {
         server.stop();
         System.clearProperty(LoginSdk.PASSPORT_HOST_PROPERTY);
+        System.clearProperty(LoginImageVerifyHelper.CAPTCHA_HOST_PROPERTY);
     }
 
     @Before
@@ -337,6 +343,30 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void phoneAndPasswordLoginPassesTheSliderCheck() {
+        String phone = newPhone();
+        Dialog captcha = captcha(phone);
+        CaptchaViewsTest.touch(captcha.findViewById(R.id.img_touch), MotionEvent.ACTION_UP, 40, 60);
+        result.type = null;
+        captcha.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "login".equals(result.type));
+        assertTrue(result.msg, result.success);
+        assertTrue(PassportService.isLoggedIn(phone));
+    }
+
+    @Test
+    public void aWrongCaptchaAnswerIsRefusedAndCancelEndsTheLogin() {
+        String phone = newPhone();
+        Dialog captcha = captcha(phone);
+        captcha.findViewById(R.id.btn_ok).performClick();
+        TextView message = captcha.findViewById(R.id.txt_msg);
+        waitFor(() -> "验证失败，请按顺序点击文字".equals(message.getText().toString()));
+        captcha.cancel();
+        waitFor(() -> "取消登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(PassportService.isLoggedIn(phone));
+    }
+
+    @Test
     public void ticketExchangeAnswersWithALogin() {
         LoginController controller = new LoginController();
         controller.requestAjkSwapTicket("m-1", "bad", "imei", "mac", "app", "1.0");
@@ -402,6 +432,14 @@ public class LoginScreensTest {
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    /** Logs a new account in with its phone number and password; answers the slider check's dialog. */
+    private Dialog captcha(String phone) {
+        PassportService.addAccount(newName(), phone, "pw");
+        submitLogin(launch(35, null, UserAccountFragmentActivity.class), phone, "pw");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.img_touch) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     private static Bundle authParams() {
