@@ -89,9 +89,12 @@ public class UserManager {
 
 
     public void onUserRefresh(Resource<UserInfo> userInfoResource) {
-        // Takes the payload as is. Error and loading resources carry null data, which leaves no
-        // current user.
-        currentUser = userInfoResource.getT();
+        // Takes the payload when present. Error and loading resources carry null data, which keeps
+        // the current user.
+        UserInfo refreshed = userInfoResource.getT();
+        if (refreshed != null) {
+            currentUser = refreshed;
+        }
         for (WeakReference<UserStateListener> listener : listeners) {
             UserStateListener stateListener = listener.get();
             if (stateListener != null) {
