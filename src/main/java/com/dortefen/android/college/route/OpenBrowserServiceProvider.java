@@ -26,7 +26,8 @@ public class OpenBrowserServiceProvider extends AbsWebPlugin {
         // With no data nothing happens, not even the error toast.
         if (data != null) {
             // Expects data to be a JSON object with a string "url".
-            String url = data.getAsJsonObject().get("url").getAsString();
+            JsonElement urlElement = data.getAsJsonObject().get("url");
+            String url = urlElement == null || urlElement.isJsonNull() ? null : urlElement.getAsString();
             Uri uri = TextUtils.isEmpty(url) ? null : Uri.parse(url);
             // Only http and https go to the browser; other schemes or an empty url get the error
             // toast.
