@@ -142,7 +142,7 @@ public class CheckUpdateManager implements DialogInterface.OnShowListener {
                         appName, "下载完成，点击安装", 100, apkLink, updateType == 1);
 
                 if (updateType == 1) {
-                    showInstallDialog(apkPath, downloadUrl, updateType);
+                    showInstallDialog(apkLink, downloadUrl, updateType);
                 }
 
                 String md5 = AppUtils.md5sum(apkLink);
