@@ -43,7 +43,8 @@ public class ObjBean implements Parcelable, FilterListener {
     @Override
     public String getSortWord() {
         try {
-            // sortWord is computed once and then cached. With an empty name it stays null.
+            // sortWord is computed once and then cached. With an empty name it stays null and "#" is
+            // returned.
             if(!TextUtils.isEmpty(name) && TextUtils.isEmpty(sortWord))  {
                 sortWord = mParser.getSelling(name);
                 // Keeps only the first letter, upper-cased; anything outside A-Z becomes "#". An
@@ -57,7 +58,7 @@ public class ObjBean implements Parcelable, FilterListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sortWord;
+        return TextUtils.isEmpty(sortWord) ? "#" : sortWord;
     }
 
     @Override
@@ -67,8 +68,8 @@ public class ObjBean implements Parcelable, FilterListener {
 
     @Override
     public int getSection() {
-        // Returns the char code of the sort letter, e.g. "A" gives 65 and "#" gives 35. A null
-        // sortWord makes this call throw.
+        // Returns the char code of the sort letter, e.g. "A" gives 65 and "#" gives 35. An empty
+        // or unparsable name gives "#".
         return getSortWord().charAt(0);
     }
 

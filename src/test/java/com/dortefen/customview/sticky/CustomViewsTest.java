@@ -1,7 +1,6 @@
 package com.dortefen.customview.sticky;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -104,7 +103,7 @@ public class CustomViewsTest {
         assertEquals(Arrays.asList("123:#", "阿明:A", "李四:L", "张三:Z"), letters);
         assertEquals("zhangsan", beans.get(3).getLetter());
         assertEquals('Z', beans.get(3).getSection());
-        assertNull(new ObjBean().getSortWord());
+        assertEquals('#', new ObjBean().getSection());
     }
 
     @Test
