@@ -32,7 +32,7 @@ public class ValidatePPUTask {
     private boolean silentCheck;
 
     /**
-     * The context is read once, when the class is loaded.
+     * The context is read when the class is loaded and read again when each check starts.
      */
     private ValidatePPUTask() {
         mContext = PassportSettings.appContext;
@@ -69,6 +69,7 @@ public class ValidatePPUTask {
         // Set only after the guards, so a check that is still running keeps its own silentCheck
         // value until it reports.
         instance.silentCheck = silentCheck;
+        instance.mContext = PassportSettings.appContext;
 
         request = RequestManager2.requestPpuValidate(new ResponseCallback<PassportCommonBean>() {
             @Override
