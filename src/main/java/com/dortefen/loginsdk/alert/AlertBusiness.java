@@ -27,6 +27,7 @@ public class AlertBusiness {
         Activity activity = foreground.get();
         if (activity == null || activity.isFinishing()) {
             LOGGER.d("AlertBusiness", "no foreground activity for: " + msg);
+            callback.onBackClick();
             return;
         }
         new AlertDialog.Builder(activity)
@@ -53,7 +54,7 @@ public class AlertBusiness {
                 .show();
     }
 
-    private static synchronized void trackForeground() {
+    public static synchronized void trackForeground() {
         if (tracking || !(PassportSettings.appContext instanceof Application)) {
             return;
         }

@@ -3,6 +3,7 @@ package com.dortefen.loginsdk.external;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dortefen.loginsdk.alert.AlertBusiness;
 import com.dortefen.loginsdk.config.CommonValue;
 import com.dortefen.loginsdk.internal.gateway.GatewayManager;
 import com.dortefen.loginsdk.login.PassportSettings;
@@ -33,12 +34,13 @@ public class LoginSdk {
     }
 
     /**
-     * Keeps the application context, picks the passport host, builds the request fingerprint,
-     * starts event tracking, one-tap login and the third-party sign-ins, then loads the cached
-     * server config and fetches a fresh one.
+     * Keeps the application context and follows its foreground activity for alerts, picks the
+     * passport host, builds the request fingerprint, starts event tracking, one-tap login and the
+     * third-party sign-ins, then loads the cached server config and fetches a fresh one.
      */
     public static void init(Context context, Environment environment) {
         PassportSettings.appContext = context.getApplicationContext();
+        AlertBusiness.trackForeground();
         PassportSettings.setEnvironment(environment);
         String host = System.getProperty(PASSPORT_HOST_PROPERTY);
         if (!TextUtils.isEmpty(host)) {
