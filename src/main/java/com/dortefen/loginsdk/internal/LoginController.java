@@ -213,6 +213,10 @@ public class LoginController {
     public void verifyFinger(int type) {
 
         LOGGER.log("call finger verify:" + type);
+        if (!isValid()) {
+            LOGGER.log("skip finger verify for invalid activity");
+            return;
+        }
         if (fingerVerifyPresenter == null) {
             fingerVerifyPresenter = new FingerVerifyPresenter(mActivity.get());
             fingerVerifyPresenter.attach(this);
