@@ -102,6 +102,8 @@ public class FingerVerifyPresenter extends LoginRxBasePresenter {
                 }else if(VERIFY_TYPE == 29){
                     UserCenter.getInstance().requestBindFingerVerify(mFingerprintDialog);
                 }
+            } else {
+                mListener.doRequestWithException(null);
             }
         }
 
