@@ -191,7 +191,8 @@ public class LoginImageVerifyHelper {
 
         /**
          * Posts params to the captcha server's path: the data of a code 0 answer goes to passed,
-         * the message of any other to the view.
+         * the message of any other, or of a network error, to the view, or a cancel to the listener
+         * while no view exists yet.
          */
         private void post(String path, HashMap<String, String> params, final ICallback<JSONObject> passed) {
             String host = System.getProperty(CAPTCHA_HOST_PROPERTY, CAPTCHA_HOST);
@@ -204,6 +205,8 @@ public class LoginImageVerifyHelper {
                             passed.call(json.optJSONObject("data"));
                         } else if (view != null) {
                             view.showResult(false, json.optString("msg"));
+                        } else if (listener != null) {
+                            listener.onCancel();
                         }
                     } catch (JSONException e) {
                         onError(e);
@@ -214,6 +217,8 @@ public class LoginImageVerifyHelper {
                 public void onError(Exception e) {
                     if (view != null) {
                         view.showResult(false, ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_NET_REQUEST_FAILED));
+                    } else if (listener != null) {
+                        listener.onCancel();
                     }
                 }
             }).send();

@@ -367,6 +367,20 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void anUnreachableCaptchaServerEndsTheLogin() {
+        String phone = newPhone();
+        PassportService.addAccount(newName(), phone, "pw");
+        System.setProperty(LoginImageVerifyHelper.CAPTCHA_HOST_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            submitLogin(launch(35, null, UserAccountFragmentActivity.class), phone, "pw");
+            waitFor(() -> "取消登录".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty(LoginImageVerifyHelper.CAPTCHA_HOST_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/");
+        }
+        assertFalse(PassportService.isLoggedIn(phone));
+    }
+
+    @Test
     public void ticketExchangeAnswersWithALogin() {
         LoginController controller = new LoginController();
         controller.requestAjkSwapTicket("m-1", "bad", "imei", "mac", "app", "1.0");
