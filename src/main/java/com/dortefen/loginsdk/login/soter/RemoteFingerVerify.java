@@ -93,9 +93,8 @@ public class RemoteFingerVerify extends RemoteBase implements IWrapUploadSignatu
     void onResult(PassportCommonBean bean) {
         if (callback != null) {
             if (bean != null) {
-                callback.onNetEnd(new IWrapUploadSignature.UploadSignatureResult(bean.getCode() == 0));
-
                 if (bean.getCode() == 0) {
+                    callback.onNetEnd(new IWrapUploadSignature.UploadSignatureResult(true));
                     // 存储服务端返回的token
                     UserInfoManager.getInstance().setToken(bean.getToken());
                 } else {//指纹失败的场景
