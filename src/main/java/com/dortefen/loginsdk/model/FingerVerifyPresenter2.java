@@ -181,6 +181,8 @@ public class FingerVerifyPresenter2 {
                                     } else {
                                         callback.onFailure(resultBean);
                                     }
+                                } else if (resultBean == null && callback != null) {
+                                    callback.onFailure(buildResultBean(result));
                                 }
                             } else if (loginHelper != null && loginHelper instanceof RemoteFingerVerify) {
                                 PassportCommonBean resultBean = ((RemoteFingerVerify) loginHelper).getBean();
@@ -193,6 +195,8 @@ public class FingerVerifyPresenter2 {
                                     if (callback != null) {
                                         callback.onFailure(resultBean);
                                     }
+                                } else if (callback != null) {
+                                    callback.onFailure(buildResultBean(result));
                                 }
                             } else {
                                 if (callback != null) {
@@ -289,7 +293,6 @@ public class FingerVerifyPresenter2 {
 
         @Override
         public void onAuthenticationFailed() {
-            fingerprintCanceller = null;
             updateDialog("指纹不匹配，请重试！", "取消");
             LoginActionLog.writeClientLog(mContext, "loginfingerfail", "sure");
             LOGGER.d("FingerVerifyPresenter", "soterdemo: onAuthenticationFailed once:");

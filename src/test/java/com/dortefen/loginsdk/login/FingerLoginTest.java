@@ -139,6 +139,9 @@ public class FingerLoginTest {
         loginWithAccount();
         LoginClient.requestFingerVerify(host, 28);
         waitFor(this::dialogShowing);
+        // A mismatch leaves the sensor listening, so the cancel after it must still stop it.
+        fingers().authenticationFails();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialogShowing());
