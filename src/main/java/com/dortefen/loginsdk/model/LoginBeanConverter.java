@@ -71,6 +71,7 @@ public class LoginBeanConverter {
         loginBean.token = userInfo.getToken();
         loginBean.mobile = userInfo.getMobile();
         loginBean.ppu = userInfo.getPpu();
+        loginBean.tickets = userInfo.getTickets();
         // With no Request the type falls back to 1; otherwise it takes the request's operate
         // value.
         loginBean.requestType = mRequest == null ? 1 : mRequest.getOperate();
