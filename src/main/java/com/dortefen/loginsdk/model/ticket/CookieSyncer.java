@@ -76,7 +76,8 @@ public class CookieSyncer implements AccountObserver {
 
     @Override
     public void clearAll() {
-        // The in-memory ticket list is left as it is.
+        // The in-memory ticket list is dropped as well.
+        tickets = null;
         CookiesManager.clearPPU();
     }
 }
