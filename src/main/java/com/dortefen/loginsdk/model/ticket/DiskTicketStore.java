@@ -244,6 +244,7 @@ public class DiskTicketStore implements AccountObserver, TicketProvider {
                     if (!TextUtils.isEmpty(account.getBizPath())
                             && account.getBizPath().equalsIgnoreCase(oldAccount.getBizPath())) {
                         iterator.remove();
+                        break;
                     }
                 }
             }
