@@ -57,7 +57,7 @@ public final class EventIds {
     public static final long EVENT_10097 = 10097L;
     public static final long EVENT_10098 = 10098L;
     public static final long EVENT_10099 = 10099L;
-    public static final long EVENT_10100 = 100100L;
+    public static final long EVENT_10100 = 10100L;
 
     public static final long EVENT_10101 = 10101L;
 
