@@ -98,7 +98,7 @@ public class CircleImageView extends AppCompatImageView {
             // Drawn after the layer is restored, so the mask does not clip the border. The radius
             // is reduced by half the stroke so the stroke stays inside the view: width 100 and
             // border 4 give radius 48, painting 46..50.
-            canvas.drawCircle(getWidth() * 1.0f / 2, getHeight() * 1.0f / 2, getWidth() * 1.0f / 2 - borderWidth * 1.0f / 2, borderPaint);
+            canvas.drawCircle(getWidth() * 1.0f / 2, getHeight() * 1.0f / 2, Math.min(getWidth(), getHeight()) * 1.0f / 2 - borderWidth * 1.0f / 2, borderPaint);
         } else {
             super.onDraw(canvas);
         }
