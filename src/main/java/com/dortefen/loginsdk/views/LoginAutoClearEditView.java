@@ -92,6 +92,7 @@ public class LoginAutoClearEditView extends EditText {
         case MotionEvent.ACTION_DOWN:
             float eventX = event.getX();
             float eventY = event.getY();
+            mIsClearButton = false;
             // 判断是否点击中删除按钮
             if (eventX > x && eventX < x_end && eventY > y && eventY < y_end) {
                 mIsClearButton = true;
