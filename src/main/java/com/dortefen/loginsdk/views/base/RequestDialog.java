@@ -192,7 +192,7 @@ public class RequestDialog extends Dialog implements Animation.AnimationListener
                     }
 
                     public Builder setMessageFromResource(int textResId) {
-                              this.message = (String) context.getText(textResId);
+                              this.message = context.getText(textResId);
                               return this;
                     }
 
@@ -203,7 +203,7 @@ public class RequestDialog extends Dialog implements Animation.AnimationListener
 
 
                     public Builder setTitleFromResource(int textResId) {
-                              this.title = (String) context.getText(textResId);
+                              this.title = context.getString(textResId);
                               return this;
                     }
 
@@ -244,7 +244,7 @@ public class RequestDialog extends Dialog implements Animation.AnimationListener
                     }
 
                     public Builder setPositiveButton(int textResId, DialogInterface.OnClickListener listener) {
-                              this.positiveText = (String) context.getText(textResId);
+                              this.positiveText = context.getString(textResId);
                               this.positiveListener = listener;
                               return this;
                     }
@@ -267,7 +267,7 @@ public class RequestDialog extends Dialog implements Animation.AnimationListener
                     }
 
                     public Builder setNegativeButton(int textResId, DialogInterface.OnClickListener listener) {
-                              this.negativeText = (String) context.getText(textResId);
+                              this.negativeText = context.getString(textResId);
                               this.negativeListener = listener;
                               return this;
                     }
