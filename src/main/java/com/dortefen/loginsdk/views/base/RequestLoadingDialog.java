@@ -106,6 +106,7 @@ public class RequestLoadingDialog extends Dialog implements View.OnClickListener
      */
     @Override
     public void dismiss() {
+        mState = State.Normal;
         mBackListener = null;
         mButClickListener = null;
         if (mContext != null && isShowing()) {
