@@ -47,7 +47,7 @@ public class LoginWebView extends BridgeWebView2 {
             mWebViewSettings.setSavePassword(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebViewSettings.setMixedContentMode(0);
+            mWebViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebViewSettings.setAllowUniversalAccessFromFileURLs(false);
         mWebViewSettings.setAllowFileAccessFromFileURLs(false);
