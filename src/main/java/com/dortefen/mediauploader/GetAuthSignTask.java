@@ -211,6 +211,9 @@ public class GetAuthSignTask extends AsyncTask<Void, Void, String> {
                 }
             }
         } catch (Exception e) {
+            if (resultCode == UploadErrorMessages.SUCCESS) {
+                resultCode = UploadErrorMessages.ERR_SIGN;
+            }
             try {
                 IOUtils.logError(TAG, "doInBackground error:" + e.toString());
             } finally {
