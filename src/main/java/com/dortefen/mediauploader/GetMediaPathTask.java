@@ -9,6 +9,7 @@ import com.tencent.upload.Const;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 
@@ -43,9 +44,8 @@ public class GetMediaPathTask extends AsyncTask<Void, Void, GetMediaPathTask.Med
             m = 2;
         }
 
-        String serUrl = mServerUrl + "bid=" + mBid + "&passwd=" + mPassword +"&" + "m=" + m;
-
         try {
+            String serUrl = mServerUrl + "bid=" + URLEncoder.encode(String.valueOf(mBid), "UTF-8") + "&passwd=" + URLEncoder.encode(String.valueOf(mPassword), "UTF-8") +"&" + "m=" + m;
             HttpConnection connection = new HttpConnection(serUrl);
             int respCode = connection.getResponseCode();
             IOUtils.logDebug(TAG, "getMediaPath status:" + respCode);
@@ -57,8 +57,8 @@ public class GetMediaPathTask extends AsyncTask<Void, Void, GetMediaPathTask.Med
                     IOUtils.logDebug(TAG, "getMediaPath respStr:" + respStr);
                     PathReqResult pathReqResult = JSON.parseObject(respStr, PathReqResult.class);
 
-                    if (pathReqResult.errCode != 0){
-                        IOUtils.logError(TAG, "parseObject :" + pathReqResult.getErrCode());
+                    if (pathReqResult == null || pathReqResult.errCode != 0){
+                        IOUtils.logError(TAG, "parseObject :" + (pathReqResult == null ? "null" : pathReqResult.getErrCode()));
                         resultCode = UploadErrorMessages.ERR_GET_PATH;
                         return null;
                     }
