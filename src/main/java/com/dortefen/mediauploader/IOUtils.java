@@ -6,6 +6,7 @@ import com.tencent.upload.Const;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 public class IOUtils {
 
@@ -19,12 +20,13 @@ public class IOUtils {
      * @throws IOException
      */
     public static String readStreamToString(InputStream is) throws IOException {
-        // Each chunk of up to 4096 bytes is decoded on its own with the platform default charset.
+        // The stream is decoded with the platform default charset and read in chunks of up to 4096 characters.
         StringBuffer sb = new StringBuffer();
         int len;
-        byte[] buf = new byte[4096];
+        InputStreamReader reader = new InputStreamReader(is);
+        char[] buf = new char[4096];
         String buffer;
-        while ((len = is.read(buf)) != -1) {
+        while ((len = reader.read(buf)) != -1) {
             buffer = new String(buf, 0, len);
             sb.append(buffer);
         }

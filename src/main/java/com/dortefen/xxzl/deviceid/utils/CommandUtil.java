@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -11,7 +12,7 @@ public class CommandUtil {
 
 	/**
 	 * Reads in 512-byte chunks and stops after the first read that returns fewer than 512 bytes.
-	 * Bytes are decoded with the platform default charset.
+	 * The bytes are decoded together with the platform default charset.
 	 */
 	private static String readStream(BufferedInputStream inputStream) {
 		if (inputStream == null) {
@@ -20,12 +21,12 @@ public class CommandUtil {
 
 		byte[] bytes = new byte[512];
 		int len = 0;
-		StringBuilder builder = new StringBuilder();
+		ByteArrayOutputStream builder = new ByteArrayOutputStream();
 		try {
 			do {
 				len = inputStream.read(bytes);
 				if (len > 0) {
-					builder.append(new String(bytes, 0, len));
+					builder.write(bytes, 0, len);
 				}
 			} while (len >= 512);
 		} catch (Exception e) {
