@@ -139,8 +139,11 @@ public class FileDownloadRunnable extends FileRunnable {
 
 
         } catch (Exception e) {
-            // Any exception, including a rejected file name, reports failure and passes the model
-            // to putInDB again.
+            // Any exception outside a cancel, including a rejected file name, reports failure and
+            // passes the model to putInDB again.
+            if (isCancelled) {
+                return null;
+            }
             onFail(mRequestID, "", "下载失败", null);
             e.printStackTrace();
             return e.toString();
