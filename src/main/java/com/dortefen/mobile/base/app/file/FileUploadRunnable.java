@@ -95,6 +95,9 @@ public class FileUploadRunnable extends FileRunnable implements IProgressCallBac
 							// Only responses tagged with the name passed to execute below are
 							// handled.
 							if("getFileSign".equals(headerJson)){
+								if(isCancel){
+									return;
+								}
 								FileUploaderHelper.getInstance().initTask().setSign((String)body);
 								if(!TextUtils.isEmpty(type)){
 									if(type.equals(FileType.Video.value()+"")){
@@ -165,9 +168,14 @@ public class FileUploadRunnable extends FileRunnable implements IProgressCallBac
 				updateProgress(requestID, bytesWrite, contentLength, done);
 			}}}
 	
-	// Reports progress at most once per PERIOD; updates in between are deferred to the handler
+	// Reports progress at most once per PERIOD; updates in between are deferred to the handler.
+	// The final update (done) is always reported at once.
 	public void updateProgress(String requestID, long bytesWrite, long contentLength, boolean done){
-		if((System.currentTimeMillis()-lastUpdateTime)>PERIOD){
+		if(done||(System.currentTimeMillis()-lastUpdateTime)>PERIOD){
+			if(done&&handler.hasMessages(1)){
+				handler.removeMessages(1);
+				updateFlag=false;
+			}
 			mModel.getProgressCallBack().onProgress(requestID, bytesWrite, contentLength, done);
 			lastUpdateTime=System.currentTimeMillis();
 		}else{
