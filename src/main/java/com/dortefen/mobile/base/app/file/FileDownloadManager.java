@@ -47,7 +47,7 @@ public class FileDownloadManager implements IActionCallBack {
         return taskMap.get(taskId);
     }
 
-    public void executeTaskOnExecutor(Executor executor, FileAsyncTask task) {
+    public synchronized void executeTaskOnExecutor(Executor executor, FileAsyncTask task) {
         // The task is registered and stored before queuing, so a task that is only waiting can
         // still be found by ID.
         taskMap.put(task.getID(), task);
@@ -147,7 +147,7 @@ public class FileDownloadManager implements IActionCallBack {
     /**
      * Frees the running slot, then starts the oldest waiting task, if any.
      */
-    protected void onTaskComplete(FileAsyncTask task) {
+    protected synchronized void onTaskComplete(FileAsyncTask task) {
         if (runningQueue.contains(task)) {
             runningQueue.remove(task);
         }

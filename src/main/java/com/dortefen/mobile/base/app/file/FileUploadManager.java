@@ -70,7 +70,7 @@ public class FileUploadManager implements IActionCallBack {
 	 * model's state unchanged. A task with an empty id still runs but is not tracked. A null
 	 * executor falls back to sExecutor.
 	 */
-	public void executeTaskOnExecutor(Executor exec, FileAsyncTask newTask) {
+	public synchronized void executeTaskOnExecutor(Executor exec, FileAsyncTask newTask) {
 
 		if(newTask!=null){
 			if (!TextUtils.isEmpty(newTask.getID())) {
@@ -167,7 +167,7 @@ public class FileUploadManager implements IActionCallBack {
 	/**
 	 * Frees the running slot, then starts the next waiting task if there is one.
 	 */
-	protected void onTaskComplete(FileAsyncTask finishTask) {
+	protected synchronized void onTaskComplete(FileAsyncTask finishTask) {
 		if (runningQueue.contains(finishTask)) {
 			runningQueue.remove(finishTask);
 		}

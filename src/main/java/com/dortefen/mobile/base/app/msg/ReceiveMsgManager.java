@@ -56,7 +56,7 @@ public class ReceiveMsgManager implements IActionCallBack {
      * A task starts at once only when the slot is empty; otherwise it waits until a running task
      * completes or is cancelled. A null exec falls back to sExecutor.
      */
-    public void executeTaskOnExecutor(Executor exec, BaseAsyncTask task) {
+    public synchronized void executeTaskOnExecutor(Executor exec, BaseAsyncTask task) {
         if (runningQueue.size() == 1) {
             waitingQueue.offer(task);
         } else {
@@ -139,7 +139,7 @@ public class ReceiveMsgManager implements IActionCallBack {
             }
         }
     }
-    protected void onTaskComplete(BaseAsyncTask task) {
+    protected synchronized void onTaskComplete(BaseAsyncTask task) {
         // Removing a task that is not present changes nothing; either way the next waiting task is
         // started.
         if (runningQueue.contains(task)) {

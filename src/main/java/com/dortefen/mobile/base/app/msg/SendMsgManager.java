@@ -59,7 +59,7 @@ public class SendMsgManager implements IActionCallBack {
 	 * A send that finds the slot empty starts immediately and bypasses the rate limit; no
 	 * timestamp is recorded for it.
 	 */
-	public void executeTaskOnExecutor(Executor exec, BaseAsyncTask task) {
+	public synchronized void executeTaskOnExecutor(Executor exec, BaseAsyncTask task) {
 		if (runningQueue.size() == 1) {
 			waitingQueue.offer(task);
 		} else {
@@ -142,7 +142,7 @@ public class SendMsgManager implements IActionCallBack {
 	/**
 	 * 执行完成后的移除
 	 */
-	protected void onTaskComplete(BaseAsyncTask task) {
+	protected synchronized void onTaskComplete(BaseAsyncTask task) {
 		if (runningQueue.contains(task)) {
 			runningQueue.remove(task);
 		}

@@ -50,7 +50,7 @@ public class AsyncTaskManager implements IActionCallBack {
         return mInstance;
     }
 
-    public void executeTaskOnExecutor(Executor executor, BaseAsyncTask task) {
+    public synchronized void executeTaskOnExecutor(Executor executor, BaseAsyncTask task) {
         // With all slots taken the task is parked; executeNextTask starts it later.
         if (runningQueue.size() == CORE_POOL_SIZE) {// 正在执行的队列的数目最大为核心线程数
             waitingQueue.offer(task);
@@ -165,7 +165,7 @@ public class AsyncTaskManager implements IActionCallBack {
 
     }
 
-    protected void onTaskComplete(BaseAsyncTask task) {
+    protected synchronized void onTaskComplete(BaseAsyncTask task) {
         if (runningQueue.contains(task)) {
             runningQueue.remove(task);
         }
