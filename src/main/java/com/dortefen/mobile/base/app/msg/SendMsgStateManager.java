@@ -50,7 +50,7 @@ public class SendMsgStateManager implements IActionCallBack {
 		return mInstance;
 	}
 
-	public void executeTaskOnExecutor(Executor exec, BaseAsyncTask task) {
+	public synchronized void executeTaskOnExecutor(Executor exec, BaseAsyncTask task) {
 		// A third concurrent task waits; a null exec falls back to sExecutor.
 		if (runningQueue.size() == 2) {
 			waitingQueue.offer(task);
@@ -135,7 +135,7 @@ public class SendMsgStateManager implements IActionCallBack {
 	/**
 	 * 执行完成后的移除
 	 */
-	protected void onTaskComplete(BaseAsyncTask task) {
+	protected synchronized void onTaskComplete(BaseAsyncTask task) {
 		// Each completion frees one slot and starts at most one waiting task, with no rate limit.
 		if (runningQueue.contains(task)) {
 			runningQueue.remove(task);
