@@ -2,8 +2,11 @@ package com.dortefen.mobile.base.common.task;
 
 import com.dortefen.mobile.base.common.callback.IActionCallBack;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -26,6 +29,9 @@ public class AsyncTaskManager implements IActionCallBack {
     private static LinkedBlockingQueue<Runnable> poolQueue = new LinkedBlockingQueue();  // 线程池队列
 
     private static LinkedBlockingQueue<BaseAsyncTask> waitingQueue = new LinkedBlockingQueue(); // 等待执行的队列
+
+    private static final Map<BaseAsyncTask, Executor> waitingExecutors =
+            Collections.synchronizedMap(new WeakHashMap<BaseAsyncTask, Executor>());
 
     /**
      * Capacity equals CORE_POOL_SIZE, the same limit checked in executeTaskOnExecutor.
@@ -53,6 +59,7 @@ public class AsyncTaskManager implements IActionCallBack {
     public synchronized void executeTaskOnExecutor(Executor executor, BaseAsyncTask task) {
         // With all slots taken the task is parked; executeNextTask starts it later.
         if (runningQueue.size() == CORE_POOL_SIZE) {// 正在执行的队列的数目最大为核心线程数
+            waitingExecutors.put(task, executor);
             waitingQueue.offer(task);
         } else {
             runningQueue.offer(task);// 进入执行队列
@@ -175,11 +182,11 @@ public class AsyncTaskManager implements IActionCallBack {
     }
 
     protected void executeNextTask() { // 在上一个结束以后，取出队列的头部，并且执行
-        // poll returns null on an empty queue; executeTask checks the cap again, so the task may
-        // go back to waitingQueue.
+        // poll returns null on an empty queue; executeTaskOnExecutor checks the cap again, so the
+        // task may go back to waitingQueue.
         BaseAsyncTask task = waitingQueue.poll(); // 取出任务，并执行
         if (task != null) {
-            executeTask(task);
+            executeTaskOnExecutor(waitingExecutors.remove(task), task);
         }
     }
 
