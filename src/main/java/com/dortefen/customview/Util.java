@@ -120,7 +120,9 @@ public class Util {
         Calendar c;
         try {
             c = new GregorianCalendar();
-            dateStr = mSimpleDateFormat.format(c.getTime());
+            synchronized (mSimpleDateFormat) {
+                dateStr = mSimpleDateFormat.format(c.getTime());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

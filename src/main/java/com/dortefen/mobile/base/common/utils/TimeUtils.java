@@ -37,7 +37,9 @@ public class TimeUtils {
      */
     public static String milliseconds2String(long milliseconds,
                                              SimpleDateFormat format) {
-        return format.format(new Date(milliseconds));
+        synchronized (format) {
+            return format.format(new Date(milliseconds));
+        }
     }
 
     /**
@@ -59,7 +61,9 @@ public class TimeUtils {
     public static long string2Milliseconds(String time, SimpleDateFormat format) {
         // Only ParseException is caught. A null time or format still throws.
         try {
-            return format.parse(time).getTime();
+            synchronized (format) {
+                return format.parse(time).getTime();
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -106,7 +110,9 @@ public class TimeUtils {
      * @return 时间字符串
      */
     public static String date2String(Date date, SimpleDateFormat format) {
-        return format.format(date);
+        synchronized (format) {
+            return format.format(date);
+        }
     }
 
     /**
@@ -127,7 +133,9 @@ public class TimeUtils {
      */
     public static long getCurrentHour(Date date) {
         // "HH" gives 00 to 23 in the default time zone, so the result is always 0 to 23.
-        return Long.parseLong(DEFAULT_HOUR.format(date));
+        synchronized (DEFAULT_HOUR) {
+            return Long.parseLong(DEFAULT_HOUR.format(date));
+        }
     }
 
     /**
