@@ -47,9 +47,9 @@ public class DaoManager {
      * 用户登录时，初始化一个对应的数据库
      */
     public static void init(Context context, String userId) {
-        // Opens through DevOpenHelper rather than MyOpenHelper, so an upgrade on this path takes
-        // DevOpenHelper's onUpgrade, not the migration.
-        DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(context, userId + DBConfig.DATABASE_NAME, null);
+        // Opens through MyOpenHelper, so a schema version bump on this path migrates the listed
+        // tables.
+        MyOpenHelper helper = new MyOpenHelper(context, userId + DBConfig.DATABASE_NAME, null);
         // Replaces the master and drops the session, so the next getDaoSession uses this user's
         // database.
         daoMaster = new DaoMaster(helper.getWritableDatabase());
@@ -82,7 +82,7 @@ public class DaoManager {
     }
 
     private static DaoMaster obtainMaster(Context context, String name) {
-        DaoMaster newMaster = new DaoMaster(new DaoMaster.DevOpenHelper(context, name, null).getWritableDatabase());
+        DaoMaster newMaster = new DaoMaster(new MyOpenHelper(context, name, null).getWritableDatabase());
         return newMaster;
     }
 

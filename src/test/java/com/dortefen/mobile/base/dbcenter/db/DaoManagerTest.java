@@ -54,20 +54,29 @@ public class DaoManagerTest {
 
     @Test
     public void upgradeKeepsUsers() {
-        java.io.File path = context.getDatabasePath("carol" + DBConfig.DATABASE_NAME);
-        path.getParentFile().mkdirs();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
-        UserDao.createTable(new StandardDatabase(old), false);
-        old.execSQL("INSERT INTO USER (USER_ID) VALUES (?)", new Object[]{"carol"});
-        old.setVersion(DaoMaster.SCHEMA_VERSION - 1);
-        old.close();
-
+        oldDatabase("carol");
         SQLiteDatabase db = new MyOpenHelper(context, "carol" + DBConfig.DATABASE_NAME, null).getWritableDatabase();
         DaoMaster master = new DaoMaster(db);
         User user = master.newSession().getUserDao().loadAll().get(0);
         assertEquals("carol", user.getUserID());
         assertEquals(0, master.newSession().getFileDao().count());
         db.close();
+
+        // A login opens the user's database with the same migration.
+        oldDatabase("dave");
+        DaoManager.init(context, "dave");
+        assertEquals("dave", DaoManager.getDaoSession(context).getUserDao().loadAll().get(0).getUserID());
+    }
+
+    /** A user's database as the previous schema version left it, holding that user. */
+    private void oldDatabase(String user) {
+        java.io.File path = context.getDatabasePath(user + DBConfig.DATABASE_NAME);
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        UserDao.createTable(new StandardDatabase(old), false);
+        old.execSQL("INSERT INTO USER (USER_ID) VALUES (?)", new Object[]{user});
+        old.setVersion(DaoMaster.SCHEMA_VERSION - 1);
+        old.close();
     }
 
     /** What a new process starts with: no cached database, user id or preferences object. */
