@@ -16,11 +16,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Passes the page calls of each BridgeWebView to the JsProcessor registered for it, and is the
  * IRequestCallBack that sends each answer back to the page's callback function, keyed by the
- * call's identifier.
+ * key given to each call.
  */
 public class JsDataCenter implements IRequestCallBack {
     private static final String TAG = "jsLib";
@@ -31,9 +32,10 @@ public class JsDataCenter implements IRequestCallBack {
      */
     private final Map<BridgeWebView, JsProcessor> jsProcessors = Collections.synchronizedMap(new WeakHashMap<>());
     /**
-     * identifier -> the page and the function waiting for its answer; an answer removes the entry.
+     * call key -> the page, its identifier and the function waiting for its answer; an answer removes the entry.
      */
     private final Map<String, PageCallback> callbacks = new ConcurrentHashMap<>();
+    private final AtomicLong nextKey = new AtomicLong();
 
     private JsDataCenter() {
     }
@@ -52,7 +54,9 @@ public class JsDataCenter implements IRequestCallBack {
 
     void handlerWebViewData(BridgeWebView webView, BridgeModel model, String callback) {
         if (!TextUtils.isEmpty(model.identifier) && !TextUtils.isEmpty(callback)) {
-            callbacks.put(model.identifier, new PageCallback(webView, callback));
+            String key = model.identifier + "#" + nextKey.incrementAndGet();
+            callbacks.put(key, new PageCallback(webView, callback, model.identifier));
+            model.identifier = key;
         }
         JsProcessor jsProcessor = jsProcessors.get(webView);
         if (jsProcessor == null) {
@@ -86,7 +90,7 @@ public class JsDataCenter implements IRequestCallBack {
             return;
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("identifier", requestId);
+        answer.addProperty("identifier", callback.identifier);
         answer.addProperty("code", code);
         answer.add("data", data);
         final String script = callback.function + "(" + answer + ");";
@@ -106,10 +110,12 @@ public class JsDataCenter implements IRequestCallBack {
     private static class PageCallback {
         final WeakReference<BridgeWebView> webView;
         final String function;
+        final String identifier;
 
-        PageCallback(BridgeWebView webView, String function) {
+        PageCallback(BridgeWebView webView, String function, String identifier) {
             this.webView = new WeakReference<>(webView);
             this.function = function;
+            this.identifier = identifier;
         }
     }
 }
