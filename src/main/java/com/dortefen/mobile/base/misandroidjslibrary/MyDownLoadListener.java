@@ -2,6 +2,7 @@ package com.dortefen.mobile.base.misandroidjslibrary;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,7 +41,11 @@ public class MyDownLoadListener implements DownloadListener {
                         // and the other arguments are not used.
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No installed app handles this link; nothing is opened.
+                        }
                     }
                 })
                 .setNegativeButton("不允许", new DialogInterface.OnClickListener() {
