@@ -79,11 +79,12 @@ public class LocationUtil implements BDLocationListener, GeoCoderUtils.OnGeoCode
      */
     public boolean checkLocation() {
         // Invalid when there is no fix, when either coordinate is 0, or when the address string
-        // equals the literal compared below.
+        // is missing or equals the literal compared below.
         BDLocation bdLocation = mLocationClient.getLastKnownLocation();
         if (bdLocation == null ||
                 bdLocation.getLatitude() == 0 ||
                 bdLocation.getLongitude() == 0 ||
+                bdLocation.getAddrStr() == null ||
                 bdLocation.getAddrStr().equals("无")) {
             return false;
         }
