@@ -18,9 +18,10 @@ public class Request {
         request.tag(builder.mTag);
         request.url(BuilderTools.buildUrl(builder.mUrl, builder.mUrlParams));
         BuilderTools.buildHeader(request, builder.mHeaders);
-        // The match is case-sensitive. Only "POST" gets a body; "post" or any other method is sent
-        // with no body.
-        if ("POST".equals(builder.mMethod)) {
+        // The match is case-sensitive. Only "POST", "PUT" and "PATCH" get a body; "post" or any other
+        // method is sent with no body.
+        if ("POST".equals(builder.mMethod) || "PUT".equals(builder.mMethod)
+                || "PATCH".equals(builder.mMethod)) {
             request.method(builder.mMethod, BuilderTools.buildBody(builder.mBodyType, builder.mBodyParams));
         } else {
             request.method(builder.mMethod, null);
