@@ -93,13 +93,16 @@ public class RequestManager {
             Call call = getClient(clientConfig).newCall(request.getCall());
             // The call is registered before execute() so that cancel() can abort it while it
             // blocks.
-            tasks.put(requestId, call);
+            if (requestId != null) {
+                tasks.put(requestId, call);
+            }
             Response response = call.execute();
             if(response.isSuccessful()){
                 reportSuccess(tag, iRequestCallBack, requestId, response.body().string(), null);
             }else{
                 // Non-2xx statuses are reported as failures, with the status code as text, e.g.
                 // "404".
+                response.close();
                 reportFail(tag, iRequestCallBack, requestId, response.code() + "",response.message(), null);
             }
         } catch (UnknownHostException e) {
@@ -130,12 +133,15 @@ public class RequestManager {
             tag = request.getTag();
             requestId = request.getId();
             Call call = getClient(clientConfig).newCall(request.getCall());
-            tasks.put(requestId, call);
+            if (requestId != null) {
+                tasks.put(requestId, call);
+            }
             Response response = call.execute();
             if(response.isSuccessful()){
                 // The caller owns this stream and must close it to release the response.
                 reportSuccess(tag, iRequestCallBack, requestId, response.body().byteStream(), null);
             }else{
+                response.close();
                 reportFail(tag, iRequestCallBack, requestId, response.code() + "",response.message(), null);
             }
         } catch (IOException e) {
@@ -152,12 +158,15 @@ public class RequestManager {
             tag = request.getTag();
             requestId = request.getId();
             Call call = getClient(clientConfig).newCall(request.getCall());
-            tasks.put(requestId, call);
+            if (requestId != null) {
+                tasks.put(requestId, call);
+            }
             Response response = call.execute();
             if(response.isSuccessful()){
                 // As with the byte stream, the caller must close this reader.
                 reportSuccess(tag, iRequestCallBack, requestId, response.body().charStream(), null);
             }else{
+                response.close();
                 reportFail(tag, iRequestCallBack, requestId, response.code() + "",response.message(), null);
             }
         } catch (IOException e) {
@@ -182,19 +191,19 @@ public class RequestManager {
         // The callback fires only while the id is still registered, so a cancelled request reports
         // nothing. The entry is removed in both branches.
         if ((requestId != null && tasks.get(requestId) == null) || callBack == null) {
-            tasks.remove(requestId);
+            if (requestId != null) tasks.remove(requestId);
             return;
         }
-        tasks.remove(requestId);
+        if (requestId != null) tasks.remove(requestId);
         callBack.onFail(requestId, error, errorNo, extras);
     }
 
     private void reportSuccess(Object tag, IRequestCallBack callBack, String requestId, Object t, HashMap extras) {
         if ((requestId != null && tasks.get(requestId) == null) || callBack == null) {
-            tasks.remove(requestId);
+            if (requestId != null) tasks.remove(requestId);
             return;
         }
-        tasks.remove(requestId);
+        if (requestId != null) tasks.remove(requestId);
         callBack.onSuccess(requestId, t, extras);
     }
 
@@ -202,7 +211,7 @@ public class RequestManager {
      * Unknown or already finished ids are ignored.
      */
     public void cancel(String requestId) {
-        Call call = tasks.get(requestId);
+        Call call = requestId == null ? null : tasks.get(requestId);
         if (call != null){
             call.cancel();
             tasks.remove(requestId);

@@ -115,6 +115,9 @@ public class MyWelfareWebLogic extends DefaultWebLogic {
                     @Override
                     public void run() {
                         Response response = RequestManager.getInstance().executeForResponse(RequestBuilder.buildRequest(url, getBody(url)));
+                        if (response != null) {
+                            response.close();
+                        }
                         if (response != null && response.isSuccessful()) {
                             //set-cookie:需要取值的头部信息
                             Headers header = response.headers();

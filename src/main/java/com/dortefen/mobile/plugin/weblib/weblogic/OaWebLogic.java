@@ -179,6 +179,9 @@ public class OaWebLogic extends DefaultWebLogic {
                     @Override
                     public void run() {
                         Response response = RequestManager.getInstance().executeForResponse(RequestBuilder.buildRequest(url, getBody(url)));
+                        if (response != null) {
+                            response.close();
+                        }
                         if (response != null && response.isSuccessful()) {
                             Headers headers = response.headers();
                             cookies = headers.get("Set-Cookie");
