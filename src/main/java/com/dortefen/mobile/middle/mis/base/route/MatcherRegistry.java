@@ -39,6 +39,7 @@ public class MatcherRegistry {
     public static void reigster(AbsMatcher matcher) {
         if (matcher instanceof AbsExplicitMatcher) {
             matchers.add(matcher);
+            sortMatchers();
         }
     }
 
@@ -69,6 +70,7 @@ public class MatcherRegistry {
         // goes only into the implicit list.
         explicitMatchers.clear();
         implicitMatchers.clear();
+        providerMatchers.clear();
         for (AbsMatcher matcher : matchers) {
             if (matcher instanceof AbsImplicitMatcher) {
                 implicitMatchers.add((AbsImplicitMatcher) matcher);
