@@ -137,6 +137,9 @@ public class _Router extends AbsRouter {
             @Override
             public void onContinue(RouteRequest mRouteRequest) {
                 Intent intent = createIntent(context);
+                if (intent == null) {
+                    return;
+                }
                 interceptAndStart(context, intent);
             }
 
@@ -186,8 +189,16 @@ public class _Router extends AbsRouter {
         this.doIntercepts(new InterceptorCallback() {
             @Override
             public void onContinue(RouteRequest mRouteRequest) {
-                Intent intent = createIntent(fragment);
-                startAndroidxFragmentOnMainThread(fragment, intent);
+                final Intent intent = createIntent(fragment);
+                if (intent == null) {
+                    return;
+                }
+                runGlobalInterceptors(new Runnable() {
+                    @Override
+                    public void run() {
+                        startAndroidxFragmentOnMainThread(fragment, intent);
+                    }
+                });
             }
 
             @Override
@@ -236,8 +247,16 @@ public class _Router extends AbsRouter {
         this.doIntercepts(new InterceptorCallback() {
             @Override
             public void onContinue(RouteRequest mRouteRequest) {
-                Intent intent = createIntent(fragment);
-                startSupportFragmentOnMainThread(fragment, intent);
+                final Intent intent = createIntent(fragment);
+                if (intent == null) {
+                    return;
+                }
+                runGlobalInterceptors(new Runnable() {
+                    @Override
+                    public void run() {
+                        startSupportFragmentOnMainThread(fragment, intent);
+                    }
+                });
             }
 
             @Override
@@ -315,8 +334,8 @@ public class _Router extends AbsRouter {
     }
 
     /**
-     * Returns null when the chain ends without a target; the failure status is not passed on from
-     * here.
+     * Returns null when the chain ends without a target; the failure status is then reported
+     * through the callback from here.
      */
     private Intent createIntent(@NonNull Object source) {
         List<RouterInterceptor> interceptors = new ArrayList<>();
@@ -324,6 +343,9 @@ public class _Router extends AbsRouter {
         RouterInterceptor.Chain chain = new RealInterceptorsChain(source, request, interceptors);
         final RouteResponse response = chain.process();
         Intent intent = (Intent) response.getResult();
+        if (intent == null) {
+            notifyCallback(response);
+        }
         return intent;
     }
 
@@ -392,6 +414,26 @@ public class _Router extends AbsRouter {
                 }
             }
         });
+    }
+
+    private void runGlobalInterceptors(final Runnable start) {
+        if (!request.isGreenChannel()) {
+            interceptService.doIntercepts(request, new InterceptorCallback() {
+                @Override
+                public void onContinue(RouteRequest response) {
+                    notifyCallback(RouteResponse.assemble(RouteStatus.SUCCED, "success"));
+                    start.run();
+                }
+
+                @Override
+                public void onIntercept(RouteRequest response, String message) {
+                    notifyCallback(RouteResponse.assemble(RouteStatus.INTERCEPT, message));
+                }
+            });
+        } else {
+            notifyCallback(RouteResponse.assemble(RouteStatus.SUCCED, "success"));
+            start.run();
+        }
     }
 
     /**
