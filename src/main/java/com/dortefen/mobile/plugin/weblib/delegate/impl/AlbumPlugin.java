@@ -86,9 +86,12 @@ public class AlbumPlugin extends AbsWebPlugin {
                             // The map is emptied right after callbackSuccess, so the callback must
                             // not hold it for later reading.
                             map.clear();
+                        } else {
+                            callbackFail(ERROR_CODE_SYSTEM_ERROR, "选择图片出错");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callbackFail(ERROR_CODE_SYSTEM_ERROR, "选择图片出错");
                     }
                 } else {
                     callbackFail(ERROR_CODE_SYSTEM_ERROR, "选择图片出错");
