@@ -329,6 +329,9 @@ public class WebPageCallTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Week 3", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Notes\nhttps://learning.example/c/3", send.getStringExtra(Intent.EXTRA_TEXT));
+        // Share data sent as an object rather than an encoded string shares nothing.
+        call("app/share", "{\"title\":\"Week 3\"}");
+        assertNull(shadowOf(web).getNextStartedActivity());
     }
 
     @Test

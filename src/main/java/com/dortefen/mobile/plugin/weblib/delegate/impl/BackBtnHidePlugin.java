@@ -12,16 +12,22 @@ import com.dortefen.mobile.plugin.weblib.ui.MainView;
 
 /**
  * Route that shows or hides the back button. The request data must be a JSON object with a boolean
- * "hide", and the activity must be a MainView. Otherwise this throws before callbackSuccess.
+ * "hide", and the activity must be a MainView. Otherwise the error is only logged and no callback
+ * is sent.
  */
 @Route(path = "meishi://app/hideBackButton")
 public class BackBtnHidePlugin extends AbsWebPlugin {
     @Override
     public void onCreate(Activity activity, RequestBean requestBean, IRequestCallBack requestCallBack, DelegateCallBack delegateCallBack) {
         super.onCreate(activity, requestBean, requestCallBack, delegateCallBack);
-        JsonObject data = requestBean.data.getAsJsonObject();
-        boolean hide = data.get("hide").getAsBoolean();
-        ((MainView) activity).supportGoBack(hide);
+        try {
+            JsonObject data = requestBean.data.getAsJsonObject();
+            boolean hide = data.get("hide").getAsBoolean();
+            ((MainView) activity).supportGoBack(hide);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return;
+        }
         callbackSuccess(null);
     }
 }

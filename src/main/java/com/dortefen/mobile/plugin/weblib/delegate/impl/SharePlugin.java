@@ -51,6 +51,8 @@ public class SharePlugin extends AbsWebPlugin {
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
         }
     }
