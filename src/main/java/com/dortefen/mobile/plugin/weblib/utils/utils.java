@@ -359,7 +359,7 @@ public class utils {
     public static boolean isHideAiCustomer(String url, String currentUrl) {
         //首先判断是否是ai
         if (!TextUtils.isEmpty(url)) {
-            if (url.startsWith(currentUrl) || url.startsWith(AI_URL) || url.startsWith(AI_URL_HTTPS)) {
+            if ((currentUrl != null && url.startsWith(currentUrl)) || url.startsWith(AI_URL) || url.startsWith(AI_URL_HTTPS)) {
                 return true;
             } else if (TextUtils.isEmpty(currentUrl)) {
                 return true;
