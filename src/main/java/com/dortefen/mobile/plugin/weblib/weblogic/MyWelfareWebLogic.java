@@ -16,6 +16,7 @@ import com.dortefen.mobile.lib.net.RequestManager;
 import com.dortefen.mobile.plugin.weblib.sdk.Global;
 import com.dortefen.mobile.plugin.weblib.sdk.factory.WebServiceFactory;
 import com.dortefen.mobile.plugin.weblib.sdk.service.WebService;
+import com.dortefen.mobile.plugin.weblib.secure.WhiteListUtil;
 import com.dortefen.mobile.plugin.weblib.utils.LogUtil;
 import com.dortefen.mobile.plugin.weblib.utils.utils;
 import com.dortefen.mobile.plugin.weblib.webview.commonconfig.DefaultConfig;
@@ -61,6 +62,11 @@ public class MyWelfareWebLogic extends DefaultWebLogic {
 
             String host = uri.getHost();
             if (host.contains("guanaitong.com") || host.contains("passport.58corp.com")) {
+                return false;
+            }
+
+            if (!TextUtils.equals(host + String.valueOf(uri.getPort()), firstHost)
+                    && !WhiteListUtil.isInWhiteList(webView.getContext(), host)) {
                 return false;
             }
 

@@ -114,13 +114,16 @@ public class SiteWebLogicTest {
     }
 
     @Test
-    public void welfareOpensASessionForEveryHostButItsPartners() throws Exception {
+    public void welfareOpensASessionOnlyForItsOwnHosts() throws Exception {
         WebActivity web = open(new MyWelfareWebLogic(), site0 + "/welfare/");
         String url = loaded(web);
         assertEquals(1, forms.size());
         assertTrue(url, url.startsWith(site0 + "/welfare?" + PARAMS));
         assertTrue(url, url.contains("&sid=s"));
         assertFalse(web.mWebConfig.shouldOverrideUrlLoading(web.getWebView(), "https://www.guanaitong.com/a"));
+        // On the official server a link to a host off the white list gets no session post.
+        AppConstant.NetConfig.IP = "https://app.example";
+        assertFalse(web.mWebConfig.shouldOverrideUrlLoading(web.getWebView(), "https://outside.example/a"));
         assertOpensOtherApp(web, "weixin://pay");
     }
 
