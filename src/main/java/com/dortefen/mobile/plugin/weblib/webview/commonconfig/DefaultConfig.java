@@ -374,6 +374,7 @@ public class DefaultConfig implements Parcelable {
                         .setUserName(account)
                         .setToken(token)
                         .setKey(new MsKey(token, BaseRequest.time, price))
+                        .setTime(BaseRequest.time)
                         .setBspId(bsp)
                         .setDunCookie(dunCookie2);
                 defaultConfig.aiCustomerUrl = utils.getAiCustomerUrl();
