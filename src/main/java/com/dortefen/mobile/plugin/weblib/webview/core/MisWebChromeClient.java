@@ -69,6 +69,10 @@ public class MisWebChromeClient extends BridgeWebChromeClient {
 
     @Override
     public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+        if (!hasConfig()) {
+            super.onShowCustomView(view, callback);
+            return;
+        }
         getConfig().mMainView.getWebView().setVisibility(View.GONE);
         FrameLayout frameLayout = getConfig().mMainView.getVideoContainer();
         frameLayout.setVisibility(View.VISIBLE);
@@ -80,6 +84,10 @@ public class MisWebChromeClient extends BridgeWebChromeClient {
 
     @Override
     public void onHideCustomView() {
+        if (!hasConfig()) {
+            super.onHideCustomView();
+            return;
+        }
         getConfig().mMainView.getWebView().setVisibility(View.VISIBLE);
         getConfig().mMainView.getVideoContainer().setVisibility(View.GONE);
         getConfig().mMainView.getAppBarLayout().setVisibility(View.VISIBLE);
