@@ -18,7 +18,7 @@ public class WuBaPushSDK implements Push.DeviceIDAvailableListener,
     private static WuBaPushSDK instance;
     private WubaPushListener mPushListener;
     private String mDeviceID;
-    private ArrayList<Push.PushMessage> mPushMessageArray;
+    private ArrayList<Push.PushMessage> mPushMessageArray = new ArrayList<>();
 
     private WuBaPushSDK() {
     }
