@@ -58,7 +58,7 @@ public class RsaCryptService {
         try {
             ensureInitialized();
             return version();
-        }catch (Exception e) {
+        }catch (Throwable e) {
             e.printStackTrace();
             return "UN_KNOW";
         }
