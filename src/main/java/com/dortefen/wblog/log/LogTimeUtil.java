@@ -16,14 +16,14 @@ public class LogTimeUtil {
     /**
      * 将时间格式化为 yyyyMMdd 格式
      */
-    public static String formatDay(long time) {
+    public static synchronized String formatDay(long time) {
         return dayFormat.format(new Date(time));
     }
 
     /**
      * 获取当前格式化后的时间
      */
-    public static String formatNow() {
+    public static synchronized String formatNow() {
         return timeFormat.format(new Date());
     }
 
