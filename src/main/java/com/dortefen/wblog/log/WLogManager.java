@@ -233,6 +233,7 @@ public class WLogManager {
 
                         updateEnable(enable);
                         if (!enable) {
+                            enabled.set(false);
                             WLogHelper.putSharedPref("wlog_enbale_version", "1.0.8");
                         }
 
