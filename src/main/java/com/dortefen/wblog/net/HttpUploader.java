@@ -62,6 +62,7 @@ public class HttpUploader {
             conn.setRequestProperty("Content-type", "application/json");
             conn.setUseCaches(false);
             conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
             conn.setDoOutput(true); // 允许输出流
 
             outputStream = new DataOutputStream(conn.getOutputStream());
