@@ -180,11 +180,11 @@ public final class HttpClient {
         Set<Map.Entry<String, String>> entrys = params.entrySet();
         for (Map.Entry<String, String> entry : entrys) {
             os.writeBytes("-------------------------------GMACSv5v5v5v5" + "\r\n");
-            os.writeBytes("Content-Disposition: form-data; name=\"" + entry.getKey()
-                    + "\"" + "\r\n");
+            os.write(("Content-Disposition: form-data; name=\"" + entry.getKey()
+                    + "\"" + "\r\n").getBytes("UTF-8"));
             os.writeBytes("Content-Type: " + "text/plain" + "\r\n");
             os.writeBytes("\r\n"); // content
-            os.writeBytes(entry.getValue() + "\r\n");
+            os.write((entry.getValue() + "\r\n").getBytes("UTF-8"));
         }
         os.writeBytes("-------------------------------GMACSv5v5v5v5--" + "\r\n");
     }
