@@ -84,6 +84,9 @@ public class ConfigManager {
      * 持久化存储,json同步持久化存储成字符串即可
      */
    public void persist() {
+       if (json == null) {
+           return;
+       }
        CacheStore.getInstance().save(json.toString());
    }
 
