@@ -516,7 +516,7 @@ public abstract class BaseChecker {
             LogUtil.d("BaseChecker", "find vm key " + "key28");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/idc/GenericTouch.idc | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/idc/GenericTouch.idc | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "key29");
         }
@@ -541,7 +541,7 @@ public abstract class BaseChecker {
             LogUtil.d("BaseChecker", "find vm key " + "key33");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/idc/IDEACOM__IDC_6680.idc | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/idc/IDEACOM__IDC_6680.idc | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "key35");
         }
@@ -628,37 +628,37 @@ public abstract class BaseChecker {
 
         // There is one probe per keychar layout file, 28 in this run under /system, and each file
         // found with a marker adds 100 on its own. The set can add up to 2800.
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_de_DE.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_de_DE.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "key19");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_no.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_no.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "key17");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_ru_RU.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_ru_RU.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "key16");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_en_GB.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_en_GB.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "key15");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_it_IT.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_it_IT.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "key14");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_pt.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_pt.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "key01");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_nl.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_nl.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "key12");
         }
@@ -670,107 +670,107 @@ public abstract class BaseChecker {
             LogUtil.d("BaseChecker", "find vm key " + "key02");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_pt_BR.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_pt_BR.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "key11");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_de_CH.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_de_CH.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "key10");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_fr_CH.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_fr_CH.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "key9");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_pt_PT.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_pt_PT.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "key8");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_es_US.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_es_US.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "key7");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_es.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_es.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key eskcm");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_nl_NL.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_nl_NL.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key nlkcm");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_en.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_en.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key enkcm");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_de.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_de.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key dekcm");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_ru.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_ru.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key rukcm");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_fr_FR.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_fr_FR.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key frfrkcm");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_fr_BE.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_fr_BE.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key frbekcm");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_se.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_se.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key seckm");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_fi.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_fi.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key fikcm");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_da.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_da.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key dakcm");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_it.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_it.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key itkcm");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_en_US.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_en_US.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key uskcm");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_be.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_be.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key bekcm");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_da_DK.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_da_DK.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key dadkkcm");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_fr.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_fr.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key frkcm");
         }
 
-        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_es_ES.kcm | grep -E \"-x86|Android-x86\""))) {
+        if (!TextUtils.isEmpty(CommandUtil.exec2("cat /system/usr/keychars/Generic_es_ES.kcm | grep -E -e \"-x86|Android-x86\""))) {
             score += 100;
             LogUtil.d("BaseChecker", "find vm key " + "key64");
         }
