@@ -56,7 +56,7 @@ public class CameraUtil {
 					if (maxSize == null) {
 						maxSize = s;
 					}
-					if (maxSize.width < s.width && maxSize.height < s.width) {
+					if (maxSize.width < s.width && maxSize.height < s.height) {
 						maxSize = s;
 					}
 				}
@@ -101,7 +101,7 @@ public class CameraUtil {
 						max = Collections.max(tmp, new SizeComparator());
 					}
 				}
-			} catch (CameraAccessException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				resolution = "-2";
 				return resolution;
