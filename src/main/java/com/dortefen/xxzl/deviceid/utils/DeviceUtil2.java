@@ -507,7 +507,16 @@ public class DeviceUtil2 {
         if (android.os.Build.VERSION.SDK_INT >= 17) {
             return SystemClock.elapsedRealtimeNanos();
         } else {
-            String strLine = readHardwareLine("/proc/uptime");
+            String strLine = null;
+            try {
+                Scanner sc = new Scanner(new File("/proc/uptime"));
+                if (sc.hasNextLine()) {
+                    strLine = sc.nextLine();
+                }
+                sc.close();
+            } catch (Exception e) {
+                DebugLog.error("DeviceUtil","read uptime failed",e);
+            }
             if (!TextUtils.isEmpty(strLine)) {
                 String[] uptimeStrings = strLine.split(" ");
                 if (uptimeStrings.length > 0) {
@@ -522,7 +531,7 @@ public class DeviceUtil2 {
                 }
             }
         }
-        return System.nanoTime();
+        return SystemClock.elapsedRealtime() * 1000000L;
     }
 
     public static float getScreenSizeInches(Context context) {
