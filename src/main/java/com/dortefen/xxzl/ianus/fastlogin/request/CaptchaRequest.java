@@ -20,6 +20,9 @@ public class CaptchaRequest implements CaptchaApi {
                         // "sign" is added to params when the request is signed
                         callback.onResult((String) params.get("sign"), json.optString("data"));
                     }
+                } else if (callback != null) {
+                    Log.i("GetAppCfgRequest", "onGetJson: captcha request failed: " + error);
+                    callback.onResult((String) params.get("sign"), null);
                 }
             }
         });
