@@ -80,6 +80,7 @@ class EmojiconGridViewPagerAdapter extends PagerAdapter {
     public void restoreState(Parcelable state, ClassLoader loader) {
         if (state != null) {
             Bundle bundle = (Bundle) state;
+            bundle.setClassLoader(loader);
             Parcelable[] states = bundle.getParcelableArray("states");
             if (states != null) {
                 // The array takes the saved length, replacing the slots sized from pages.
