@@ -53,15 +53,15 @@ class MisTextHandler {
         tagEnd += 6;
         String tagFull = text.substring(tagStart, tagEnd);
         int length = builder.length();
-        // The checks look at the whole tag, inner text included, and the first match in this order
-        // wins.
-        if (tagFull.contains(ACCOUNT)) {
+        // The type is the first word after "<mis ", ended by whitespace or '>'.
+        String tagType = tagFull.substring(TAG_START.length()).split("[\\s>]", 2)[0];
+        if (tagType.equals(ACCOUNT)) {
             handleAccount(tagFull, tagStart, tagEnd);
-        } else if (tagFull.contains(KEYWORD)) {
+        } else if (tagType.equals(KEYWORD)) {
             handleKeyword(tagFull, tagStart, tagEnd);
-        } else if (tagFull.contains(ROUTER)) {
+        } else if (tagType.equals(ROUTER)) {
             handleRouter(tagFull, tagStart, tagEnd);
-        } else if (tagFull.contains(WEB)) {
+        } else if (tagType.equals(WEB)) {
             handleWeb(tagFull, tagStart, tagEnd);
         }
         if (builder.length() == length) {

@@ -56,6 +56,10 @@ public class RichTextTest {
             span.onClick(view);
         }
         assertEquals(Arrays.asList("AI", "AI/AI/2", "docs", "https://a.example/x/docs/4"), clicks);
+
+        // A web tag whose address holds another type's word is still a web link.
+        view.setText("<mis web url=\"https://a.example/account\">faq</mis>");
+        assertEquals("faq", view.getText().toString());
     }
 
     @Test
