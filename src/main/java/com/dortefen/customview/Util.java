@@ -69,8 +69,7 @@ public class Util {
 		} else {
 			res = context.getResources();
 		}
-		final DisplayMetrics dm = res.getDisplayMetrics();
-		return dm;
+		return res.getDisplayMetrics();
 	}
 
 	/**
