@@ -75,12 +75,12 @@ public class PhoneCode extends RelativeLayout {
         codeText6 = (TextView) view.findViewById(R.id.tv_code6);
         codeInput = (EditText)view.findViewById(R.id.et_code);
 
-        indicator1 = (View) view.findViewById(R.id.v1);
-        indicator2 = (View) view.findViewById(R.id.v2);
-        indicator3 = (View) view.findViewById(R.id.v3);
-        indicator4 = (View) view.findViewById(R.id.v4);
-        indicator5 = (View) view.findViewById(R.id.v5);
-        indicator6 = (View) view.findViewById(R.id.v6);
+        indicator1 = view.findViewById(R.id.v1);
+        indicator2 = view.findViewById(R.id.v2);
+        indicator3 = view.findViewById(R.id.v3);
+        indicator4 = view.findViewById(R.id.v4);
+        indicator5 = view.findViewById(R.id.v5);
+        indicator6 = view.findViewById(R.id.v6);
     }
 
     private void setupListeners() {
