@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 public class FileDownloadHelper {
 
@@ -83,7 +84,7 @@ public class FileDownloadHelper {
             return;
         }
         int downloadStatus = FileDownloader.getImpl().getStatus(taskId, null);
-        if (downloadStatus == -2 || downloadStatus == -1) {
+        if (downloadStatus == FileDownloadStatus.paused || downloadStatus == FileDownloadStatus.error) {
             start(url, path, listener);
         }
     }
@@ -108,10 +109,10 @@ public class FileDownloadHelper {
         if (taskId == 0) return 0;
 
         int downloadStatus = FileDownloader.getImpl().getStatus(taskId, path);
-        if (downloadStatus == -2 || downloadStatus == -1) {
+        if (downloadStatus == FileDownloadStatus.paused || downloadStatus == FileDownloadStatus.error) {
             restart();
             return 1;
-        } else if (downloadStatus == 3) {
+        } else if (downloadStatus == FileDownloadStatus.progress) {
             pause();
             return 2;
         } else {
