@@ -56,7 +56,7 @@ public class CollegeApplication extends BaseApplication implements androidx.work
     }
 
     private String processName() {
-        return Build.VERSION.SDK_INT >= 28 ? getProcessName() : getApplicationInfo().processName;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? getProcessName() : getApplicationInfo().processName;
     }
 
     /** WorkManager starts on first use with this configuration (the app update's work). */

@@ -63,7 +63,7 @@ public class CollegeLogic extends CollegeBaseWebLogic {
     public void syncCookies(WebView webView, String multiCookie) {
 
         // Below API 21, CookieSyncManager must exist before CookieManager is used.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(webView.getContext());
         }
         CookieManager cookieManager = CookieManager.getInstance();
@@ -79,7 +79,7 @@ public class CollegeLogic extends CollegeBaseWebLogic {
         }
 
         // Persists cookies to storage: sync() below API 21, flush() from 21 on.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
