@@ -32,13 +32,13 @@ public class CollegeBaseWebLogic extends SimpleWebLogic {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
         if (isDebug) {
-            Log.i(TAG, "shouldOverrideUrlLoading current url:" + s);
+            Log.i(TAG, "shouldOverrideUrlLoading current url:" + url);
         }
 
-        return super.shouldOverrideUrlLoading(webView, s);
+        return super.shouldOverrideUrlLoading(webView, url);
     }
 
     @Override
