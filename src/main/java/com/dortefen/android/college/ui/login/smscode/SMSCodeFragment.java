@@ -99,8 +99,8 @@ public class SMSCodeFragment extends MvpFragment implements View.OnClickListener
     }
 
     @Override
-    public void onComplete(String phone) {
-        ((SMSCodePresenter) mPresenter).login(phone);
+    public void onComplete(String code) {
+        ((SMSCodePresenter) mPresenter).login(code);
     }
 
     private void startCountDown() {

@@ -108,11 +108,11 @@ public class SMSCodePresenter implements SMSCodeContract.Presenter {
     }
 
     @Override
-    public void login(String phone) {
+    public void login(String code) {
         // 注册监听
         LoginClient.register(loginCallback);
         // 请求登录接口
-        if (LoginClient.requestLoginWithPhone(view.getCurActivity(), this.phone, phone, tokenCode)) {
+        if (LoginClient.requestLoginWithPhone(view.getCurActivity(), this.phone, code, tokenCode)) {
             Log4Utils.d(TAG, "手机号登录请求已发出, 手机号：" + this.phone);
         }
     }
