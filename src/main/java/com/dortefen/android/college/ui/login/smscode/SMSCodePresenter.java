@@ -75,8 +75,7 @@ public class SMSCodePresenter implements SMSCodeContract.Presenter {
             super.onLogoutFinished(success, message);
             Log4Utils.e(TAG, message + "LogoutServiceProvider");
             SpHelper.getInstance(BaseApplication.getAppContext()).put("token", "", false);
-            String momentKey = "";
-            RouterUtils.goToWebMain(view.getCurActivity(), momentKey);
+            RouterUtils.goToWebMain(view.getCurActivity(), "");
         }
     };
 
