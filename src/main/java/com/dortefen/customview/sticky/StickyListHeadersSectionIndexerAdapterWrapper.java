@@ -20,10 +20,10 @@ public class StickyListHeadersSectionIndexerAdapterWrapper extends StickyListHea
     }
 
     @Override
-    public int getSectionForPosition(int itemAdapterPosition) {
+    public int getSectionForPosition(int listPosition) {
         // The incoming position is translated before the delegate is queried.
-        int listViewPosition = translateListViewPosition(itemAdapterPosition);
-        return delegate.getSectionForPosition(listViewPosition);
+        int adapterPosition = translateListViewPosition(listPosition);
+        return delegate.getSectionForPosition(adapterPosition);
     }
 
     @Override
