@@ -15,12 +15,12 @@ public class ToggleDownloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Each tap flips the download between paused and running.
-        int hasDownload = FileDownloadHelper.getInstance().toggleDownload();
+        int toggleResult = FileDownloadHelper.getInstance().toggleDownload();
         // 1 means resumed and 2 means paused; any other result shows no toast.
-        if(hasDownload == 1){
+        if(toggleResult == 1){
             //继续下载
             Toast.makeText(context,"继续下载"+ context.getString(R.string.app_name),Toast.LENGTH_SHORT).show();
-        }else if(hasDownload == 2){
+        }else if(toggleResult == 2){
             //暂停下载
             Toast.makeText(context,"下载已暂停",Toast.LENGTH_SHORT).show();
         }
