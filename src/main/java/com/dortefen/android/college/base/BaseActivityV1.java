@@ -16,7 +16,7 @@ import com.dortefen.mobile.base.app.permission.PermissionsHelper;
 @SuppressLint("Registered")
 public class BaseActivityV1 extends BaseActivity {
     private boolean animEnabled = true;
-    private boolean shouldFinish = false;
+    private boolean ready = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class BaseActivityV1 extends BaseActivity {
     }
 
     protected void markReady() {
-        shouldFinish = true;
+        ready = true;
     }
 
     protected int getLayoutId() {
