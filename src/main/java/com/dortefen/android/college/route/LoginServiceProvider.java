@@ -24,14 +24,14 @@ public class LoginServiceProvider extends AbsWebPlugin {
      * This request code is checked in onActivityResult so that only the login result leads to
      * navigation.
      */
-    private static final int REQUEST_IF = 10001;
+    private static final int REQUEST_LOGIN = 10001;
 
     @Nullable
     @Override
     public void onCreate(@NonNull final Activity activity, RequestBean requestBean, IRequestCallBack requestCallBack, DelegateCallBack delegateCallBack) {
         super.onCreate(activity, requestBean, requestCallBack, delegateCallBack);
         // Login runs as a separate activity, and its outcome arrives in onActivityResult below.
-        activity.startActivityForResult(new Intent(activity, LoginActivity.class), REQUEST_IF);
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class), REQUEST_LOGIN);
     }
 
     @Nullable
@@ -40,7 +40,7 @@ public class LoginServiceProvider extends AbsWebPlugin {
         Log4Utils.e(LoginServiceProvider.class.getSimpleName(), "登录成功回调： " +"resultCode："+ resultCode + "  requestCode："+ requestCode);
         // Both a successful result and this request code are required; a cancelled login stays on
         // the current page.
-        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_IF) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_LOGIN) {
             // The keyboard is hidden before navigating away from the current window.
             hideKeyboard(activity);
             RouterUtils.goToWebMain(activity, "");
