@@ -245,7 +245,7 @@ public class BouncyEditText extends LinearLayout implements TextWatcher, View.On
 	}
 
 	@Override
-	public void onTextChanged(CharSequence cs, int st, int beforeCount, int sbsCount) {
+	public void onTextChanged(CharSequence cs, int st, int beforeCount, int count) {
 		// isEmpty starts true, so keyWordChanged runs only on empty/non-empty transitions, not on
 		// every keystroke. cancelSearch runs on every change that leaves the text empty.
 		if(TextUtils.isEmpty(cs.toString())){
@@ -265,7 +265,7 @@ public class BouncyEditText extends LinearLayout implements TextWatcher, View.On
 
 		if (mWatcher != null){
 			// The external watcher is called after this view updates its own state.
-			mWatcher.onTextChanged(cs, st, beforeCount, sbsCount);
+			mWatcher.onTextChanged(cs, st, beforeCount, count);
 		}
 	}
 
