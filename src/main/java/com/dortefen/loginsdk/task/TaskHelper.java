@@ -38,7 +38,7 @@ public final class TaskHelper {
 
         // This only flags the task as cancelled. Work already running goes on until it checks
         // isCancel().
-        return ThreadPoolManager.getInstance().cancel2(key);
+        return ThreadPoolManager.getInstance().cancel(key);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class TaskHelper {
 
         // Unknown keys read as cancelled. That includes 0 and the keys of finished tasks, which
         // are removed from the registry on completion.
-        return ThreadPoolManager.getInstance().isCancelled2(key);
+        return ThreadPoolManager.getInstance().isCancelled(key);
     }
 
     /**

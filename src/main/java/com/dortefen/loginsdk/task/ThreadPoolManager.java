@@ -75,12 +75,12 @@ final class ThreadPoolManager {
         return key;
     }
     // 更新任务状态为取消状态
-    boolean cancel2(int key) {
-         return  TaskRegistry.getInstance().cancel3(key);
+    boolean cancel(int key) {
+         return  TaskRegistry.getInstance().cancel(key);
     }
 
-    boolean isCancelled2(int key) {
-        return TaskRegistry.getInstance().isCancelled3(key);
+    boolean isCancelled(int key) {
+        return TaskRegistry.getInstance().isCancelled(key);
     }
 
     public static ThreadPoolManager getInstance() {
@@ -160,7 +160,7 @@ final class ThreadPoolManager {
             }
         }
 
-        boolean cancel3(int id) {
+        boolean cancel(int id) {
             boolean success = false;
             synchronized (lock) {
                 TaskFuture future = tasks.get(id);
@@ -177,7 +177,7 @@ final class ThreadPoolManager {
             return success;
         }
 
-        boolean isCancelled3(int id) {
+        boolean isCancelled(int id) {
             synchronized (lock) {
                 TaskFuture future = tasks.get(id);
                 // Missing ids count as cancelled, because entries vanish on finish or cancel.
