@@ -395,7 +395,7 @@ public class FingerVerifyPresenter2 {
     }
 
     private interface KeyPreparationCallback {
-        void onKeyPrepared(boolean isSucheese, int resCode, String res);
+        void onKeyPrepared(boolean isSuccess, int resCode, String res);
     }
 
     public void cancelLogin() {
