@@ -147,8 +147,8 @@ public class UserPrefs {
     /**
      * 是否绑定了QQ 帐号
      */
-    public static void setBindQq(boolean boo) {
-        putBoolean("loginsdk_bind_qq", boo);
+    public static void setBindQq(boolean bound) {
+        putBoolean("loginsdk_bind_qq", bound);
     }
 
     public static boolean isBindQq() {
@@ -158,8 +158,8 @@ public class UserPrefs {
     /**
      * 是否绑定了微信 帐号
      */
-    public static void setBindWx(boolean boo) {
-        putBoolean("loginsdk_bind_wx", boo);
+    public static void setBindWx(boolean bound) {
+        putBoolean("loginsdk_bind_wx", bound);
     }
 
     public static boolean isBindWx() {
@@ -169,8 +169,8 @@ public class UserPrefs {
     /**
      * 是否绑定了微博帐号
      */
-    public static void setBindSina(boolean boo) {
-        putBoolean("bind_sina", boo);
+    public static void setBindSina(boolean bound) {
+        putBoolean("bind_sina", bound);
     }
 
     public static boolean isBindSina() {
@@ -180,8 +180,8 @@ public class UserPrefs {
     /**
      * 是否绑定了手机 号
      */
-    public static void setBindTel(boolean boo) {
-        putBoolean("loginsdk_bind_tel", boo);
+    public static void setBindTel(boolean bound) {
+        putBoolean("loginsdk_bind_tel", bound);
     }
 
     public static boolean isBindTel() {
