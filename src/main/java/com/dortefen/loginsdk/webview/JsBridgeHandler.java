@@ -763,10 +763,10 @@ public class JsBridgeHandler extends BridgeHandler {
      */
     @JavascriptInterface
     public void doOpenAlbum(@NonNull final WNBridgeRequest request) {
-        int mDiam = request.getIntParams("diam");
-        int mStrategy = 0; //选取策略：0相册
+        int diam = request.getIntParams("diam");
+        int strategy = 0; //选取策略：0相册
         String entranceId = request.getStringParams("entranceId");
-        pickPhotoAndUpload(mDiam, mStrategy, entranceId, request);
+        pickPhotoAndUpload(diam, strategy, entranceId, request);
     }
 
     /**
@@ -776,10 +776,10 @@ public class JsBridgeHandler extends BridgeHandler {
      */
     @JavascriptInterface
     public void doTakePhoto(@NonNull final WNBridgeRequest request) {
-        int mDiam = request.getIntParams("diam");
-        int mStrategy = 1; //选取策略：1相机
-        String eid_param = request.getStringParams("entranceId");
-        pickPhotoAndUpload(mDiam, mStrategy, eid_param, request);
+        int diam = request.getIntParams("diam");
+        int strategy = 1; //选取策略：1相机
+        String entranceId = request.getStringParams("entranceId");
+        pickPhotoAndUpload(diam, strategy, entranceId, request);
     }
 
     /**
@@ -788,15 +788,14 @@ public class JsBridgeHandler extends BridgeHandler {
      * @param diam
      * @param strategy 选取策略 0相册 1相机
      */
-    private void pickPhotoAndUpload(final int diam, final int strategy, final String eid, final WNBridgeRequest request) {
-        final String eid_param = eid;
+    private void pickPhotoAndUpload(final int diam, final int strategy, final String entranceId, final WNBridgeRequest request) {
         PhotoPicker.pick(true, diam, strategy, new PhotoPicker.OnPickListener() {
             @Override
             public void onPicked(@Nullable final Uri uri) {
                 if (uri != null) { // 头像URI
                     onLoading();
                     String avatarPath = FileUtils.getPath(getActivity(), uri);
-                    LoginClient.updateUserInfo(eid_param, null, avatarPath, new ICallback<NameAvatarResponse>() {
+                    LoginClient.updateUserInfo(entranceId, null, avatarPath, new ICallback<NameAvatarResponse>() {
                         @Override
                         public void call(NameAvatarResponse response) {
                             onLoadFinished();
