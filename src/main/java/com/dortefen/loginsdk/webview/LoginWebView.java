@@ -10,7 +10,7 @@ import com.dortefen.loginsdk.views.base.RequestLoadingView;
 import com.dortefen.loginsdk.webview.bridge.BridgeWebView2;
 
 public class LoginWebView extends BridgeWebView2 {
-    private LoginWebViewClient webViewClient2;
+    private LoginWebViewClient loginWebViewClient;
 
     public LoginWebView(Context context) {
         this(context, null);
@@ -27,8 +27,8 @@ public class LoginWebView extends BridgeWebView2 {
 
     @Override
     public BridgeWebViewClient2 createWebViewClient() {
-        webViewClient2 = new LoginWebViewClient();
-        return webViewClient2;
+        loginWebViewClient = new LoginWebViewClient();
+        return loginWebViewClient;
     }
 
     @Override
@@ -67,10 +67,10 @@ public class LoginWebView extends BridgeWebView2 {
     }
 
     public void setRequestLoadingView(RequestLoadingView mLoadingView) {
-        webViewClient2.setLoadingView(mLoadingView);
+        loginWebViewClient.setLoadingView(mLoadingView);
     }
 
     public void setWebCallback(LoginWebViewClient.WebViewCallback callback) {
-        webViewClient2.setDispatchCallback(callback);
+        loginWebViewClient.setDispatchCallback(callback);
     }
 }
