@@ -96,8 +96,8 @@ public class AuthenticationDialog extends Dialog implements View.OnClickListener
     
     public void setAffirmBitmap(Bitmap bitmap){
     	if(bitmap!=null){
-    		ImageView affirmView2=(ImageView)findViewById(R.id.get_affirm_view);
-    		affirmView2.setImageBitmap(bitmap);
+    		ImageView affirmImage=(ImageView)findViewById(R.id.get_affirm_view);
+    		affirmImage.setImageBitmap(bitmap);
     	}
     }
     
@@ -116,20 +116,20 @@ public class AuthenticationDialog extends Dialog implements View.OnClickListener
      * throws when unboxed.
      */
     public void setVerifiedVisible(Boolean visible){
-    	int visi=View.INVISIBLE;
+    	int visibility=View.INVISIBLE;
     	if(visible)
-    		visi=View.VISIBLE;
-    	unableView.setVisibility(visi);
+    		visibility=View.VISIBLE;
+    	unableView.setVisibility(visibility);
     }
     
     /**
      * Showing a tip also clears the phone input.
      */
     public void setVerifyTip(Boolean visible,String tips){
-    	int visi=View.INVISIBLE;
+    	int visibility=View.INVISIBLE;
     	if(visible)
-    		visi=View.VISIBLE;
-    	verifyTip.setVisibility(visi);
+    		visibility=View.VISIBLE;
+    	verifyTip.setVisibility(visibility);
     	phoneEdit.setText("");
     	verifyTip.setText(tips);
     }
@@ -192,8 +192,8 @@ public class AuthenticationDialog extends Dialog implements View.OnClickListener
 
 	}
     
-    public void setRefreshAffirmAnimation(Animation animation,Boolean bool){
-    	if(bool){
+    public void setRefreshAffirmAnimation(Animation animation,Boolean show){
+    	if(show){
     		refreshAffirmView.setVisibility(View.VISIBLE);
     		refreshAffirmView.startAnimation(animation);
     	}else{
