@@ -67,9 +67,9 @@ public class LoginWebViewClient extends BridgeWebView2.BridgeWebViewClient2 {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        super.onReceivedError(webView, i, s, s1);
-        LOGGER.d(TAG, "onReceivedError:" + s);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        LOGGER.d(TAG, "onReceivedError:" + description);
         errorOccurred = true;
         if (mLoadingView != null) {
             mLoadingView.stateToNormal();
