@@ -111,8 +111,8 @@ public class CookiesManager {
         // Each pass drops at most one token from each end and repeats until neither end matches.
         // For example, "\"\"abc\"" becomes "\"abc", then "abc". A lone token returns "" through
         // the endIndex < index check. value must be non-null.
-        boolean sFlag;
-        boolean eFlag;
+        boolean startsWithToken;
+        boolean endsWithToken;
         do {
             int index = value.indexOf(token) == 0 ? 1 : 0;
             int endIndex = value.lastIndexOf(token) + 1 == value.length() ? value.lastIndexOf(token) : value.length();
@@ -120,9 +120,9 @@ public class CookiesManager {
                 return "";
             }
             value = value.substring(index, endIndex);
-            sFlag = value.indexOf(token) == 0;
-            eFlag = value.lastIndexOf(token) + 1 == value.length();
-        } while (sFlag || eFlag);
+            startsWithToken = value.indexOf(token) == 0;
+            endsWithToken = value.lastIndexOf(token) + 1 == value.length();
+        } while (startsWithToken || endsWithToken);
         return value;
     }
 
