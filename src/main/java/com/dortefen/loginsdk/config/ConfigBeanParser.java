@@ -105,8 +105,8 @@ final class ConfigBeanParser {
             long configRefreshIntervalTime = other.optLong("ConfigRefreshIntervalTime");
             // The server sends minutes and the stored value is milliseconds. For example, 30
             // becomes 30 * 60 * 1000 = 1,800,000. A missing or non-numeric value stores 0.
-            long l = configRefreshIntervalTime * 60 * 1000;
-            CommonValue.putLong("config-refresh-interval-time", l);
+            long intervalMillis = configRefreshIntervalTime * 60 * 1000;
+            CommonValue.putLong("config-refresh-interval-time", intervalMillis);
         }
     }
 
