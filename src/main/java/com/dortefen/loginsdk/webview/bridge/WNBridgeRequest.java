@@ -67,11 +67,11 @@ public class WNBridgeRequest implements Serializable {
     }
 
     public boolean getBooleanParams(String key, boolean defaultValue) {
-        boolean b = false;
+        boolean value = false;
         if (reqParams != null) {
-            b = reqParams.optBoolean(key, defaultValue);
+            value = reqParams.optBoolean(key, defaultValue);
         }
-        return b;
+        return value;
     }
 
     @NonNull
