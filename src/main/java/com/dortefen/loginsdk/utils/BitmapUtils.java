@@ -216,10 +216,10 @@ public final class BitmapUtils {
      * 4 and upperBound = min(4, 3) = 3, so 4 is returned.
      */
     private static int computeInitialSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
-        double w = (double) (options.outWidth);
-        double h = (double) (options.outHeight);
-        int lowerBound = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h / (double) maxNumOfPixels));
-        int upperBound = minSideLength == -1 ? 128 : (int) Math.min(Math.floor(w / (double) minSideLength), Math.floor(h / (double) minSideLength));
+        double w = options.outWidth;
+        double h = options.outHeight;
+        int lowerBound = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+        int upperBound = minSideLength == -1 ? 128 : (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
         if (upperBound < lowerBound) {
             return lowerBound;
         } else if (maxNumOfPixels == -1 && minSideLength == -1) {
