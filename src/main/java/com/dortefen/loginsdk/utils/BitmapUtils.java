@@ -303,21 +303,21 @@ public final class BitmapUtils {
      * When rotating, the input bitmap is recycled and must not be used by the caller afterwards.
      * With rotation 0 the same instance is returned.
      */
-    private static Bitmap rotateBitmap(Bitmap b, int rotation) {
-        Bitmap newb = null;
-        if (b == null) {
-            return newb;
+    private static Bitmap rotateBitmap(Bitmap source, int rotation) {
+        Bitmap rotated = null;
+        if (source == null) {
+            return rotated;
         }
         if (rotation != 0) {
-            Matrix m = new Matrix();
-            m.postRotate(rotation);
-            newb = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
-            b.recycle();
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotation);
+            rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+            source.recycle();
         } else {
-            newb = b;
+            rotated = source;
         }
 
-        return newb;
+        return rotated;
     }
 
     public static Bitmap loadBitmapFromStream(String filePath) {
