@@ -129,7 +129,6 @@ public final class BitmapUtils {
     }
 
     public static Bitmap loadBitmap(String path, int reqWidth, int reqHeight, Bitmap.Config config, boolean readRotation) {
-        Bitmap bitmap = null;
         int rotation = 0;
         if (readRotation) {
             rotation = readExifRotation(path);
@@ -148,8 +147,7 @@ public final class BitmapUtils {
             options.inJustDecodeBounds = false;
             options.inDither = false;
             options.inPreferredConfig = config;
-            bitmap = rotateBitmap(BitmapFactory.decodeFile(path, options), rotation);
-            return bitmap;
+            return rotateBitmap(BitmapFactory.decodeFile(path, options), rotation);
         } catch (OutOfMemoryError e) {
         }
         return null;
