@@ -310,12 +310,12 @@ public class ThirdManager {
 	}
 	
 	// 通过账号接入方式登录或绑定
-	public void loginByAccountAccess(String action, Request request, String coe, String appId, LoginCallback2 callback) {
-		LOGGER.d(TAG, "loginOrBindByAccountAccess:coe:"+coe+":appid:"+appId);
+	public void loginByAccountAccess(String action, Request request, String code, String appId, LoginCallback2 callback) {
+		LOGGER.d(TAG, "loginOrBindByAccountAccess:coe:"+code+":appid:"+appId);
 		listener = new InternalRequestListener(action, this, request, callback);
 		// Same order as the other flows: register the listener first, then start the request.
 		UserCenter.getInstance().addRequestListener(listener);
-		UserCenter.getInstance().loginByAccountAccess(action, coe, appId);
+		UserCenter.getInstance().loginByAccountAccess(action, code, appId);
 	}
 	/**
 	 * The field is nulled after removal, so a second call finds null and does nothing.
