@@ -305,11 +305,11 @@ public class FingerVerifyPresenter extends LoginRxBasePresenter {
 
     @Override
     protected boolean activityValid() {
-        boolean ac = super.activityValid();
+        boolean valid = super.activityValid();
         LOGGER.d(TAG, "activityValid" + this);
-        if (ac && getActivity() != null && !getActivity().isFinishing()) {
+        if (valid && getActivity() != null && !getActivity().isFinishing()) {
             return true;
         }
-        return ac;
+        return valid;
     }
 }
