@@ -77,9 +77,9 @@ public class AccountListAdapter extends BaseAdapter implements View.OnClickListe
 	 * The listener must be non-null, because clicks call it without a check.
 	 */
 	@Override
-	public void onClick(View p) { 
-		int position=(Integer)p.getTag();
-		int viewId=p.getId();
+	public void onClick(View v) { 
+		int position=(Integer)v.getTag();
+		int viewId=v.getId();
 		if(viewId==R.id.user_account)
 			listener.onAccountSelected(position, accounts.get(position));
 		else if (viewId==R.id.user_close) 
