@@ -430,7 +430,7 @@ public class FingerVerifyPresenter2 {
                 @Override
                 public void onError(Exception e) {
                     PassportCommonBean bean = new PassportCommonBean();
-                    bean.setCode(-116);
+                    bean.setCode(ErrorCode.EC_LOCAL_CANCEL_FINGER_VERIFY_FAILED);
                     bean.setMsg(ErrorCode.getErrorMsg(bean.getCode()));
                     Dispatcher.notifyCallback(Dispatcher.OP_FINGER_CANCEL_VERIFY, false, bean.getMsg(), LoginBeanConverter.toLoginBean(bean, null));
                 }
@@ -438,7 +438,7 @@ public class FingerVerifyPresenter2 {
         } catch (JSONException e) {
             e.printStackTrace();
             PassportCommonBean bean = new PassportCommonBean();
-            bean.setCode(-116);
+            bean.setCode(ErrorCode.EC_LOCAL_CANCEL_FINGER_VERIFY_FAILED);
             bean.setMsg(ErrorCode.getErrorMsg(bean.getCode()));
             Dispatcher.notifyCallback(Dispatcher.OP_FINGER_CANCEL_VERIFY, false, bean.getMsg(), LoginBeanConverter.toLoginBean(bean, null));
         }
