@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.dortefen.loginsdk.utils.ErrorCode;
+
 public class ApiResponse implements BaseType, IBaseCommonBeanAction {
 	
 	/**
@@ -154,7 +156,7 @@ public class ApiResponse implements BaseType, IBaseCommonBeanAction {
 	 */
 	public boolean isRessurePwdChallge() {
 		// True for response code 1537, or for an ACTION_CHALLENGE action with challengeId 3.
-		return getCode() == 1537 || getActionBean().isRessurePwdChallge();
+		return getCode() == ErrorCode.EC_RESSURE_PWD_CODE || getActionBean().isRessurePwdChallge();
 	}
 	
 	public boolean isImageVerifyCode() {
