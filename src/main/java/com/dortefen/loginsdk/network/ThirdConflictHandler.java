@@ -37,10 +37,10 @@ public class ThirdConflictHandler {
             // handler, whose message is empty, so the dialog shows no text instead of failing.
             int code = commonBean.getCode();
             switch (code) {
-                case 1539:
+                case ErrorCode.EC_CHANGE_BIND_CODE:
                     messageProvider = new PhoneConflictMessage(requestCallback, commonBean, platformName);
                     break;
-                case 1548:
+                case ErrorCode.EC_THIRD_BIND_FAIL:
                     messageProvider = new ThirdPartyConflictMessage(requestCallback, commonBean, platformName);
                     break;
                 default:
@@ -107,10 +107,10 @@ public class ThirdConflictHandler {
 
             int code = commonBean.getCode();
             switch (code) {
-                case 1539:
+                case ErrorCode.EC_CHANGE_BIND_CODE:
                     messageProvider = new PhoneConflictMessage(requestCallback, commonBean, platformName);
                     break;
-                case 1548:
+                case ErrorCode.EC_THIRD_BIND_FAIL:
                     messageProvider = new ThirdPartyConflictMessage(requestCallback, commonBean, platformName);
                     break;
                 default:
@@ -145,8 +145,8 @@ public class ThirdConflictHandler {
             // results.
             if (requestCallback != null) {
                 PassportCommonBean bean = new PassportCommonBean();
-                bean.setCode(-142);
-                bean.setMsg(ErrorCode.getErrorMsg(-142));
+                bean.setCode(ErrorCode.EC_LOCAL_CHANGE_BIND_CANCEL);
+                bean.setMsg(ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_CHANGE_BIND_CANCEL));
                 requestCallback.onResult(bean, null);
             }
         }
@@ -240,8 +240,8 @@ public class ThirdConflictHandler {
             LOGGER.d(TAG, "取消换绑");
             if (requestCallback != null) {
                 PassportCommonBean bean = new PassportCommonBean();
-                bean.setCode(-142);
-                bean.setMsg(ErrorCode.getErrorMsg(-142));
+                bean.setCode(ErrorCode.EC_LOCAL_CHANGE_BIND_CANCEL);
+                bean.setMsg(ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_CHANGE_BIND_CANCEL));
                 bean.setDialogAction(PassportCommonBean.dialogAction.CANCEL);
                 requestCallback.onResult(bean, null);
             }
