@@ -175,9 +175,9 @@ public class ThirdManager {
 					}
 					// 0: 登录回调, 8: 绑定回调
 					if ("login".equalsIgnoreCase(action)) {
-						Dispatcher.notifyCallback(0, false, passportCommonBean.getMsg(), LoginBeanConverter.toLoginBean(passportCommonBean, request));
+						Dispatcher.notifyCallback(Dispatcher.OP_LOGIN, false, passportCommonBean.getMsg(), LoginBeanConverter.toLoginBean(passportCommonBean, request));
 					} else {
-						Dispatcher.notifyCallback(8, false, passportCommonBean.getMsg(), LoginBeanConverter.toLoginBean(passportCommonBean, request));
+						Dispatcher.notifyCallback(Dispatcher.OP_SOCIAL_ACCOUNT_BOUND, false, passportCommonBean.getMsg(), LoginBeanConverter.toLoginBean(passportCommonBean, request));
 					}
 				} else {
 					PassportCommonBean passportCommonBean = new PassportCommonBean();
@@ -187,9 +187,9 @@ public class ThirdManager {
 						callback.onResult(false, msg);
 					}
 					if ("login".equalsIgnoreCase(action)) {
-						Dispatcher.notifyCallback(0, false, passportCommonBean.getMsg(), LoginBeanConverter.toLoginBean(passportCommonBean, request));
+						Dispatcher.notifyCallback(Dispatcher.OP_LOGIN, false, passportCommonBean.getMsg(), LoginBeanConverter.toLoginBean(passportCommonBean, request));
 					} else {
-						Dispatcher.notifyCallback(8, false, passportCommonBean.getMsg(), LoginBeanConverter.toLoginBean(passportCommonBean, request));
+						Dispatcher.notifyCallback(Dispatcher.OP_SOCIAL_ACCOUNT_BOUND, false, passportCommonBean.getMsg(), LoginBeanConverter.toLoginBean(passportCommonBean, request));
 					}
 				}
 			}
@@ -205,11 +205,11 @@ public class ThirdManager {
 				// TextUtils.equals is case-sensitive here, while the other checks use
 				// equalsIgnoreCase("login"). Pass action exactly as "login" or "bind" so both
 				// sides pick the same Dispatcher code.
-				int requestAppend = 0;
+				int requestAppend = Dispatcher.OP_LOGIN;
 				if(TextUtils.equals(action, "bind"))
-					requestAppend = 8;
+					requestAppend = Dispatcher.OP_SOCIAL_ACCOUNT_BOUND;
 				else 
-					requestAppend = 0;
+					requestAppend = Dispatcher.OP_LOGIN;
 				
 				// 0: 成功, 1: 取消, 2: 绑定异常, 3: 未初始化, 4: 未安装
 				if(resultCode == 0) {
@@ -298,14 +298,14 @@ public class ThirdManager {
 					LOGGER.d(TAG, authInfoBean == null ? ("authInfoBean is null")
 									: ("QQ_openid = " + authInfoBean.getOpenId()));
 					// 10: QQ授权信息回调
-					Dispatcher.notifyCallback(10, resultCode == 0, msg, loginBean);
+					Dispatcher.notifyCallback(Dispatcher.OP_QQ_AUTH, resultCode == 0, msg, loginBean);
 				}
 			});
 		} else {
 			LOGGER.d(TAG, "getQQAuthInfo: QQAuthClient.isInject() is false");
 			PassportCommonBean passportCommonBean = new PassportCommonBean();
 			passportCommonBean.setMsg("未初始化QQ模块");
-			Dispatcher.notifyCallback(10, false, "未初始化QQ模块", LoginBeanConverter.toLoginBean(passportCommonBean, request));
+			Dispatcher.notifyCallback(Dispatcher.OP_QQ_AUTH, false, "未初始化QQ模块", LoginBeanConverter.toLoginBean(passportCommonBean, request));
 		}
 	}
 	
@@ -365,9 +365,9 @@ public class ThirdManager {
 				// Only login stores the operate code as the login type. A bind leaves the stored
 				// type unchanged.
 				UserPrefs.setLoginType(mRequest.getOperate());
-				Dispatcher.notifyCallback(0, true, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
+				Dispatcher.notifyCallback(Dispatcher.OP_LOGIN, true, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
 			} else {
-				Dispatcher.notifyCallback(8, true, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
+				Dispatcher.notifyCallback(Dispatcher.OP_SOCIAL_ACCOUNT_BOUND, true, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
 			}
 			if (callbackRef != null && callbackRef.get() != null) {
 				callbackRef.get().onResult(true, ret.getMsg());
@@ -396,9 +396,9 @@ public class ThirdManager {
 			}
 			
 			if ("login".equalsIgnoreCase(action)) {
-				Dispatcher.notifyCallback(0, false, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
+				Dispatcher.notifyCallback(Dispatcher.OP_LOGIN, false, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
 			} else {
-				Dispatcher.notifyCallback(8, false, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
+				Dispatcher.notifyCallback(Dispatcher.OP_SOCIAL_ACCOUNT_BOUND, false, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
 			}
 			if (callbackRef != null && callbackRef.get() != null) {
 				callbackRef.get().onResult(false, ret.getMsg());
@@ -418,11 +418,11 @@ public class ThirdManager {
 			if ("login".equalsIgnoreCase(action)) {
 				ret.setCode(-102);
 				ret.setMsg(ErrorCode.getErrorMsg(-102));
-				Dispatcher.notifyCallback(0, false, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
+				Dispatcher.notifyCallback(Dispatcher.OP_LOGIN, false, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
 			} else {
 				ret.setCode(-128);
 				ret.setMsg(ErrorCode.getErrorMsg(-128));
-				Dispatcher.notifyCallback(8, false, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
+				Dispatcher.notifyCallback(Dispatcher.OP_SOCIAL_ACCOUNT_BOUND, false, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
 			}
 			if (callbackRef != null && callbackRef.get() != null) {
 				callbackRef.get().onResult(false, ret.getMsg());
@@ -459,7 +459,7 @@ public class ThirdManager {
 					ThirdPartyUtils.logBindResult(ThirdPartyUtils.getPlatformKey(request), false);
 				}
 				// 15: 第三方绑定回调
-				Dispatcher.notifyCallback(15, ifSuc, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, request));
+				Dispatcher.notifyCallback(Dispatcher.OP_UNBIND_THIRD, ifSuc, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, request));
 			}
 
 			@Override
@@ -467,7 +467,7 @@ public class ThirdManager {
 				PassportCommonBean ret = new PassportCommonBean();
 				ret.setCode(-144);
 				ret.setMsg(ErrorCode.getErrorMsg(-144));
-				Dispatcher.notifyCallback(15, false, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, request));
+				Dispatcher.notifyCallback(Dispatcher.OP_UNBIND_THIRD, false, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, request));
 			}
 
 		}).exec();
@@ -497,7 +497,7 @@ public class ThirdManager {
 						LOGGER.d(TAG, "WxAuthHelper.auth().onError() , resultCode:" + resultCode + " , state:" + state);
 						boolean isLogin = "login".equalsIgnoreCase(loginOrBind);
 						PassportCommonBean passportCommonBean = new PassportCommonBean();
-						int requestAppend = isLogin ? 0 : 8;
+						int requestAppend = isLogin ? Dispatcher.OP_LOGIN : Dispatcher.OP_SOCIAL_ACCOUNT_BOUND;
 						String msg;
 						// 3: 未初始化, 4: 未安装, 1: 取消
 						if(resultCode == 3){
@@ -546,12 +546,12 @@ public class ThirdManager {
 				@Override
 				public void onSuccess(PassportCommonBean result) {
 					// 16: 微信web授权回调
-					Dispatcher.notifyCallback(16, true, String.valueOf(result.getCode()));
+					Dispatcher.notifyCallback(Dispatcher.OP_WX_AUTH_UPLOADED, true, String.valueOf(result.getCode()));
 				}
 
 				@Override
 				public void onError(Exception e) {
-					Dispatcher.notifyCallback(16, false, String.valueOf(-1));
+					Dispatcher.notifyCallback(Dispatcher.OP_WX_AUTH_UPLOADED, false, String.valueOf(-1));
 				}
 			}).exec();
 		}
