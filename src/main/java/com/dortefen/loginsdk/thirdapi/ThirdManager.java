@@ -387,11 +387,11 @@ public class ThirdManager {
 			if(ret == null) {
 				ret = new PassportCommonBean();
 				if ("login".equalsIgnoreCase(action)) {
-					ret.setCode(-102);
-					ret.setMsg(ErrorCode.getErrorMsg(-102));
+					ret.setCode(ErrorCode.EC_LOCAL_LOGIN_EXCEPTION);
+					ret.setMsg(ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_LOGIN_EXCEPTION));
 				} else {
-					ret.setCode(-128);
-					ret.setMsg(ErrorCode.getErrorMsg(-128));
+					ret.setCode(ErrorCode.EC_LOCAL_THIRD_BIND_REGISTER_FAILED);
+					ret.setMsg(ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_THIRD_BIND_REGISTER_FAILED));
 				}
 			}
 			
@@ -416,12 +416,12 @@ public class ThirdManager {
 			LOGGER.d(tag, "doRequestWithException :" + action + "thirdManager == nul is :" + (thirdManager == null) + mRequest.toString());
 			PassportCommonBean ret = new PassportCommonBean();
 			if ("login".equalsIgnoreCase(action)) {
-				ret.setCode(-102);
-				ret.setMsg(ErrorCode.getErrorMsg(-102));
+				ret.setCode(ErrorCode.EC_LOCAL_LOGIN_EXCEPTION);
+				ret.setMsg(ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_LOGIN_EXCEPTION));
 				Dispatcher.notifyCallback(Dispatcher.OP_LOGIN, false, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
 			} else {
-				ret.setCode(-128);
-				ret.setMsg(ErrorCode.getErrorMsg(-128));
+				ret.setCode(ErrorCode.EC_LOCAL_THIRD_BIND_REGISTER_FAILED);
+				ret.setMsg(ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_THIRD_BIND_REGISTER_FAILED));
 				Dispatcher.notifyCallback(Dispatcher.OP_SOCIAL_ACCOUNT_BOUND, false, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, mRequest));
 			}
 			if (callbackRef != null && callbackRef.get() != null) {
@@ -450,8 +450,8 @@ public class ThirdManager {
 				// A null response body is reported as failure with -144, the same as onError.
 				if (ret == null) {
 					ret = new PassportCommonBean();
-					ret.setCode(-144);
-					ret.setMsg(ErrorCode.getErrorMsg(-144));
+					ret.setCode(ErrorCode.EC_LOCAL_THIRD_UNBIND_FAILED);
+					ret.setMsg(ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_THIRD_UNBIND_FAILED));
 				}
 				boolean ifSuc = ret.getCode() == 0;
 
@@ -465,8 +465,8 @@ public class ThirdManager {
 			@Override
 			public void onError(Exception e) {
 				PassportCommonBean ret = new PassportCommonBean();
-				ret.setCode(-144);
-				ret.setMsg(ErrorCode.getErrorMsg(-144));
+				ret.setCode(ErrorCode.EC_LOCAL_THIRD_UNBIND_FAILED);
+				ret.setMsg(ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_THIRD_UNBIND_FAILED));
 				Dispatcher.notifyCallback(Dispatcher.OP_UNBIND_THIRD, false, ret.getMsg(), LoginBeanConverter.toLoginBean(ret, request));
 			}
 
