@@ -60,11 +60,11 @@ public class RetrievePasswordPresenter extends LoginRxBasePresenter {
                 UserCenter.getInstance().removeRequestListener(this);
                 // Operation 7 always gets the result. Operation 0 is notified as well only when
                 // the request params set RetrievePasswordCallbackLogin.
-                Dispatcher.notifyCallback(7, true, userBean.getMsg(), LoginBeanConverter.toLoginBean(userBean, request));
+                Dispatcher.notifyCallback(Dispatcher.OP_RESET_PASSWORD, true, userBean.getMsg(), LoginBeanConverter.toLoginBean(userBean, request));
                 //处理是否需要在回调上也增加一个loginSdk
                 boolean retrievePasswordCallbackLogin = request.getParams() != null ? request.getParams().getBoolean("RetrievePasswordCallbackLogin") : false;
                 if (retrievePasswordCallbackLogin) {
-                    Dispatcher.notifyCallback(0, true, userBean.getMsg(), LoginBeanConverter.toLoginBean(userBean, request));
+                    Dispatcher.notifyCallback(Dispatcher.OP_LOGIN, true, userBean.getMsg(), LoginBeanConverter.toLoginBean(userBean, request));
                 }
                 // The token is cleared only after every callback has received the bean.
                 UserInfoManager.getInstance().clearToken();
@@ -90,12 +90,12 @@ public class RetrievePasswordPresenter extends LoginRxBasePresenter {
                 if (userBean != null) {
                     errorMsg = userBean.getMsg();
                 } else {
-                    errorMsg = ErrorCode.getErrorMsg(-119);
+                    errorMsg = ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_CANCEL_RETRIEVE_PWD_FAILED);
                     userBean = new PassportCommonBean();
-                    userBean.setCode(-119);
+                    userBean.setCode(ErrorCode.EC_LOCAL_CANCEL_RETRIEVE_PWD_FAILED);
                     userBean.setMsg(errorMsg);
                 }
-                Dispatcher.notifyCallback(7, false, errorMsg, LoginBeanConverter.toLoginBean(userBean, new Request.Builder().setOperate(20)
+                Dispatcher.notifyCallback(Dispatcher.OP_RESET_PASSWORD, false, errorMsg, LoginBeanConverter.toLoginBean(userBean, new Request.Builder().setOperate(20)
                         .create()));
             } else {
                 LOGGER.d(TAG, "doRequestSuccess:doRequestWrong is not Valid ");
@@ -109,14 +109,14 @@ public class RetrievePasswordPresenter extends LoginRxBasePresenter {
                     LOGGER.d(TAG, "doRequestWithException:" + e.getMessage());
                 }
                 UserCenter.getInstance().removeRequestListener(this);
-                String errorMsg = ErrorCode.getErrorMsg(-119);
+                String errorMsg = ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_CANCEL_RETRIEVE_PWD_FAILED);
                 PassportCommonBean userBean = new PassportCommonBean();
-                userBean.setCode(-119);
+                userBean.setCode(ErrorCode.EC_LOCAL_CANCEL_RETRIEVE_PWD_FAILED);
                 userBean.setMsg(errorMsg);
                 callActionWith(ACTION_KEY_RETRIEVE_PWD, mapResponse(false, userBean));
 
                 LOGGER.d(TAG, "DoRequestListener doRequestWithException is called");
-                Dispatcher.notifyCallback(7, false, errorMsg, LoginBeanConverter.toLoginBean(userBean, new Request.Builder().setOperate(20).create()));
+                Dispatcher.notifyCallback(Dispatcher.OP_RESET_PASSWORD, false, errorMsg, LoginBeanConverter.toLoginBean(userBean, new Request.Builder().setOperate(20).create()));
             } else {
                 LOGGER.d(TAG, "doRequestWithException:getActivity is not Valid ");
             }
@@ -188,6 +188,6 @@ public class RetrievePasswordPresenter extends LoginRxBasePresenter {
         LOGGER.d(TAG, "onExit");
         UserCenter.getInstance().removeRequestListener(mDoRequestListener);
         // Leaving always reports operation 7 as cancelled, whatever was sent earlier.
-        Dispatcher.notifyCallback(7, false, "取消操作");
+        Dispatcher.notifyCallback(Dispatcher.OP_RESET_PASSWORD, false, "取消操作");
     }
 }
