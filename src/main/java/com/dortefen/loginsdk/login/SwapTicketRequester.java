@@ -31,15 +31,15 @@ public class SwapTicketRequester {
                     if (passportCommonBean.isSucc()) {
                         // An empty server message is replaced by the generic text for -123 on
                         // success or -122 on failure.
-                        Dispatcher.notifyCallback(26, true, TextUtils.isEmpty(msg) ? ErrorCode.getErrorMsg(-123) : msg, LoginBeanConverter.toLoginBean(passportCommonBean, null));
+                        Dispatcher.notifyCallback(Dispatcher.OP_AJK_SWAP_TICKET, true, TextUtils.isEmpty(msg) ? ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_AJK_SWAP_TICKET_SUCCESS) : msg, LoginBeanConverter.toLoginBean(passportCommonBean, null));
                     } else {
-                        Dispatcher.notifyCallback(26, false, TextUtils.isEmpty(msg) ?  ErrorCode.getErrorMsg(-122) : msg, LoginBeanConverter.toLoginBean(passportCommonBean, null));
+                        Dispatcher.notifyCallback(Dispatcher.OP_AJK_SWAP_TICKET, false, TextUtils.isEmpty(msg) ?  ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_AJK_SWAP_TICKET_FAILED) : msg, LoginBeanConverter.toLoginBean(passportCommonBean, null));
                     }
 
 
                 } else {
                     // A null response counts as a failure and carries no login bean.
-                    Dispatcher.notifyCallback(26, false, ErrorCode.getErrorMsg(-122), null);
+                    Dispatcher.notifyCallback(Dispatcher.OP_AJK_SWAP_TICKET, false, ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_AJK_SWAP_TICKET_FAILED), null);
                 }
 
             }
@@ -52,11 +52,11 @@ public class SwapTicketRequester {
                 }
                 // Any transport error, including a null exception, is reported as code -122 with a
                 // bean built locally that carries the same code and message.
-                String errorMessage = ErrorCode.getErrorMsg(-122);
+                String errorMessage = ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_AJK_SWAP_TICKET_FAILED);
                 PassportCommonBean errorBean = new PassportCommonBean();
-                errorBean.setCode(-122);
+                errorBean.setCode(ErrorCode.EC_LOCAL_AJK_SWAP_TICKET_FAILED);
                 errorBean.setMsg(errorMessage);
-                Dispatcher.notifyCallback(26, false, errorMessage, LoginBeanConverter.toLoginBean(errorBean,null));
+                Dispatcher.notifyCallback(Dispatcher.OP_AJK_SWAP_TICKET, false, errorMessage, LoginBeanConverter.toLoginBean(errorBean,null));
                 SwapTicketRequester.this.cancelRequest();
             }
         }).execute();
