@@ -49,7 +49,7 @@ public class AccountLoginPresenter extends LoginRxBasePresenter {
 
             @Override
             public void onCancel() {
-                callActionWith(ACTION_KEY_IMAGE_CODE_CANCEL, ErrorCode.getErrorMsg(-125));
+                callActionWith(ACTION_KEY_IMAGE_CODE_CANCEL, ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_ACCOUNT_LOGIN_CANCEL));
             }
 
             @Override
@@ -109,8 +109,8 @@ public class AccountLoginPresenter extends LoginRxBasePresenter {
     private void fail(PassportCommonBean bean) {
         if (bean == null) {
             bean = new PassportCommonBean();
-            bean.setCode(-108);
-            bean.setMsg(ErrorCode.getErrorMsg(-108));
+            bean.setCode(ErrorCode.EC_LOCAL_ACCOUNT_LOGIN_FAILED);
+            bean.setMsg(ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_ACCOUNT_LOGIN_FAILED));
         }
         checkCode(bean);
         callActionWith(ACTION_KEY_LOGIN, mapLoginData(false, bean));

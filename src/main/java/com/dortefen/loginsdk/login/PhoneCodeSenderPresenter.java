@@ -44,7 +44,7 @@ public class PhoneCodeSenderPresenter extends LoginRxBasePresenter {
                     @Override
                     public void onSuccess(VerifyMsgBean bean) {
                         boolean sent = bean != null && bean.isSucc();
-                        String msg = bean != null ? bean.getMsg() : ErrorCode.getErrorMsg(-107);
+                        String msg = bean != null ? bean.getMsg() : ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_SMS_CODE_FAILED);
                         callActionWith(ACTION_KEY_SMS_CODE_SENT, new Pair<>(sent, bean));
                         Dispatcher.notifySMSCodeSent(sent, msg, bean);
                     }
@@ -53,8 +53,8 @@ public class PhoneCodeSenderPresenter extends LoginRxBasePresenter {
                     public void onError(Exception e) {
                         LOGGER.d(TAG, "requestPhoneCode failed", e);
                         VerifyMsgBean bean = new VerifyMsgBean();
-                        bean.setCode(-107);
-                        bean.setMsg(ErrorCode.getErrorMsg(-107));
+                        bean.setCode(ErrorCode.EC_LOCAL_SMS_CODE_FAILED);
+                        bean.setMsg(ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_SMS_CODE_FAILED));
                         callActionWith(ACTION_KEY_SMS_CODE_SENT, new Pair<>(false, bean));
                         Dispatcher.notifySMSCodeSent(false, bean.getMsg(), bean);
                     }

@@ -74,8 +74,8 @@ public class PhoneLoginPresenter extends LoginRxBasePresenter {
     private void fail(PassportCommonBean bean) {
         if (bean == null) {
             bean = new PassportCommonBean();
-            bean.setCode(-110);
-            bean.setMsg(ErrorCode.getErrorMsg(-110));
+            bean.setCode(ErrorCode.EC_LOCAL_DYNAMIC_LOGIN_FAILED);
+            bean.setMsg(ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_DYNAMIC_LOGIN_FAILED));
         }
         checkCode(bean);
         callActionWith(ACTION_KEY_LOGIN, mapLoginData(false, bean));
