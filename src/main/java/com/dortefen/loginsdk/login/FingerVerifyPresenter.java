@@ -176,13 +176,13 @@ public class FingerVerifyPresenter extends LoginRxBasePresenter {
                 // A successful 28 or 30 sends the -114 text and 29 sends the -117 text. Other
                 // types send "".
                 if (VERIFY_TYPE == 28 || VERIFY_TYPE == 30) {
-                    msg = ErrorCode.getErrorMsg(-114);
+                    msg = ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_FINGER_LOGIN_SUCCESS);
                 } else if (VERIFY_TYPE == 29) {
-                    msg = ErrorCode.getErrorMsg(-117);
+                    msg = ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_CANCEL_FINGER_VERIFY_SUCCESS);
                 }
 
                 Dispatcher.notifyCallback(
-                        0,
+                        Dispatcher.OP_LOGIN,
                         true,
                         msg,
                         LoginBeanConverter.toLoginBean(bean, request));
@@ -224,7 +224,7 @@ public class FingerVerifyPresenter extends LoginRxBasePresenter {
                         msg = ErrorCode.getErrorMsg(-117);
                     }
                 }
-                Dispatcher.notifyCallback(0, false, msg, LoginBeanConverter.toLoginBean(bean, request));
+                Dispatcher.notifyCallback(Dispatcher.OP_LOGIN, false, msg, LoginBeanConverter.toLoginBean(bean, request));
             }
         }
 
@@ -243,12 +243,12 @@ public class FingerVerifyPresenter extends LoginRxBasePresenter {
             PassportCommonBean bean = new PassportCommonBean();
             String msg = "";
             if (VERIFY_TYPE == 28 || VERIFY_TYPE == 30) {
-                msg = ErrorCode.getErrorMsg(-113);
-                bean.setCode(-113);
+                msg = ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_FINGER_LOGIN_FAILED);
+                bean.setCode(ErrorCode.EC_LOCAL_FINGER_LOGIN_FAILED);
                 bean.setMsg(msg);
             } else if (VERIFY_TYPE == 29) {
-                msg = ErrorCode.getErrorMsg(-116);
-                bean.setCode(-116);
+                msg = ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_CANCEL_FINGER_VERIFY_FAILED);
+                bean.setCode(ErrorCode.EC_LOCAL_CANCEL_FINGER_VERIFY_FAILED);
                 bean.setMsg(msg);
             }
             LOGGER.d(TAG, "doRequestWithException:" );
@@ -267,7 +267,7 @@ public class FingerVerifyPresenter extends LoginRxBasePresenter {
                     else
                         request = mockRequest(1);
                 }
-                Dispatcher.notifyCallback(0, false, msg, LoginBeanConverter.toLoginBean(bean, request));
+                Dispatcher.notifyCallback(Dispatcher.OP_LOGIN, false, msg, LoginBeanConverter.toLoginBean(bean, request));
             }
         }
     };
