@@ -108,7 +108,7 @@ public class GatewayLoginPresenter extends LoginRxBasePresenter {
             callActionWith(ACTION_KEY_GATEWAY_LOGIN, mapLoginData(true, bean));
             if (!isAllowDestoryCallbak && activityValid()) {
                 // A null bean falls back to the -106 text.
-                Dispatcher.notifyCallback(0, true, (bean != null) ? bean.getMsg() : ErrorCode.getErrorMsg(-106), LoginBeanConverter.toLoginBean(bean, request));
+                Dispatcher.notifyCallback(Dispatcher.OP_LOGIN, true, (bean != null) ? bean.getMsg() : ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_GATEWAY_LOGIN_SUCCESS), LoginBeanConverter.toLoginBean(bean, request));
             }
         }
 
@@ -125,7 +125,7 @@ public class GatewayLoginPresenter extends LoginRxBasePresenter {
                     request = mockRequest(33);
                 }
 
-                Dispatcher.notifyCallback(0, false, (bean != null) ? bean.getMsg() : ErrorCode.getErrorMsg(-112), LoginBeanConverter.toLoginBean(bean, request));
+                Dispatcher.notifyCallback(Dispatcher.OP_LOGIN, false, (bean != null) ? bean.getMsg() : ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_GATEWAY_LOGIN_FAILED), LoginBeanConverter.toLoginBean(bean, request));
             }
         }
 
@@ -138,8 +138,8 @@ public class GatewayLoginPresenter extends LoginRxBasePresenter {
             UserCenter.getInstance().removeRequestListener(mDoRequestListener);
             // Every exception is reported as code -112 with its ErrorCode text.
             PassportCommonBean bean = new PassportCommonBean();
-            String msg = ErrorCode.getErrorMsg(-112);
-            bean.setCode(-112);
+            String msg = ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_GATEWAY_LOGIN_FAILED);
+            bean.setCode(ErrorCode.EC_LOCAL_GATEWAY_LOGIN_FAILED);
             bean.setMsg(msg);
             callActionWith(ACTION_KEY_GATEWAY_LOGIN, mapLoginData(false, bean));
 
@@ -149,7 +149,7 @@ public class GatewayLoginPresenter extends LoginRxBasePresenter {
                     request = mockRequest(33);
                 }
 
-                Dispatcher.notifyCallback(0, false, msg, LoginBeanConverter.toLoginBean(bean, request));
+                Dispatcher.notifyCallback(Dispatcher.OP_LOGIN, false, msg, LoginBeanConverter.toLoginBean(bean, request));
             }
         }
 
@@ -179,7 +179,7 @@ public class GatewayLoginPresenter extends LoginRxBasePresenter {
             request = mockRequest(33);
         }
 
-        Dispatcher.notifyLoginCancelled(ErrorCode.getErrorMsg(-105), request);
+        Dispatcher.notifyLoginCancelled(ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_GATEWAY_LOGIN_CANCEL), request);
         LOGGER.d(TAG, "onExit");
         UserCenter.getInstance().removeRequestListener(mDoRequestListener);
     }
