@@ -268,9 +268,9 @@ public class JsBridgeHandler extends BridgeHandler {
         } else {
             LOGGER.d(TAG, "注销账号失败，:" + request.toString());
             PassportCommonBean passportCommonBean = new PassportCommonBean();
-            passportCommonBean.setCode(-143);
-            passportCommonBean.setMsg(ErrorCode.getErrorMsg(-143));
-            Dispatcher.notifyCallback(21, false, passportCommonBean.getMsg(), LoginBeanConverter.toLoginBean(passportCommonBean, null));
+            passportCommonBean.setCode(ErrorCode.EC_LOCAL_OFF_ACCOUNT_FAILED);
+            passportCommonBean.setMsg(ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_OFF_ACCOUNT_FAILED));
+            Dispatcher.notifyCallback(Dispatcher.OP_OFF_ACCOUNT, false, passportCommonBean.getMsg(), LoginBeanConverter.toLoginBean(passportCommonBean, null));
         }
     }
 
@@ -297,7 +297,7 @@ public class JsBridgeHandler extends BridgeHandler {
             UserCenter.getInstance().handleLoginSuccess(commonBean);
             finishPage();
         } else {
-            ToastUtils.showToast(ErrorCode.getErrorMsg(-101));
+            ToastUtils.showToast(ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_TICKET_EXCEPTION));
         }
     }
 
