@@ -213,9 +213,9 @@ public class IntentBehavior {
             // Invalid input opens no screen. The failure goes straight to callbacks as
             // OP_BIZ_FUNCTION with code -104, before the null return makes launch report false.
             PassportCommonBean commonBean = new PassportCommonBean();
-            commonBean.setCode(-104);
+            commonBean.setCode(ErrorCode.EC_LOCAL_PARMAS_ERROR);
             if(TextUtils.isEmpty(message)){
-                message = ErrorCode.getErrorMsg(-104);
+                message = ErrorCode.getErrorMsg(ErrorCode.EC_LOCAL_PARMAS_ERROR);
             }
             commonBean.setMsg(message);
             LoginSDKBean bean = LoginBeanConverter.toLoginBean(commonBean,request);
