@@ -152,6 +152,6 @@ public class ValidatePPUTask {
             message = "自动登录失败";
         }
 
-        Dispatcher.notifyCallback(2, success, message, LoginBeanConverter.toLoginBean(ppuCheckResponse, null));
+        Dispatcher.notifyCallback(Dispatcher.OP_CHECK_PPU, success, message, LoginBeanConverter.toLoginBean(ppuCheckResponse, null));
     }
 }
