@@ -250,10 +250,10 @@ public class LoginController {
         return new UIAction<String>() {
             @Override
             public void onUpdateUIElements(String errorMessage) {
-                an(errorMessage);
+                notifyCancelled(errorMessage);
             }
 
-            public void an(String errorMessage) {
+            public void notifyCancelled(String errorMessage) {
                 Dispatcher.notifyCallback(0,false,errorMessage,null);
             }
         };
