@@ -121,7 +121,7 @@ public class LoginController {
             phoneCodeSenderPresenter.addSMSCodeSentAction(
                 new UIAction<Pair<Boolean, VerifyMsgBean>>() {
                     @Override
-                    public void onUpdateUIElements(Pair<Boolean, VerifyMsgBean> booleans) {
+                    public void onUpdateUIElements(Pair<Boolean, VerifyMsgBean> result) {
                         // do nothing
                     }
                 });
@@ -147,7 +147,7 @@ public class LoginController {
             phoneCodeSenderPresenter.addSMSCodeSentAction(
                 new UIAction<Pair<Boolean, VerifyMsgBean>>() {
                     @Override
-                    public void onUpdateUIElements(Pair<Boolean, VerifyMsgBean> booleans) {
+                    public void onUpdateUIElements(Pair<Boolean, VerifyMsgBean> result) {
                         // do nothing
                     }
                 });
@@ -234,7 +234,7 @@ public class LoginController {
     private UIAction<Pair<Boolean, PassportCommonBean>> createLoginResponseAction() {
         return new UIAction<Pair<Boolean, PassportCommonBean>>() {
             @Override
-            public void onUpdateUIElements(Pair<Boolean, PassportCommonBean> booleans) {
+            public void onUpdateUIElements(Pair<Boolean, PassportCommonBean> result) {
                 // do nothing
             }
         };
@@ -314,7 +314,7 @@ public class LoginController {
             gatewayLoginPresenter.attach(this);
             gatewayLoginPresenter.addGatewayLoginAction(new UIAction<Pair<Boolean, PassportCommonBean>>() {
                 @Override
-                public void onUpdateUIElements(Pair<Boolean, PassportCommonBean> booleans) {
+                public void onUpdateUIElements(Pair<Boolean, PassportCommonBean> result) {
                     // do nothing
                 }
             });
@@ -337,7 +337,7 @@ public class LoginController {
             retrievePasswordPresenter.attach(this);
             retrievePasswordPresenter.addRetrievePasswordAction(new UIAction<Pair<Boolean, PassportCommonBean>>() {
                 @Override
-                public void onUpdateUIElements(Pair<Boolean, PassportCommonBean> booleans) {
+                public void onUpdateUIElements(Pair<Boolean, PassportCommonBean> result) {
                     // do nothing
                 }
             });
