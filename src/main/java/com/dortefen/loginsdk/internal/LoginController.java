@@ -254,7 +254,7 @@ public class LoginController {
             }
 
             public void notifyCancelled(String errorMessage) {
-                Dispatcher.notifyCallback(0,false,errorMessage,null);
+                Dispatcher.notifyCallback(Dispatcher.OP_LOGIN,false,errorMessage,null);
             }
         };
     }
