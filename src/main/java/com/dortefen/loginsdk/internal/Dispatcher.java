@@ -419,7 +419,7 @@ public class Dispatcher {
         // Login results go to the tracker and LoginEventDispatcher before the registration check.
         // They are recorded even when no LoginCallback is registered. LoginEventDispatcher always
         // gets a null bean.
-        if (type == 0) {
+        if (type == OP_LOGIN) {
             LoginFlowTracker.onLoginResult(result, bean != null ? bean.getRequest() : null);
 
             LoginEventDispatcher.notifyCallback(0,result,msg,null);
