@@ -43,7 +43,7 @@ class BusinessFinishHandler {
             int nextActionType = -1;
             Request request = null;
             if (dpType == TYPE_CHANGE_PWD) {
-                nextActionType = 18;
+                nextActionType = Dispatcher.OP_WEB_RESET_PASSWORD;
                 if ("0".equals(resultCode)) {
                     bean.setCode(0);
                     bean.setMsg("修改密码成功");
@@ -52,7 +52,7 @@ class BusinessFinishHandler {
                     bean.setMsg("修改密码失败");
                 }
             } else if (dpType == SET_PWD) {
-                nextActionType = 22;
+                nextActionType = Dispatcher.OP_WEB_SET_PASSWORD;
                 if ("0".equals(resultCode)) {
                     bean.setCode(0);
                     bean.setMsg("设置密码成功");
@@ -61,7 +61,7 @@ class BusinessFinishHandler {
                     bean.setMsg("设置密码失败");
                 }
             } else if (dpType == TYPE_BIND_PHONE) {
-                nextActionType = 3;
+                nextActionType = Dispatcher.OP_BIND_PHONE;
                 if ("0".equals(resultCode)) {
                     UserPrefs.setBindTel(true);
                     UserPrefs.setUserPhone(phone);
@@ -96,7 +96,7 @@ class BusinessFinishHandler {
                 } else {
                     request = new Request.Builder().setOperate(40).create();
                 }
-                nextActionType = 29;
+                nextActionType = Dispatcher.OP_BIZ_FUNCTION;
                 if ("0".equals(resultCode)) {
                     bean.setCode(0);
                     bean.setMsg("用户信息更新成功");
