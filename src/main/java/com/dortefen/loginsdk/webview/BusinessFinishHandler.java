@@ -11,6 +11,7 @@ import com.dortefen.loginsdk.model.LoginBeanConverter;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.model.UserCenter;
 import com.dortefen.loginsdk.storage.UserPrefs;
+import com.dortefen.loginsdk.utils.ErrorCode;
 
 import java.lang.ref.WeakReference;
 
@@ -48,7 +49,7 @@ class BusinessFinishHandler {
                     bean.setCode(0);
                     bean.setMsg("修改密码成功");
                 } else {
-                    bean.setCode(200109);
+                    bean.setCode(ErrorCode.EC_SERVER_PASSWORD_MODIFY);
                     bean.setMsg("修改密码失败");
                 }
             } else if (dpType == SET_PWD) {
@@ -57,7 +58,7 @@ class BusinessFinishHandler {
                     bean.setCode(0);
                     bean.setMsg("设置密码成功");
                 } else {
-                    bean.setCode(-146);
+                    bean.setCode(ErrorCode.EC_LOCAL_SET_PWD_FAILED);
                     bean.setMsg("设置密码失败");
                 }
             } else if (dpType == TYPE_BIND_PHONE) {
@@ -101,7 +102,7 @@ class BusinessFinishHandler {
                     bean.setCode(0);
                     bean.setMsg("用户信息更新成功");
                 } else {
-                    bean.setCode(-147);
+                    bean.setCode(ErrorCode.EC_LOCAL_USER_INFO_UPDATE_FAILED);
                     bean.setMsg("用户信息更新失败");
                 }
             } else {
