@@ -232,7 +232,7 @@ public class ActionBean implements IBaseCommonBeanAction {
      * True only for ACTION_CHALLENGE (2) together with challengeId 3.
      */
     public boolean isRessurePwdChallge() {
-        if (action == 2) {
+        if (action == ACTION_CHALLENGE) {
             if (challengeId == 3) {
                 return true;
             }
