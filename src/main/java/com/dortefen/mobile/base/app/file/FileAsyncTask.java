@@ -66,21 +66,21 @@ public class FileAsyncTask extends AsyncTask implements IActionCallBack {
     /**
      * Exact match. A null or empty key never matches, even when mTag is empty too.
      */
-    public boolean compareWholeTag(String lowerTag) {
-        if (TextUtils.isEmpty(lowerTag)) {
+    public boolean compareWholeTag(String wholeTag) {
+        if (TextUtils.isEmpty(wholeTag)) {
             return false;
         }
-        return lowerTag.equals(mTag);
+        return wholeTag.equals(mTag);
     }
 
     /**
      * Prefix match on mTag. A task with a null or empty tag never matches.
      */
-    public boolean compareByStartTag(String lowerTag) {
+    public boolean compareByStartTag(String startTag) {
         if (TextUtils.isEmpty(mTag)) {
             return false;
         }
-        return mTag.startsWith(lowerTag);
+        return mTag.startsWith(startTag);
     }
 
     protected void reportAction(int event, Object info, HashMap data) {
