@@ -198,8 +198,8 @@ public class FileModel implements Serializable {
         }
 
         List<FileModel> fileModelList = new ArrayList<>();
-        for (File file1 : fileList) {
-            FileModel fileModel = toFileModel(file1);
+        for (File file : fileList) {
+            FileModel fileModel = toFileModel(file);
             if (fileModel != null) {
                 fileModelList.add(fileModel);
             }
@@ -235,11 +235,11 @@ public class FileModel implements Serializable {
 
         if (fileModelList != null && fileModelList.size() > 0) {
             fileList = new ArrayList<>();
-            for (FileModel fileModel1 : fileModelList) {
-                File file1 = fileModel1.toFile();
+            for (FileModel fileModel : fileModelList) {
+                File file = fileModel.toFile();
 
-                if (file1 != null) {
-                    fileList.add(file1);
+                if (file != null) {
+                    fileList.add(file);
                 }
             }
         }
