@@ -108,11 +108,11 @@ public class FileRunnableHelper {
 	 * Writes every row in one transaction. States are stored as given, unlike the single-model
 	 * overload.
 	 */
-	public void putInDB(String requestId,List<FileModel> model,IRequestUICallBack callBack){
-		if(model==null||model.size()<=0){
+	public void putInDB(String requestId,List<FileModel> modelList,IRequestUICallBack callBack){
+		if(modelList==null||modelList.size()<=0){
 			reportError(requestId, callBack);
 		}else{
-			List<File> fileList = FileModel.toFile(model);
+			List<File> fileList = FileModel.toFile(modelList);
 			if(fileList!=null&&fileList.size()>0){
 				AsyncSession session=DaoManager.getDaoSession(BaseApplication.getAppContext()).startAsyncSession();
 				if(callBack!=null){
