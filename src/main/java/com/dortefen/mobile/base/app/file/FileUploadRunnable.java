@@ -91,10 +91,10 @@ public class FileUploadRunnable extends FileRunnable implements IProgressCallBac
 					final String type=mModel.getType();				
 					FileGetSign sign=new FileGetSign(new IRequestCallBack() {						
 						@Override
-						public void onSuccess(String headerJson, Object body, HashMap otherInfo) {
+						public void onSuccess(String requestID, Object body, HashMap otherInfo) {
 							// Only responses tagged with the name passed to execute below are
 							// handled.
-							if("getFileSign".equals(headerJson)){
+							if("getFileSign".equals(requestID)){
 								if(isCancel){
 									return;
 								}
@@ -111,8 +111,8 @@ public class FileUploadRunnable extends FileRunnable implements IProgressCallBac
 									FileUploaderHelper.getInstance().uploadOther(mRequestID, file, FileUploadRunnable.this, FileUploadRunnable.this);
 								}}}						
 						@Override
-						public void onFail(String header, String code, String msg, HashMap otherInfo) {							
-							if("getFileSign".equals(header)){
+						public void onFail(String requestID, String code, String msg, HashMap otherInfo) {							
+							if("getFileSign".equals(requestID)){
 								FileUploadRunnable.this.onFail(mRequestID,"-1","获取签名失败",null);
 							}}});
 					ParamsArrayList paramsArrayList=new ParamsArrayList();
@@ -128,13 +128,13 @@ public class FileUploadRunnable extends FileRunnable implements IProgressCallBac
 	 * Success is marked and the row removed before the caller, if any, is told.
 	 */
 	@Override
-	public void onSuccess(String headerJson, Object body, HashMap otherInfo) {
+	public void onSuccess(String requestID, Object body, HashMap otherInfo) {
 		if(mModel!=null){
 			IRequestCallBack callBack=mModel.getRequestCallBack();
 			setState(FileTaskState.Success);
 			FileRunnableHelper.getInstance().remove(mModel);
 			if(callBack!=null){
-				callBack.onSuccess(headerJson, body, otherInfo);
+				callBack.onSuccess(requestID, body, otherInfo);
 			}}}
 
 	/**
@@ -142,7 +142,7 @@ public class FileUploadRunnable extends FileRunnable implements IProgressCallBac
 	 * cancelled task's row, already removed, is not written back.
 	 */
 	@Override
-	public void onFail(String headerJson, String code, String msg, HashMap otherInfo) {
+	public void onFail(String requestID, String code, String msg, HashMap otherInfo) {
 		if(mModel!=null){
 			IRequestCallBack callBack=mModel.getRequestCallBack();
 			boolean cancelled=mModel.getState()==FileTaskState.Cancel;
@@ -151,7 +151,7 @@ public class FileUploadRunnable extends FileRunnable implements IProgressCallBac
 				FileRunnableHelper.getInstance().putInDB(mModel);
 			}
 			if(callBack!=null){
-				callBack.onFail(headerJson, code, msg, otherInfo);
+				callBack.onFail(requestID, code, msg, otherInfo);
 			}}}
 
 	@Override
