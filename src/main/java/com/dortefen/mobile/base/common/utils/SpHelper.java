@@ -95,14 +95,14 @@ public class SpHelper {
         // Same ID as the old default preferences file. Multi-process mode lets other processes of
         // the app open this store too.
         mPreferences = MMKV.mmkvWithID(defPrefName, MMKV.MULTI_PROCESS_MODE);
-        SharedPreferences old_man = context.getSharedPreferences(defPrefName,
+        SharedPreferences oldPreferences = context.getSharedPreferences(defPrefName,
                 Context.MODE_PRIVATE);
         // Import must come before the clear, or the old values would be lost. Because the old file
         // is left empty, later launches import nothing and cannot overwrite values written to MMKV
         // since.
-        mPreferences.importFromSharedPreferences(old_man);
+        mPreferences.importFromSharedPreferences(oldPreferences);
         // commit() is synchronous, so the old file is already empty when this method returns.
-        old_man.edit().clear().commit();
+        oldPreferences.edit().clear().commit();
     }
 
     /**
