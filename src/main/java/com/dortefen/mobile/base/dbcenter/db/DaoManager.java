@@ -82,8 +82,7 @@ public class DaoManager {
     }
 
     private static DaoMaster obtainMaster(Context context, String name) {
-        DaoMaster newMaster = new DaoMaster(new MyOpenHelper(context, name, null).getWritableDatabase());
-        return newMaster;
+        return new DaoMaster(new MyOpenHelper(context, name, null).getWritableDatabase());
     }
 
     public static DaoSession getDaoSession(Context context) {
