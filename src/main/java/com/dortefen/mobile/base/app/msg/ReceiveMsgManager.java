@@ -57,7 +57,7 @@ public class ReceiveMsgManager implements IActionCallBack {
      * completes or is cancelled. A null exec falls back to sExecutor.
      */
     public synchronized void executeTaskOnExecutor(Executor exec, BaseAsyncTask task) {
-        if (runningQueue.size() == 1) {
+        if (runningQueue.size() == CORE_POOL_SIZE) {
             waitingQueue.offer(task);
         } else {
             runningQueue.offer(task);

@@ -60,7 +60,7 @@ public class SendMsgManager implements IActionCallBack {
 	 * timestamp is recorded for it.
 	 */
 	public synchronized void executeTaskOnExecutor(Executor exec, BaseAsyncTask task) {
-		if (runningQueue.size() == 1) {
+		if (runningQueue.size() == CORE_POOL_SIZE) {
 			waitingQueue.offer(task);
 		} else {
 			runningQueue.offer(task);

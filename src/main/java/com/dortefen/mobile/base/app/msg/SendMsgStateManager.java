@@ -52,7 +52,7 @@ public class SendMsgStateManager implements IActionCallBack {
 
 	public synchronized void executeTaskOnExecutor(Executor exec, BaseAsyncTask task) {
 		// A third concurrent task waits; a null exec falls back to sExecutor.
-		if (runningQueue.size() == 2) {
+		if (runningQueue.size() == CORE_POOL_SIZE) {
 			waitingQueue.offer(task);
 		} else {
 			runningQueue.offer(task);
