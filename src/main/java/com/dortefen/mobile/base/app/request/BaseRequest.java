@@ -321,15 +321,15 @@ public abstract class BaseRequest extends Request.Builder implements IRequestCal
     }
 
     @Override
-    public void onFail(String requiestID, String code, String errorMsg, HashMap extras) {
+    public void onFail(String requestID, String code, String errorMsg, HashMap extras) {
         // IOException and UnknownHostException codes are reported with a fixed "no internet
         // connection" message. code must not be null.
         if (code.equals("IOException")) {
-            reportFail(requiestID, code, "似乎已断开与互联网的连接", extras);
+            reportFail(requestID, code, "似乎已断开与互联网的连接", extras);
         } else if (code.equals("UnknownHostException")) {
-            reportFail(requiestID, code, "似乎已断开与互联网的连接", extras);
+            reportFail(requestID, code, "似乎已断开与互联网的连接", extras);
         } else {
-            reportFail(requiestID, code, errorMsg, extras);
+            reportFail(requestID, code, errorMsg, extras);
         }
     }
 

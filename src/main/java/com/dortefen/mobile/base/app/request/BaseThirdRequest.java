@@ -243,9 +243,9 @@ public abstract class BaseThirdRequest extends Request.Builder implements IReque
     }
 
     @Override
-    public void onFail(String requiestID, String code, String errorMsg, HashMap extras) {
-        Log4Utils.i(Tag, "requestID:" + requiestID + "; errorMsg:" + errorMsg);
-        reportFail(requiestID, code, errorMsg, extras);
+    public void onFail(String requestID, String code, String errorMsg, HashMap extras) {
+        Log4Utils.i(Tag, "requestID:" + requestID + "; errorMsg:" + errorMsg);
+        reportFail(requestID, code, errorMsg, extras);
     }
 
     /**
