@@ -9,9 +9,9 @@ public abstract class MyRequestRunnable extends MyRunnable {
     protected String requestID;
     protected IRequestUICallBack callback;
 
-    public MyRequestRunnable(String requestIDF, String threadName, ParamsArrayList urlParams, ParamsArrayList bodyParams, IRequestUICallBack callback) {
+    public MyRequestRunnable(String requestID, String threadName, ParamsArrayList urlParams, ParamsArrayList bodyParams, IRequestUICallBack callback) {
         super(threadName);
-        this.requestID = requestIDF;
+        this.requestID = requestID;
         this.urlParams = urlParams;
         this.bodyParams = bodyParams;
         this.callback = callback;
