@@ -187,7 +187,7 @@ public class RequestManager {
         }
     }
 
-    private void reportFail(Object tag, IRequestCallBack callBack, String requestId, String error, String errorNo, HashMap extras) {
+    private void reportFail(Object tag, IRequestCallBack callBack, String requestId, String errorCode, String errorInfo, HashMap extras) {
         // The callback fires only while the id is still registered, so a cancelled request reports
         // nothing. The entry is removed in both branches.
         if ((requestId != null && tasks.get(requestId) == null) || callBack == null) {
@@ -195,16 +195,16 @@ public class RequestManager {
             return;
         }
         if (requestId != null) tasks.remove(requestId);
-        callBack.onFail(requestId, error, errorNo, extras);
+        callBack.onFail(requestId, errorCode, errorInfo, extras);
     }
 
-    private void reportSuccess(Object tag, IRequestCallBack callBack, String requestId, Object t, HashMap extras) {
+    private void reportSuccess(Object tag, IRequestCallBack callBack, String requestId, Object result, HashMap extras) {
         if ((requestId != null && tasks.get(requestId) == null) || callBack == null) {
             if (requestId != null) tasks.remove(requestId);
             return;
         }
         if (requestId != null) tasks.remove(requestId);
-        callBack.onSuccess(requestId, t, extras);
+        callBack.onSuccess(requestId, result, extras);
     }
 
     /**
