@@ -58,9 +58,9 @@ public class RequestManager {
     private OkHttpClient getClient(ClientConfig clientConfig) {
         if (mClient == null){
             mClient = new OkHttpClient.Builder()
-                    .readTimeout(10, TimeUnit.SECONDS)//设置读取超时时间
-                    .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
-                    .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
+                    .readTimeout(ClientConfig.DEF_READ_TIMEOUT, TimeUnit.SECONDS)//设置读取超时时间
+                    .writeTimeout(ClientConfig.DEF_WRITE_TIMEOUT, TimeUnit.SECONDS)//设置写的超时时间
+                    .connectTimeout(ClientConfig.DEF_CONNECT_TIMEOUT, TimeUnit.SECONDS)//设置连接超时时间
                     .build();
         }
 
