@@ -17,12 +17,12 @@ public class ClientConfig {
     public ClientConfig() {
     }
 
-    public ClientConfig(OkHttpClient clientBuilder) {
+    public ClientConfig(OkHttpClient client) {
         // Integer division truncates. A 2500 ms client timeout becomes 2 s, and anything under
         // 1000 ms becomes 0.
-        connectTimeout = clientBuilder.connectTimeoutMillis() / 1000;
-        writeTimeout = clientBuilder.writeTimeoutMillis() / 1000;
-        readTimeout = clientBuilder.readTimeoutMillis() / 1000;
+        connectTimeout = client.connectTimeoutMillis() / 1000;
+        writeTimeout = client.writeTimeoutMillis() / 1000;
+        readTimeout = client.readTimeoutMillis() / 1000;
     }
 
     /**
