@@ -7,7 +7,7 @@ import com.baidu.location.LocationClientOption;
  * request interval.
  */
 public class LocationOption implements ILocationOption<LocationClientOption> {
-    private LocationClientOption.LocationMode model = LocationClientOption.LocationMode.Hight_Accuracy;
+    private LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Hight_Accuracy;
     private String coorType = "bd09ll";
     private boolean isNeedAddress = true;
     private boolean openGps = true;
@@ -21,7 +21,7 @@ public class LocationOption implements ILocationOption<LocationClientOption> {
         if (option == null) {
             option = new LocationClientOption();
             option.setIsNeedAddress(isNeedAddress);
-            option.setLocationMode(model);
+            option.setLocationMode(locationMode);
             option.setCoorType(coorType);
             option.setScanSpan(scanSpan);
             option.setOpenGps(openGps);
@@ -34,8 +34,8 @@ public class LocationOption implements ILocationOption<LocationClientOption> {
         return this;
     }
 
-    public LocationOption setLocationMode(LocationClientOption.LocationMode model) {
-        this.model = model;
+    public LocationOption setLocationMode(LocationClientOption.LocationMode locationMode) {
+        this.locationMode = locationMode;
         return this;
     }
 
