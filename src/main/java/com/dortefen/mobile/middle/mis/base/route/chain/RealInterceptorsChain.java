@@ -24,8 +24,8 @@ public class RealInterceptorsChain implements RouterInterceptor.Chain {
     private Class<?> targetClass;
     private Object targetObject;
 
-    public RealInterceptorsChain(Object context, RouteRequest request, List<RouterInterceptor> interceptors) {
-        this.source = context;
+    public RealInterceptorsChain(Object source, RouteRequest request, List<RouterInterceptor> interceptors) {
+        this.source = source;
         this.request = request;
         this.interceptors = interceptors;
     }
