@@ -362,15 +362,15 @@ public class _Router extends AbsRouter {
                 }
                 dumpInterceptService.doIntercepts(request, new InterceptorCallback() {
                     @Override
-                    public void onContinue(RouteRequest response) {
-                        callback.onContinue(response);
+                    public void onContinue(RouteRequest routeRequest) {
+                        callback.onContinue(routeRequest);
                         // The dump service is torn down after either outcome.
                         dumpInterceptService.destory();
                     }
 
                     @Override
-                    public void onIntercept(RouteRequest response, String message) {
-                        callback.onIntercept(response, message);
+                    public void onIntercept(RouteRequest routeRequest, String message) {
+                        callback.onIntercept(routeRequest, message);
                         dumpInterceptService.destory();
                     }
                 });
@@ -398,13 +398,13 @@ public class _Router extends AbsRouter {
                 if (!request.isGreenChannel()) {
                     interceptService.doIntercepts(request, new InterceptorCallback() {
                         @Override
-                        public void onContinue(RouteRequest response) {
+                        public void onContinue(RouteRequest routeRequest) {
                             notifyCallback(RouteResponse.assemble(RouteStatus.SUCCED, "success"));
                             startActivityOnMainThread(context, intent);
                         }
 
                         @Override
-                        public void onIntercept(RouteRequest response, String message) {
+                        public void onIntercept(RouteRequest routeRequest, String message) {
                             notifyCallback(RouteResponse.assemble(RouteStatus.INTERCEPT, message));
                         }
                     });
@@ -420,13 +420,13 @@ public class _Router extends AbsRouter {
         if (!request.isGreenChannel()) {
             interceptService.doIntercepts(request, new InterceptorCallback() {
                 @Override
-                public void onContinue(RouteRequest response) {
+                public void onContinue(RouteRequest routeRequest) {
                     notifyCallback(RouteResponse.assemble(RouteStatus.SUCCED, "success"));
                     start.run();
                 }
 
                 @Override
-                public void onIntercept(RouteRequest response, String message) {
+                public void onIntercept(RouteRequest routeRequest, String message) {
                     notifyCallback(RouteResponse.assemble(RouteStatus.INTERCEPT, message));
                 }
             });
