@@ -51,7 +51,7 @@ public class BaseActivity extends SwipeBackActivity implements PermissionsHelper
         }
         // Runtime permissions exist only from API 23. Subclasses return false from
         // needPermissinCheck to skip the default request.
-        if (Build.VERSION.SDK_INT>=23&&needPermissinCheck()) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M&&needPermissinCheck()) {
             checkPermissions();
         }
         AppManager.getInstance().addActivity(this);

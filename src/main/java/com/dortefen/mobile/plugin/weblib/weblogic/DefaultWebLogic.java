@@ -74,7 +74,7 @@ public class DefaultWebLogic extends AbsWebLogic {
     public void setWebSettings(WebSettings webSettings) {
         super.setWebSettings(webSettings);
         webSettings.setUserAgentString(webSettings.getUserAgentString() + utils.UA_APPEND_STR);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
     }

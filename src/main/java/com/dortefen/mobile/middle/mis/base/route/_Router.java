@@ -173,7 +173,7 @@ public class _Router extends AbsRouter {
                         // animations are not used on this path.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The overload taking an options bundle exists only from API 16.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             context.startActivity(intent, activityOptionsBundle);
                         } else {
                             context.startActivity(intent);
@@ -218,13 +218,13 @@ public class _Router extends AbsRouter {
                     // A negative request code means no result is expected, so the plain start is
                     // used.
                     if (request.getRequestCode() < 0) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             fragment.startActivity(intent, activityOptionsBundle);
                         } else {
                             fragment.startActivity(intent);
                         }
                     } else {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             fragment.startActivityForResult(intent, request.getRequestCode(), activityOptionsBundle);
                         } else {
                             fragment.startActivityForResult(intent, request.getRequestCode());

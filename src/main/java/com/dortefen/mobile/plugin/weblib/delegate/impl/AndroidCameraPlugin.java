@@ -155,7 +155,7 @@ public class AndroidCameraPlugin extends AbsWebPlugin {
                 e.printStackTrace();
             }
             if (mTmpFile != null && mTmpFile.exists()) {
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
                     activity.startActivityForResult(openCameraIntent, TAKE_PHOTO);
                 } else {
