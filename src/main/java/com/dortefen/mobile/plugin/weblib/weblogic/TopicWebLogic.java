@@ -1,5 +1,6 @@
 package com.dortefen.mobile.plugin.weblib.weblogic;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcel;
@@ -20,7 +21,7 @@ public class TopicWebLogic extends SimpleWebLogic {
         super.setWebSettings(webSettings);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webSettings.setAppCachePath(webView.getContext().getApplicationContext().getDir("cache", 0).getPath());
+        webSettings.setAppCachePath(webView.getContext().getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
         webSettings.setAppCacheMaxSize(1024 * 1024 * 5);
         webSettings.setSaveFormData(false);
         webSettings.setAllowFileAccess(false);
