@@ -59,17 +59,17 @@ public class LocationSettingPlugin extends AbsWebPlugin {
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, LOCATIONGPS, BAIDU_READ_PHONE_STATE);
                 } else {
-                    Intent tntent = new Intent();
-                    tntent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    activity.startActivityForResult(tntent, PRIVATE_CODE);
+                    Intent intent = new Intent();
+                    intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                    activity.startActivityForResult(intent, PRIVATE_CODE);
                     // "1" is sent as soon as the settings page opens, before the user changes
                     // anything.
                     callback("1");
                 }
             } else {//系统版本小于23
-                Intent tntent = new Intent();
-                tntent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                activity.startActivityForResult(tntent, PRIVATE_CODE);
+                Intent intent = new Intent();
+                intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                activity.startActivityForResult(intent, PRIVATE_CODE);
                 callback("1");
             }
         } else {
