@@ -62,9 +62,9 @@ public class utils {
      */
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWiFiNetworkInfo = manager.getActiveNetworkInfo();
-        if (mWiFiNetworkInfo != null) {
-            return mWiFiNetworkInfo.isAvailable();
+        NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+        if (networkInfo != null) {
+            return networkInfo.isAvailable();
         }
         return false;
     }
