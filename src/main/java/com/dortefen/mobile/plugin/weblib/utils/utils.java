@@ -153,19 +153,19 @@ public class utils {
      * Returns the parameter's value. Returns "1" when the URL is empty or cannot be parsed, and
      * "2" when it parses but lacks the parameter.
      */
-    public static String parseUrlParams(String URL, String parms) {
-        if (TextUtils.isEmpty(URL)) {
+    public static String parseUrlParams(String url, String paramName) {
+        if (TextUtils.isEmpty(url)) {
             return "1";
         }
         Uri uri = null;
         try {
-            uri = Uri.parse(URL);
+            uri = Uri.parse(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (uri != null && uri.getQueryParameter(parms) != null) {
-            return uri.getQueryParameter(parms);
-        } else if (uri != null && uri.getQueryParameter(parms) == null) {
+        if (uri != null && uri.getQueryParameter(paramName) != null) {
+            return uri.getQueryParameter(paramName);
+        } else if (uri != null && uri.getQueryParameter(paramName) == null) {
             return "2";
         } else {
             return "1";
