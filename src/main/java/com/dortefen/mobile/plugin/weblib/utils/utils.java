@@ -175,13 +175,13 @@ public class utils {
 
     public static String getUrlParameter(String url, MsKey key, String userName, String clientType, String defaultMsData) {
         int position = url.indexOf("?");
-        String urlPrefix = "";
+        String query = "";
         if (position > -1) {
-            urlPrefix = url.substring(position + 1, url.length());
+            query = url.substring(position + 1, url.length());
         }
         // 主机在白名单时追加用户参数
         if (WhiteListUtil.isInWhiteList(BaseApplication.getAppContext(), getHost(url))) {
-            urlPrefix = urlPrefix + "&";
+            query = query + "&";
             String msKey;
             try {
                 // A failing key lookup still sends the parameter, with an empty value.
@@ -190,11 +190,11 @@ public class utils {
                 e.printStackTrace();
                 msKey = "";
             }
-            urlPrefix += "userName=" + userName + "&clientType=" + clientType + "&msKey=" + msKey + "&msData=" +
+            query += "userName=" + userName + "&clientType=" + clientType + "&msKey=" + msKey + "&msData=" +
                     defaultMsData + "&account=" + userName;
         }
 
-        return urlPrefix;
+        return query;
     }
 
     public static String getRealUrl(String url) {
