@@ -111,15 +111,15 @@ public class MisJsBridgeProcessor implements JsProcessor, DelegateCallBack {
     }
 
     private String getUri(String url) {
-        String granduri;
+        String uri;
         if (!TextUtils.isEmpty(url) && url.contains("?") && url.length() > 2) {
             int index = url.indexOf("?");
-            granduri = url.substring(0, index);
+            uri = url.substring(0, index);
 
         } else {
-            granduri = url;
+            uri = url;
         }
-        return granduri;
+        return uri;
     }
 
     @Override
