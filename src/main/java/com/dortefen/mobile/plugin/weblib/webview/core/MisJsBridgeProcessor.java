@@ -124,11 +124,11 @@ public class MisJsBridgeProcessor implements JsProcessor, DelegateCallBack {
 
     @Override
     public void onCallFinish(String identifier) {
-        onJsDesotory(identifier);
+        onJsDestroy(identifier);
     }
 
 
-    private void onJsDesotory(String identifier) {
+    private void onJsDestroy(String identifier) {
         if (!TextUtils.isEmpty(identifier)) {
             delegateCache.remove(identifier);
         }
