@@ -357,7 +357,7 @@ public class DefaultConfig implements Parcelable {
             try {
                 SpHelper helper = SpHelper.getInstance(BaseApplication.getAppContext());
                 String account = helper.getString("loginName", "");
-                String price = helper.getString("sec", "");
+                String aes = helper.getString("sec", "");
                 String token = helper.getString("token", "");
                 String bsp = helper.getString("userTag", "");
 
@@ -370,10 +370,10 @@ public class DefaultConfig implements Parcelable {
                 String dunXxzlsid1 = "dunXxzlsid=" + dunXxzlsid;
                 String _58oaname = "58oaname" + "=" + account;
                 DunCookie dunCookie2 = new DunCookie(TGC, dunCookie1, _58oaname, dunXxzlsid1);
-                this.setAes(price)
+                this.setAes(aes)
                         .setUserName(account)
                         .setToken(token)
-                        .setKey(new MsKey(token, BaseRequest.time, price))
+                        .setKey(new MsKey(token, BaseRequest.time, aes))
                         .setTime(BaseRequest.time)
                         .setBspId(bsp)
                         .setDunCookie(dunCookie2);
