@@ -366,17 +366,17 @@ public class DefaultConfig implements Parcelable {
                 String dunXxzlsid = helper.getString("dunDeviceId", "");
 
                 String TGC = "TGC=" + ssoCookie;
-                String dunCookie1 = "dunCookie=" + dunCookie;
-                String dunXxzlsid1 = "dunXxzlsid=" + dunXxzlsid;
+                String dunCookieEntry = "dunCookie=" + dunCookie;
+                String dunXxzlsidEntry = "dunXxzlsid=" + dunXxzlsid;
                 String _58oaname = "58oaname" + "=" + account;
-                DunCookie dunCookie2 = new DunCookie(TGC, dunCookie1, _58oaname, dunXxzlsid1);
+                DunCookie cookies = new DunCookie(TGC, dunCookieEntry, _58oaname, dunXxzlsidEntry);
                 this.setAes(aes)
                         .setUserName(account)
                         .setToken(token)
                         .setKey(new MsKey(token, BaseRequest.time, aes))
                         .setTime(BaseRequest.time)
                         .setBspId(bsp)
-                        .setDunCookie(dunCookie2);
+                        .setDunCookie(cookies);
                 defaultConfig.aiCustomerUrl = utils.getAiCustomerUrl();
 
             } catch (Exception e) {
