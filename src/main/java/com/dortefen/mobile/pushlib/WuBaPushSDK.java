@@ -48,9 +48,9 @@ public class WuBaPushSDK implements Push.DeviceIDAvailableListener,
         Push.getInstance().enableDebug(context, flag);
     }
 
-    public void registerPush(Context activity, String appID, String appKey, String appSecret) {
+    public void registerPush(Context context, String appID, String appKey, String appSecret) {
         init();
-        Push.getInstance().registerPush(activity, appID, appKey, appSecret);
+        Push.getInstance().registerPush(context, appID, appKey, appSecret);
     }
 
     public void binderUserID(String userID) {
