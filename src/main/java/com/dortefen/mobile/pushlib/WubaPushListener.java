@@ -5,7 +5,7 @@ public interface WubaPushListener {
 
     void onNotificationClicked(String content);
 
-    void onError(int errorCode, String content);
+    void onError(int errorCode, String errorMessage);
 
-    void onDeviceIDAvailable(String content);
+    void onDeviceIDAvailable(String deviceID);
 }
