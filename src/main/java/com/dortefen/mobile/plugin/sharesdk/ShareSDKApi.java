@@ -30,8 +30,8 @@ public class ShareSDKApi {
         // Any failure is caught and printed, so the SDK stays uninitialised.
         try {
             Gson gson = new Gson();
-            int string = ResHelper.getStringRes(context, "share_sdk");
-            String value = context.getString(string);
+            int resId = ResHelper.getStringRes(context, "share_sdk");
+            String value = context.getString(resId);
             if (value != null) {
                 // The resource must hold Base64 AES-CBC ciphertext whose plaintext is a JSON
                 // object.
@@ -58,8 +58,8 @@ public class ShareSDKApi {
         try {
             Gson gson = new Gson();
             String wechatKey = "wechat";
-            int string = ResHelper.getStringRes(context, wechatKey);
-            String value = context.getString(string);
+            int resId = ResHelper.getStringRes(context, wechatKey);
+            String value = context.getString(resId);
             if (value != null) {
                 // WeChat settings use DES, while the moments entry uses triple DES; each resource
                 // must match its cipher.
@@ -72,8 +72,8 @@ public class ShareSDKApi {
             }
             System.out.println("---------------------------------");
             String wechatMomentsKey = "wechat_moments";
-            string = ResHelper.getStringRes(context, wechatMomentsKey);
-            String momentsValue = context.getString(string);
+            resId = ResHelper.getStringRes(context, wechatMomentsKey);
+            String momentsValue = context.getString(resId);
             if (value != null) {
                 String decrypted = EncryptUtil.DES3_ENCRYPT.decryptBase64(momentsValue, Des3Enum.CBC_PKCS5PADDING);
                 if (decrypted != null) {
