@@ -44,8 +44,8 @@ public class LoadingDialog extends Dialog {
         public Builder(Context context) {
             mContext = context;
             mContentView = LayoutInflater.from(context).inflate(R.layout.view_loadingview_dialog_loading, null);
-            noticeView = (TextView) mContentView.findViewById(R.id.dialog_notice);
-            progressWheel = (ProgressWheel) mContentView.findViewById(R.id.dialog_progress_wheel);
+            noticeView = mContentView.findViewById(R.id.dialog_notice);
+            progressWheel = mContentView.findViewById(R.id.dialog_progress_wheel);
         }
 
         public Builder setCancelable(boolean cancelable) {

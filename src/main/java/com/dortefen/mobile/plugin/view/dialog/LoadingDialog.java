@@ -41,8 +41,8 @@ public class LoadingDialog extends Dialog {
             // Inflated once per Builder; setMessage and setOnCloseListener write straight into
             // these views.
             mContentView = LayoutInflater.from(mContext).inflate(R.layout.plugin_dialog_loading, null);
-            mMessage = (TextView) mContentView.findViewById(R.id.plugin_dialog_loading_message);
-            mCloseBtn = (ImageButton) mContentView.findViewById(R.id.plugin_dialog_loading_cancel);
+            mMessage = mContentView.findViewById(R.id.plugin_dialog_loading_message);
+            mCloseBtn = mContentView.findViewById(R.id.plugin_dialog_loading_cancel);
             mLine = mContentView.findViewById(R.id.plugin_dialog_loading_line);
         }
 

@@ -60,10 +60,10 @@ public class SimpleDialog extends Dialog{
         public Builder(Context context) {
             mContext = context;
             view = LayoutInflater.from(mContext).inflate(R.layout.plugin_dialog_simple, null);
-            mTitle = (TextView) view.findViewById(R.id.plugin_dialog_simple_title);
-            mMessage = (TextView) view.findViewById(R.id.plugin_dialog_simple_message);
-            mPositive = (Button) view.findViewById(R.id.plugin_dialog_simple_p);
-            mNegative = (Button) view.findViewById(R.id.plugin_dialog_simple_n);
+            mTitle = view.findViewById(R.id.plugin_dialog_simple_title);
+            mMessage = view.findViewById(R.id.plugin_dialog_simple_message);
+            mPositive = view.findViewById(R.id.plugin_dialog_simple_p);
+            mNegative = view.findViewById(R.id.plugin_dialog_simple_n);
             mLine = view.findViewById(R.id.plugin_dialog_simple_line);
             mPositive.setOnClickListener(this);
             mNegative.setOnClickListener(this);

@@ -179,7 +179,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, M
         mCloseIB = toolbar.findViewById(R.id.app_common_title_bar_close_btn);
         mTitleBarLayout = toolbar.findViewById(R.id.plugin_web_title_bar);
 
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        mAppBarLayout = findViewById(R.id.appbar);
         mShareImageButton = toolbar.findViewById(R.id.app_common_title_bar_right_share_image_btn);
         mAiCustomerImageButton = findViewById(R.id.app_common_title_bar_right_ai_customer);
     }
