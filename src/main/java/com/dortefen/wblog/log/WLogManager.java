@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class WLogManager {
     private static final String TAG = LogReporter.class.getSimpleName();
     private NativeLogProtocol protocol;
-    private LogReporter wLog = new LogReporter();
+    private LogReporter reporter = new LogReporter();
     private AtomicBoolean enabled = new AtomicBoolean(true);
     private long lastCleanTime = 0;
     private WLogConfig config;
@@ -184,7 +184,7 @@ public class WLogManager {
 
         if (!isReady()) return;
 
-        new LogUploader(wLog).upload(dates);
+        new LogUploader(reporter).upload(dates);
     }
 
     private void initProtocol() {
@@ -215,7 +215,7 @@ public class WLogManager {
      * value turns it off and stores the "1.0.8" marker, so later starts skip the fetch.
      */
     private void fetchRemoteConfig() {
-        wLog.reportDeviceInfo(new WLog.PathCallback() {
+        reporter.reportDeviceInfo(new WLog.PathCallback() {
             @Override
             public void onPathReady(int code, String data) {
                 if (code == 0) {
@@ -298,7 +298,7 @@ public class WLogManager {
                 if (filePaths == null || filePaths.length < 1) {
                     return;
                 }
-                wLog.uploadLogs(category, name, filePaths);
+                reporter.uploadLogs(category, name, filePaths);
             }
         });
     }
