@@ -73,21 +73,21 @@ public class WLogManager {
     }
 
     /**
-     * Layout is "[level][time][targetLog][thread]tag", where thread is "m" on the main looper and
+     * Layout is "[category][time][level][thread]message", where thread is "m" on the main looper and
      * the thread id otherwise, e.g. "[4][<time>][x][12]t".
      */
-    private String formatLine(int level, String targetLog, String tag) {
+    private String formatLine(int category, String level, String message) {
         boolean isMain = Looper.myLooper() == Looper.getMainLooper();
         String threadInfo = isMain ? "m" : "" + Thread.currentThread().getId();
-        return "[" + level + "][" + LogTimeUtil.formatNow() + "][" + targetLog + "][" + threadInfo + "]" + tag;
+        return "[" + category + "][" + LogTimeUtil.formatNow() + "][" + level + "][" + threadInfo + "]" + message;
     }
 
-    public void write(String tag, int logLevel, String targetLog, boolean forceFlash) {
-        String content = formatLine(logLevel, targetLog, tag);
+    public void write(String message, int category, String level, boolean forceFlash) {
+        String content = formatLine(category, level, message);
         if (isReady() && enabled.get()) {
             final long curTime = System.currentTimeMillis();
             String day = LogTimeUtil.formatDay(curTime);
-            protocol.write(content, day, logLevel, forceFlash);
+            protocol.write(content, day, category, forceFlash);
             // Storage checks run on the first write and then at most once per 300000 ms (5
             // minutes). lastCleanTime is set before queueing, so writes in between don't queue
             // another check.
