@@ -34,7 +34,7 @@ public  class WLog {
      * 日志路径回调
      */
     public interface PathCallback {
-        void onPathReady(int cate, String path);
+        void onPathReady(int code, String data);
     }
 
     /**
