@@ -80,7 +80,7 @@ public class HttpUploader {
             } else {
                 InputStream inputStream = conn.getInputStream();
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024 * 4];
+                byte[] buffer = new byte[bufferSize];
                 int n;
                 while (-1 != (n = inputStream.read(buffer, 0, buffer.length))) {
                     output.write(buffer, 0, n);
