@@ -155,8 +155,7 @@ public class WLogHelper {
         public void run() {
             if (context != null) {
                 String prefix = WLogHelper.isMainProcess() ? "wlog_shared_data" : WLogHelper.packageName + "_data";
-                String prefname = prefix;
-                SharedPreferences preferences = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
+                SharedPreferences preferences = context.getSharedPreferences(prefix, Context.MODE_PRIVATE);
                 preferences.edit().clear().apply();
             }
         }
