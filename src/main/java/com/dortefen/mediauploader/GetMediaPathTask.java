@@ -77,24 +77,24 @@ public class GetMediaPathTask extends AsyncTask<Void, Void, GetMediaPathTask.Med
             }  else {
                 resultCode = UploadErrorMessages.ERR_NETWORK;
             }
-        } catch (JSONException excep_JSON) {
-            IOUtils.logError(TAG, "MalformedURLException :" + excep_JSON.toString());
+        } catch (JSONException e) {
+            IOUtils.logError(TAG, "MalformedURLException :" + e.toString());
             resultCode = UploadErrorMessages.ERR_GET_PATH;
-        } catch (MalformedURLException excep) {
-            IOUtils.logError(TAG, "MalformedURLException :" + excep.toString());
-            excep.printStackTrace();
+        } catch (MalformedURLException e) {
+            IOUtils.logError(TAG, "MalformedURLException :" + e.toString());
+            e.printStackTrace();
             resultCode = UploadErrorMessages.ERR_NETWORK;
-        } catch (IOException exce) {
-            IOUtils.logError(TAG, "IOException :" + exce.toString());
-            exce.printStackTrace();
+        } catch (IOException e) {
+            IOUtils.logError(TAG, "IOException :" + e.toString());
+            e.printStackTrace();
             resultCode = UploadErrorMessages.ERR_NETWORK;
-        } catch (NoSuchAlgorithmException excep) {
-            IOUtils.logError(TAG, "NoSuchAlgorithmException :" + excep.toString());
-            excep.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            IOUtils.logError(TAG, "NoSuchAlgorithmException :" + e.toString());
+            e.printStackTrace();
             resultCode = UploadErrorMessages.ERR_NETWORK;
-        } catch (KeyManagementException excepti) {
-            IOUtils.logError(TAG, "KeyManagementException :" + excepti.toString());
-            excepti.printStackTrace();
+        } catch (KeyManagementException e) {
+            IOUtils.logError(TAG, "KeyManagementException :" + e.toString());
+            e.printStackTrace();
             resultCode = UploadErrorMessages.ERR_NETWORK;
         }
 
