@@ -32,20 +32,20 @@ public class GetMediaPathTask extends AsyncTask<Void, Void, GetMediaPathTask.Med
 
         MediaPath path = null;
         // default is the video type
-        int m = 2;
+        int mediaType = 2;
 
         if (mFileType == Const.FileType.File){
-            m = 1;
+            mediaType = 1;
         } else if (mFileType == Const.FileType.Photo){
-            m = 0;
+            mediaType = 0;
         } else if (mFileType == Const.FileType.Audio){
-            m = 1;
+            mediaType = 1;
         } else if (mFileType == Const.FileType.Video){
-            m = 2;
+            mediaType = 2;
         }
 
         try {
-            String serUrl = mServerUrl + "bid=" + URLEncoder.encode(String.valueOf(mBid), "UTF-8") + "&passwd=" + URLEncoder.encode(String.valueOf(mPassword), "UTF-8") +"&" + "m=" + m;
+            String serUrl = mServerUrl + "bid=" + URLEncoder.encode(String.valueOf(mBid), "UTF-8") + "&passwd=" + URLEncoder.encode(String.valueOf(mPassword), "UTF-8") +"&" + "m=" + mediaType;
             HttpConnection connection = new HttpConnection(serUrl);
             int respCode = connection.getResponseCode();
             IOUtils.logDebug(TAG, "getMediaPath status:" + respCode);
