@@ -54,16 +54,16 @@ public class IOUtils {
      * NullPointerException at the switch.
      */
     public static Const.FileType toFileType(WBMediaUploader.WBFileType fileType) {
-        Const.FileType fileType1 = Const.FileType.File;
+        Const.FileType type = Const.FileType.File;
         switch (fileType) {
             case Audio:
-                fileType1 = Const.FileType.File;
+                type = Const.FileType.File;
                 break;
             case Video:
-                fileType1 = Const.FileType.Video;
+                type = Const.FileType.Video;
                 break;
         }
-        return fileType1;
+        return type;
     }
 
     /**
