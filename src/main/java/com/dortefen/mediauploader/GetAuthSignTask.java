@@ -104,7 +104,7 @@ public class GetAuthSignTask extends AsyncTask<Void, Void, String> {
     private String requestSignFromServer() throws MediaUploadException {
         int mediaTypeCode = IOUtils.toMediaTypeCode(fileType);
         InputStream inputStream = null;
-        String str = null;
+        String body = null;
         HttpConnection conn = null;
         try {
             // Example: bid "a b" is sent as "bid=a+b". mediatype is the toMediaTypeCode value and
@@ -136,37 +136,37 @@ public class GetAuthSignTask extends AsyncTask<Void, Void, String> {
                         "getMediaPath");
             }
             inputStream = conn.getInputStream();
-            AuthorRequestResponse mAuthorRequestResponse;
+            AuthorRequestResponse authorResponse;
             try {
-                str = IOUtils.readStreamToString(inputStream);
+                body = IOUtils.readStreamToString(inputStream);
                 // 解析返回的jason
-                mAuthorRequestResponse = JSON.parseObject(str,
+                authorResponse = JSON.parseObject(body,
                         AuthorRequestResponse.class);
                 // A non-zero server errCode becomes the exception code, while the callback sees
                 // ERR_SIGN.
-                if (mAuthorRequestResponse.errCode != 0) {
-                    IOUtils.logError(TAG, "get AuthorRequestResponse error:" + mAuthorRequestResponse.errCode);
+                if (authorResponse.errCode != 0) {
+                    IOUtils.logError(TAG, "get AuthorRequestResponse error:" + authorResponse.errCode);
                     resultCode = UploadErrorMessages.ERR_SIGN;
-                    throw new MediaUploadException(mAuthorRequestResponse.errCode, "",
+                    throw new MediaUploadException(authorResponse.errCode, "",
                             "AuthorRequestResponse");
                 } else {
                     resultCode = UploadErrorMessages.SUCCESS;
-                    IOUtils.logDebug(TAG, "AuthorRequestResponse:" + mAuthorRequestResponse.sign);
+                    IOUtils.logDebug(TAG, "AuthorRequestResponse:" + authorResponse.sign);
                 }
             } finally {
                 // Closed whether parsing succeeds or throws.
                 inputStream.close();
             }
-            return mAuthorRequestResponse.sign;
+            return authorResponse.sign;
         } catch (JSONException e) {
             IOUtils.logError(TAG, "MalformedURLException :" + e.toString());
             resultCode = UploadErrorMessages.ERR_GET_PATH;
-            throw new MediaUploadException(MediaUploadException.ERR_GET_PATH, str, "getAuthor");
+            throw new MediaUploadException(MediaUploadException.ERR_GET_PATH, body, "getAuthor");
         } catch (MalformedURLException e) {
             resultCode = UploadErrorMessages.ERR_NETWORK;
             IOUtils.logError(TAG, "MalformedURLException :" + e.toString());
             e.printStackTrace();
-            throw new MediaUploadException(MediaUploadException.ERR_NETWORK, str, "getAuthor");
+            throw new MediaUploadException(MediaUploadException.ERR_NETWORK, body, "getAuthor");
         } catch (IOException e) {
             IOUtils.logError(TAG, "IOException :" + e.toString());
             resultCode = UploadErrorMessages.ERR_NETWORK;
