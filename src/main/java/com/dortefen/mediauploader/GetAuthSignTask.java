@@ -62,8 +62,8 @@ public class GetAuthSignTask extends AsyncTask<Void, Void, String> {
         deliverResult(sign);
     }
 
-    public static boolean validateSign(String appid, String secretID, String userID, String bucket,
-                                       String signUrl, final String mAppId, String mBid, String password, int expired, Const.FileType videoType) {
+    public static boolean validateSign(String serverUrl, String bid, String password, String secretId,
+                                       String appId, String bucketName, String secretKey, String cookiePpu, int expired, Const.FileType fileType) {
         IOUtils.logDebug(TAG, "validSign not valid sign");
         return false;
     }

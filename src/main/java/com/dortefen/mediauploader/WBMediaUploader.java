@@ -128,14 +128,14 @@ public class WBMediaUploader {
         String password = mPassword;
         String secretId = UploadService.fileSecretId;
         String appId = UploadService.appId;
-        String fileUrl = mMediaPath.bucketName;
-        String filePath = UploadService.fileSecretKey;
-        String userId = mCookie_ppu;
+        String bucketName = mMediaPath.bucketName;
+        String secretKey = UploadService.fileSecretKey;
+        String cookiePpu = mCookie_ppu;
         int signTime = (int) (System.currentTimeMillis() / 1000);
 
         // 检验 sign 是否有效
         boolean isSignValide = GetAuthSignTask.validateSign(serverUrl,
-                bid, password, secretId, appId, fileUrl, filePath, userId, signTime, type);
+                bid, password, secretId, appId, bucketName, secretKey, cookiePpu, signTime, type);
         if (isSignValide) {
             IOUtils.logDebug(TAG, "the sign is valid :" + UploadService.getSign(type));
             if (uploadFile) {// 上传文件
@@ -208,7 +208,7 @@ public class WBMediaUploader {
     }
 
     public interface GetSignLister {
-        String getSign(String url, WBFileType type);
+        String getSign(String bucketName, WBFileType type);
     }
 
     public boolean pauseUploadTask() {
@@ -248,11 +248,11 @@ public class WBMediaUploader {
             String serverUrl = mSignServerUrl != null ? mSignServerUrl : UploadService.signUrl;
             String bid = mBid != null ? mBid : UploadService.environmentName;
             String password = mPassword != null ? mPassword : "";
-            String fileUrl = mMediaPath.bucketName;
-            String userId = mCookie_ppu;
+            String bucketName = mMediaPath.bucketName;
+            String cookiePpu = mCookie_ppu;
 
             getAuthSignTask.setRequestParams(serverUrl, bid, password,
-                    fileUrl, type, signTime, userId, callback);
+                    bucketName, type, signTime, cookiePpu, callback);
         } else {
             getAuthSignTask.setSignerParams(mMediaPath.bucketName, type, mGetSignLister, callback);
         }
