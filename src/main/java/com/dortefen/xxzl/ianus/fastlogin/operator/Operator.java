@@ -95,7 +95,7 @@ public abstract class Operator {
 
     public void setOperatorName(String operatorName) {
         this.operatorName = operatorName;
-        this.operatorType = ((Integer) operatorCodes.get(this.operatorName)).intValue();
+        this.operatorType = operatorCodes.get(this.operatorName).intValue();
     }
 
     public void reportStart(String appid, String desKey, int level, OperatorInfo info, String gwAuth) {

@@ -48,7 +48,7 @@ public class OperatorManager {
             default:
                 return null;
         }
-        return (Operator) this.operators.get(Integer.valueOf(type));
+        return this.operators.get(Integer.valueOf(type));
     }
 
     public Operator getOperator(Context context) {

@@ -18,11 +18,11 @@ public class CaptchaRequest implements CaptchaApi {
                     if (callback != null) {
                         Log.i("GetAppCfgRequest", "onGetJson: start step 2");
                         // "sign" is added to params when the request is signed
-                        callback.onResult((String) params.get("sign"), json.optString("data"));
+                        callback.onResult(params.get("sign"), json.optString("data"));
                     }
                 } else if (callback != null) {
                     Log.i("GetAppCfgRequest", "onGetJson: captcha request failed: " + error);
-                    callback.onResult((String) params.get("sign"), null);
+                    callback.onResult(params.get("sign"), null);
                 }
             }
         });
