@@ -61,7 +61,7 @@ public abstract class Operator {
     }
 
     public boolean isAvailable(int mode) {
-        boolean z = false;
+        boolean available = false;
         int pref;
         switch (this.operatorType) {
             case 1:
@@ -87,9 +87,9 @@ public abstract class Operator {
             return pref == SdkInitializer.STATE_DISABLED;
         } else {
             if (mode == 2 && pref == SdkInitializer.STATE_BLOCKED) {
-                z = true;
+                available = true;
             }
-            return z;
+            return available;
         }
     }
 
