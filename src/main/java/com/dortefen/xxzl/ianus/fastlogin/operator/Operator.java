@@ -23,11 +23,11 @@ public abstract class Operator {
 
     public abstract void init(Context context);
 
-    public abstract void login2(String params, IanusV2CallBack callBack, int type);
+    public abstract void login2(String appId, IanusV2CallBack callBack, int timeout);
 
-    public abstract void loginWithBundle(String params, IanusV2CallBack callBack, Bundle bundle, int type);
+    public abstract void loginWithBundle(String appId, IanusV2CallBack callBack, Bundle bundle, int timeout);
 
-    public abstract void preLogin(String params, IanusV2CallBack callBack, Bundle bundle, int type);
+    public abstract void preLogin(String appId, IanusV2CallBack callBack, Bundle bundle, int timeout);
 
     static {
         operatorCodes.put("lt", Integer.valueOf(3));
@@ -98,15 +98,15 @@ public abstract class Operator {
         this.operatorType = operatorCodes.get(this.operatorName).intValue();
     }
 
-    public void reportStart(String appid, String desKey, int level, OperatorInfo info, String gwAuth) {
-        this.reporter.report(appid, String.valueOf(460), StatReporter.START_KEY, desKey, String.valueOf(level), String.valueOf(info.getCode()), this.operatorName, gwAuth);
+    public void reportStart(String appId, String sessionId, int code, OperatorInfo info, String extra) {
+        this.reporter.report(appId, String.valueOf(460), StatReporter.START_KEY, sessionId, String.valueOf(code), String.valueOf(info.getCode()), this.operatorName, extra);
     }
 
-    public void reportAuth(String appid, String desKey, int level, OperatorInfo info, String gwAuth) {
-        this.reporter.report(appid, String.valueOf(460), StatReporter.AUTH_KEY, desKey, String.valueOf(level), String.valueOf(info.getCode()), this.operatorName, gwAuth);
+    public void reportAuth(String appId, String sessionId, int code, OperatorInfo info, String extra) {
+        this.reporter.report(appId, String.valueOf(460), StatReporter.AUTH_KEY, sessionId, String.valueOf(code), String.valueOf(info.getCode()), this.operatorName, extra);
     }
 
-    public void reportFail(String appid, String desKey, int level, OperatorInfo info, String gwAuth) {
-        this.reporter.report(appid, String.valueOf(470), StatReporter.FAIL_KEY, desKey, String.valueOf(level), String.valueOf(info.getCode()), this.operatorName, gwAuth);
+    public void reportFail(String appId, String sessionId, int code, OperatorInfo info, String extra) {
+        this.reporter.report(appId, String.valueOf(470), StatReporter.FAIL_KEY, sessionId, String.valueOf(code), String.valueOf(info.getCode()), this.operatorName, extra);
     }
 }
