@@ -50,20 +50,20 @@ public class OperatorAuthHandler extends Operator {
 
         BaseAuthCallBack baseAuthCallBack =new BaseAuthCallBack() {
             @Override
-            public void onFailed(int resultCode, int cuccCode, String token, String params) {
+            public void onFailed(int resultCode, int cuccCode, String message, String requestId) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.putOpt("reqId", params);
+                    jsonObject.putOpt("reqId", requestId);
                     action.reportResult(key, sessionId, cuccCode, this, jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
 
                 }
-                callBack.onResult(cuccCode, token, null, null);
+                callBack.onResult(cuccCode, message, null, null);
             }
 
             @Override
-            public void onSuccess(int i, String accessCode, int status, Object msg, String requestId) {
+            public void onSuccess(int resultCode, String message, int status, Object data, String requestId) {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.putOpt("reqId", requestId);
@@ -71,14 +71,14 @@ public class OperatorAuthHandler extends Operator {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (i != 0) {
-                    callBack.onResult(status, accessCode, null, null);
+                if (resultCode != 0) {
+                    callBack.onResult(status, message, null, null);
                     return;
                 }
                 try {
-                    AuthResult authResult = OperatorAuthHandler.this.parseAuthResult(new JSONObject(msg.toString()));
+                    AuthResult authResult = OperatorAuthHandler.this.parseAuthResult(new JSONObject(data.toString()));
                     authResult.setCode(status);
-                    authResult.setMessage(accessCode);
+                    authResult.setMessage(message);
 
                     action.finishAuth(key, authResult, callBack, sessionId);
                 } catch (Exception e) {
@@ -98,13 +98,13 @@ public class OperatorAuthHandler extends Operator {
     }
 
     @Override
-    public void login2(String str, IanusV2CallBack callBack, int i) {
-        startLogin(3, str, callBack, null, i);
+    public void login2(String key, IanusV2CallBack callBack, int timeout) {
+        startLogin(3, key, callBack, null, timeout);
     }
 
     @Override
-    public void loginWithBundle(String str, IanusV2CallBack callBack, Bundle bundle, int i) {
-        startLogin(1, str, callBack, bundle, i);
+    public void loginWithBundle(String key, IanusV2CallBack callBack, Bundle bundle, int timeout) {
+        startLogin(1, key, callBack, bundle, timeout);
     }
 
     public synchronized void ensureInitialized() {
@@ -185,8 +185,8 @@ public class OperatorAuthHandler extends Operator {
     }
 
     @Override
-    public void preLogin(String str, IanusV2CallBack callBack, Bundle bundle, int i) {
-        startLogin(2, str, callBack, bundle, i);
+    public void preLogin(String key, IanusV2CallBack callBack, Bundle bundle, int timeout) {
+        startLogin(2, key, callBack, bundle, timeout);
     }
 
     public void completeUiLogin(String key, AuthResult authResult, IanusV2CallBack v2CallBack, String sessionId) {
