@@ -111,10 +111,10 @@ public class MobileOperator extends Operator
 			// init never created authHelper, this throws and the caller gets code 9.
 			authHelper.setOverTime(timeout * 1000);
 			action.execute(listener);
-		} catch (Exception e1)
+		} catch (Exception e)
 		{
-			e1.printStackTrace();
-			callback.onResult(9, e1.getMessage(), null, null);
+			e.printStackTrace();
+			callback.onResult(9, e.getMessage(), null, null);
 		}
 	}
 	

@@ -136,10 +136,10 @@ public class TelecomOperator extends Operator
 			// the SDK call reaches the caller as code 11.
 			CtAuth.getInstance().requestPreLogin(new CtSetting(0, 0, timeout * 1000), listener);
 			Log.i("TelecomOperator", "doWork: end time " + (System.currentTimeMillis() - start));
-		} catch (Exception e1)
+		} catch (Exception e)
 		{
-			e1.printStackTrace();
-			callback.onResult(11, e1.getMessage(), null, null);
+			e.printStackTrace();
+			callback.onResult(11, e.getMessage(), null, null);
 		}
 	}
 	
