@@ -103,10 +103,10 @@ public class SdkInitializer {
 		if (needsConfigFetch()) {
 			this.configCallback = new CaptchaApi.CaptchaCallback() {
 				@Override
-				public void onResult(String code, String result) {
-					Logger.logWithTag("SdkUtil", "onFinish: data " + result);
+				public void onResult(String sign, String data) {
+					Logger.logWithTag("SdkUtil", "onFinish: data " + data);
 					Log.i("SdkUtil", "getcfgcallback: start");
-					SdkInitializer.this.updateKey(code, result);
+					SdkInitializer.this.updateKey(sign, data);
 					SdkInitializer.this.initOperators();
 				}
 			};
@@ -130,9 +130,9 @@ public class SdkInitializer {
 		Logger.logWithTag("SdkUtil", "init: end");
 	}
 
-	public void updateKey(String str, String str2) {
+	public void updateKey(String sign, String data) {
 		Logger.logWithTag("SdkUtil", "updateKey: start");
-		if (!initOperatorKeys(str, str2) || this.context == null) {
+		if (!initOperatorKeys(sign, data) || this.context == null) {
 			Logger.logWithTag("SdkUtil", "updateKey: end1");
 			return;
 		}
