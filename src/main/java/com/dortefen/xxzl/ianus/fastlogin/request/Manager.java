@@ -10,8 +10,8 @@ public class Manager {
         return context;
     }
 
-    public void requestCaptcha(String param_store_id, CaptchaApi.CaptchaCallback callback) {
-        new CaptchaRequest().requestCaptcha(param_store_id, callback);
+    public void requestCaptcha(String storeId, CaptchaApi.CaptchaCallback callback) {
+        new CaptchaRequest().requestCaptcha(storeId, callback);
 
     }
 
