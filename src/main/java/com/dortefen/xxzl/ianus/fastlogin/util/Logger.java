@@ -100,15 +100,15 @@ public class Logger {
 		}
 	}
 
-	protected static String describeValue(Object o1) {
-		if (o1 == null) {
+	protected static String describeValue(Object object) {
+		if (object == null) {
 			return "<null object>";
-		} else if (!o1.getClass().equals(Intent.class)) {
-			return o1.toString();
+		} else if (!object.getClass().equals(Intent.class)) {
+			return object.toString();
 		} else {
-			Intent intent = (Intent) o1;
+			Intent intent = (Intent) object;
 			StringBuilder sb = new StringBuilder();
-			sb.append(o1.toString());
+			sb.append(object.toString());
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
 				sb.append(" { ");
