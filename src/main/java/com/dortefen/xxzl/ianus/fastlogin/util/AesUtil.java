@@ -26,15 +26,13 @@ public class AesUtil {
      */
     public static String encryptAes(String sKey, String sSrc){
         try {
-            String src = sSrc;
-            String key = sKey;
-            byte[] raw = key.getBytes();
+            byte[] raw = sKey.getBytes();
 
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");//"算法/模式/补码方式"
             IvParameterSpec iv = new IvParameterSpec(raw);//使用CBC模式，需要一个向量iv
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-            byte[] encrypted = cipher.doFinal(src.getBytes());
+            byte[] encrypted = cipher.doFinal(sSrc.getBytes());
             return bytesToHex(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,10 +75,9 @@ public class AesUtil {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             IvParameterSpec iv = new IvParameterSpec(raw);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-            byte[] encrypted1 = hexToBytes(sSrc);//先把十六进制字符串转为字节
-            byte[] original = cipher.doFinal(encrypted1);
-            String originalString = new String(original);
-            return originalString;
+            byte[] encrypted = hexToBytes(sSrc);//先把十六进制字符串转为字节
+            byte[] original = cipher.doFinal(encrypted);
+            return new String(original);
         } catch (Exception e) {
             e.printStackTrace();
         }
