@@ -8,7 +8,7 @@ public abstract class JsonCallback implements HttpCallback {
     public abstract void onJsonResponse(HttpConnection connection, HttpError error, JSONObject json);
 
     @Override
-    public void onResponse(HttpConnection request, HttpError error, Object object) {
+    public void onResponse(HttpConnection connection, HttpError error, Object object) {
         JSONObject json = null;
         int errorCode = error.code;
         if (object != null) {
@@ -23,6 +23,6 @@ public abstract class JsonCallback implements HttpCallback {
             Logger.logWithTag("ProtocolJsonCallback",
                     "ADHttpConnection callback: error = " + error.toString());
         }
-        onJsonResponse(request, error, json);
+        onJsonResponse(connection, error, json);
     }
 }
