@@ -29,10 +29,10 @@ public abstract class BaseConfig {
         }
 
         // 字段名对应的编码
-        int getCode = ConfigKeys.indexOf(key);
-        if (getCode >= 0) {
+        int fieldCode = ConfigKeys.indexOf(key);
+        if (fieldCode >= 0) {
             for (int code : filterCodes) {
-                if (getCode == code) {
+                if (fieldCode == code) {
                     return true;
                 }
             }
