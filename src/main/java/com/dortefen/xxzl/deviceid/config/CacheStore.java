@@ -62,8 +62,7 @@ public class CacheStore {
                     createAlgorithm.update(decrypt);
                     byte[] bMD5Byte = createAlgorithm.digest();
                     BigInteger oBigInt = new BigInteger(1, bMD5Byte);
-                    String md5 = oBigInt.toString(16);
-                    return md5;
+                    return oBigInt.toString(16);
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                     return "";

@@ -406,8 +406,7 @@ public class DeviceUtil2 {
     public static long getBootTime() {
         // Milliseconds times 1,000,000 gives nanoseconds. For example, a clock of 1,000,000 ms is
         // 1e12 ns; minus 400 s of uptime (4e11 ns) gives a boot time of 6e11 ns.
-        long error = System.currentTimeMillis() * 1000000L - getUptimeNanos();
-        return error;
+        return System.currentTimeMillis() * 1000000L - getUptimeNanos();
     }
 
     public static String getWifiSsid(Context context){
@@ -543,19 +542,16 @@ public class DeviceUtil2 {
         // 4.57 inches and a diagonal of about 5.25.
         float widthInInches = sreenWidthInPixels / dpiX;
         float heightInInches = sreenHeightInPixels / dpiY;
-        float diagonalInInches = (float) Math.sqrt((widthInInches * widthInInches)
+        return (float) Math.sqrt((widthInInches * widthInInches)
                 + (heightInInches * heightInInches));
-        return diagonalInInches;
     }
 
     public static String getSimCountry(Context context) {
-        String simCountry = null;
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if(manager != null) {
             // Null or empty results are passed through as they are, unlike getSimOperator, which
             // maps empty to "-3".
-            simCountry = manager.getSimCountryIso();
-            return simCountry;
+            return manager.getSimCountryIso();
         }else{
             return "-3";
         }
