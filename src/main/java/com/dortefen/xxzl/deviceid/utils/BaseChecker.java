@@ -295,7 +295,7 @@ public abstract class BaseChecker {
             LogUtil.d("BaseChecker", "checkSysFiles: find vbox sys class");
         }
 
-        String[] m = new String[]{
+        String[] netstatKeys = new String[]{
                 "0.0.0.0:18016",
                 "0.0.0.0:25000",
                 "0.0.0.0:6703",
@@ -308,13 +308,13 @@ public abstract class BaseChecker {
                 "com.bignox.app",
                 "nemu"
         };
-        // The whole netstat text is lowercased before matching, so every entry in m must be
+        // The whole netstat text is lowercased before matching, so every entry in netstatKeys must be
         // written in lowercase or it can never match.
         String netstat = CommandUtil.exec2("netstat -ntlp").toLowerCase();
 
         // Netstat hits are worth 4 each, not 100. All eleven entries together add at most 44,
         // which is less than a single file probe.
-        for (String s : m) {
+        for (String s : netstatKeys) {
             if (netstat.contains(s)) {
                 score += 4;
                 LogUtil.d("BaseChecker", "checkSysFiles: find netstat key " + s);
