@@ -49,14 +49,14 @@ public class KeywordMatcher {
     /**
      * Counts matching keys, not occurrences, e.g. "aaa" with {"a"} gives 1.
      */
-    public static int countContains(String first, String[] keys) {
-        if (TextUtils.isEmpty(first) || keys == null || keys.length == 0) {
+    public static int countContains(String text, String[] keys) {
+        if (TextUtils.isEmpty(text) || keys == null || keys.length == 0) {
             return 0;
         }
 
         int ret = 0;
         for (String key : keys) {
-            if (first.contains(key)) {
+            if (text.contains(key)) {
                 Log.i("StringUtil", "containsCount: find key " + key);
                 ret += 1;
             }
