@@ -24,8 +24,8 @@ public class NetworkUtil2 {
         if (url != null) {
             try {
                 return url.openConnection();
-            } catch (Throwable ignore) {
-                throw new IOException(ignore);
+            } catch (Throwable e) {
+                throw new IOException(e);
             }
         } else {
             throw new IOException("url is null");
