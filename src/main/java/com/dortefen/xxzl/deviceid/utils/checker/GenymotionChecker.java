@@ -30,14 +30,14 @@ public class GenymotionChecker extends BaseChecker{
           // Probes are independent and additive, so their order does not matter. With 35 probes
           // the result runs from 0 to 3500 in steps of 100; for example, three hits give 300.
           // Adding or removing a probe shifts that maximum.
-          int mCheckResult = 0;
+          int score = 0;
           String output = null;
           //Find keywords through the Build property interface.
           output = CommandUtil.exec2("cat /system/build.prop | grep -E \"tencent|vbox86tp\"");
           // isEmpty treats null and "" alike. A missing file, an unreadable file and a file
           // without the keyword all score 0 instead of throwing.
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               // The log tag and key number are the only record of which probe fired. Keep the key
               // numbers in step with the list in the Javadoc.
               LogUtil.d("TxGameBoxChecker","find vm key key9");
@@ -46,209 +46,209 @@ public class GenymotionChecker extends BaseChecker{
           //Find keywords through the Lib interface.
           output = CommandUtil.exec2("cat /system/lib/arm/apk.conf | grep -E \"tmgp|tencent|tx|x86\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key14");
           }
           //Find keywords through the Lib interface.
           output = CommandUtil.exec2("cat /system/lib/arm/cpu_abi.conf | grep -E \"qq|tencent\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key15");
           }
           //Find keywords through the Lib interface.
           output = CommandUtil.exec2("cat /system/lib/arm/cpu_abi.conf~ | grep -E \"qq|tencent\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key16");
           }
           //Find keywords through the Lib interface.
           output = CommandUtil.exec2("cat /system/lib/arm/opengl.conf | grep -E \"tmgp|tencent|tx\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key17");
           }
           //Find keywords through the Lib interface.
           output = CommandUtil.exec2("cat /system/lib/arm/opengl.conf~ | grep -E \"tmgp|tencent\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key18");
           }
           //Find keywords through the Lib interface.
           output = CommandUtil.exec2("cat /system/lib/arm/translate.conf | grep -E \"tmgp|qq|tencent|tx|AMD\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key19");
           }
           //Find keywords through the Lib interface.
           output = CommandUtil.exec2("cat /system/lib/arm-1/apk.conf | grep -E \"tmgp|tencent|tx|x86\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key21");
           }
           //Find keywords through the Lib interface.
           output = CommandUtil.exec2("cat /system/lib/arm-1/opengl.conf | grep -E \"tmgp|tencent|tx\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key22");
           }
           //Find keywords through the Lib interface.
           output = CommandUtil.exec2("cat /system/lib/arm-1/translate.conf | grep -E \"tmgp|qq|tencent|tx|AMD\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key23");
           }
           //Find keywords through the Lib interface.
           output = CommandUtil.exec2("cat /system/lib/arm-2/apk.conf | grep -E \"tmgp|tencent|tx|x86\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key24");
           }
           //Find keywords through the Lib interface.
           output = CommandUtil.exec2("cat /system/lib/arm-2/cpu_abi.conf | grep -E \"qq|tencent\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key25");
           }
           //Find keywords through the Lib interface.
           output = CommandUtil.exec2("cat /system/lib/arm-2/opengl.conf | grep -E \"tmgp|tencent|tx\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key26");
           }
           //Find keywords through the Lib interface.
           output = CommandUtil.exec2("cat /system/lib/arm-2/translate.conf | grep -E \"tmgp|qq|tencent|tx|AMD\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key27");
           }
           //Find keywords through the Lib interface.
           output = CommandUtil.exec2("ls /system/lib/egl | grep -E \"tencent\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key28");
           }
           //Find keywords through the Lib interface.
           output = CommandUtil.exec2("cat /system/lib/egl/egl.cfg | grep -E \"tencent\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key29");
           }
           //Find keywords through the sysfs interface.
           output = CommandUtil.exec2("cat /sys/devices/pci0000:00/0000:00:04.0/uevent | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key34");
           }
           //Find keywords through the sysfs interface.
           output = CommandUtil.exec2("cat /sys/devices/pci0000:00/0000:00:06.0/usb1/manufacturer | grep -E \"tencent\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key36");
           }
           //Find keywords through the sysfs interface.
           output = CommandUtil.exec2("ls /sys/devices/virtual/bdi | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key55");
           }
           //Find keywords through the sysfs interface.
           output = CommandUtil.exec2("ls /sys/devices/virtual/bdi/tboxsf-1/subsystem | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key56");
           }
           //Find keywords through the sysfs interface.
           output = CommandUtil.exec2("ls /sys/devices/virtual/misc | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key57");
           }
           //Find keywords through the sysfs interface.
           output = CommandUtil.exec2("ls /sys/devices/virtual/misc/tboxguest/subsystem | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key58");
           }
           //Find keywords through the sysfs interface.
           output = CommandUtil.exec2("cat /sys/devices/virtual/misc/tboxguest/uevent | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key59");
           }
           //Find keywords through the sysfs interface.
           output = CommandUtil.exec2("ls /sys/devices/virtual/misc/tboxuser/subsystem | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key60");
           }
           //Find keywords through the sysfs interface.
           output = CommandUtil.exec2("cat /sys/devices/virtual/misc/tboxuser/uevent | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key61");
           }
           //Find keywords through the sysfs interface.
           output = CommandUtil.exec2("ls /sys/class/bdi | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key65");
           }
           //Find keywords through the sysfs interface.
           output = CommandUtil.exec2("ls /sys/class/misc | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key66");
           }
           //Find keywords through the sysfs interface.
           output = CommandUtil.exec2("ls /sys/module/tboxguest/drivers | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key73");
           }
           //From /proc information to judge.
           output = CommandUtil.exec2("cat /proc/version | grep -E \"tencent|builder@ubuntu\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key74");
           }
           //From /proc information to judge.
           output = CommandUtil.exec2("cat /proc/filesystems | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key78");
           }
           //From /proc information to judge.
           output = CommandUtil.exec2("cat /proc/iomem | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key80");
           }
           //From /proc information to judge.
           output = CommandUtil.exec2("cat /proc/misc | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key82");
           }
           //From /proc information to judge.
           output = CommandUtil.exec2("ls /proc/irq/20 | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key83");
           }
           //From /proc information to judge.
           output = CommandUtil.exec2("cat /proc/sys/kernel/osrelease | grep -E \"tencent\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key86");
           }
           //From /proc information to judge.
           output = CommandUtil.exec2("cat /proc/mounts | grep -E \"tbox\"");
           if(!TextUtils.isEmpty(output)){
-              mCheckResult +=100;
+              score +=100;
               LogUtil.d("TxGameBoxChecker","find vm key key89");
           }
           // Never negative. 0 means no probe matched or every command produced no output.
-          return mCheckResult;
+          return score;
     }
 
     /**
