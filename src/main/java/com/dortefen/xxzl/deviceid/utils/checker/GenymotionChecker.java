@@ -275,7 +275,7 @@ public class GenymotionChecker extends BaseChecker{
         int hits = 0;
         // This is the same file as the first probe in getTxScore, so one device can score in both
         // methods.
-        String process = CommandUtil.exec2("cat /system/build.prop");
+        String buildProp = CommandUtil.exec2("cat /system/build.prop");
         // Entries include the "=" and the value, so only those exact assignments count, not just
         // the property names. The fingerprint entry matches a prefix of a longer value. The last
         // two entries are free text rather than assignments. With 11 entries the maximum is 1100.
@@ -292,7 +292,7 @@ public class GenymotionChecker extends BaseChecker{
                 "from device/androVM/vbox86tp/system.prop",
                 "system.prop for Genymotion"
         };
-        hits += KeywordMatcher.countContains(process, buildKeys) * 100;
+        hits += KeywordMatcher.countContains(buildProp, buildKeys) * 100;
         return hits;
     }
 
