@@ -206,8 +206,8 @@ public class MuMuVmChecker extends BaseChecker {
         }
 
         // kallsyms is large, so this read runs with a 7-second timeout instead of through exec2.
-        String str_kallsyms = CommandUtil.execWithTimeout("cat /proc/kallsyms | grep -E \"MEmuGuest|memuGuest\" | wc -l", 7, TimeUnit.SECONDS).trim();
-        if (!TextUtils.isEmpty(str_kallsyms) && Integer.valueOf(str_kallsyms) > 0) {
+        String kallsyms = CommandUtil.execWithTimeout("cat /proc/kallsyms | grep -E \"MEmuGuest|memuGuest\" | wc -l", 7, TimeUnit.SECONDS).trim();
+        if (!TextUtils.isEmpty(kallsyms) && Integer.valueOf(kallsyms) > 0) {
             curScore += 100;
             LogUtil.d("NeteaseMuMuChecker", "checkSysFiles: find vm kallsysms");
         }
