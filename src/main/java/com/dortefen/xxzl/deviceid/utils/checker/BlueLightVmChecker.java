@@ -52,8 +52,8 @@ public class BlueLightVmChecker extends BaseChecker {
         // as no hit.
         int resultCount = 0;
         // 1. agent日志
-        String logcatStr = CommandUtil.exec2("cat /storage/sdcard/BlueAgent/17huang_agent.log | grep com.blue.");
-        if (!TextUtils.isEmpty(logcatStr)) {
+        String agentLog = CommandUtil.exec2("cat /storage/sdcard/BlueAgent/17huang_agent.log | grep com.blue.");
+        if (!TextUtils.isEmpty(agentLog)) {
             LogUtil.d("BlueLightVmChecker", "checkSysFiles: find bst agent log");
             resultCount += 100;
         }
