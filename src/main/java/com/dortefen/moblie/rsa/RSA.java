@@ -70,9 +70,9 @@ public final class RSA {
             i++;
             offSet = i * MAX_DECRYPT_BLOCK;
         }
-        byte[] dStr = out.toByteArray();
+        byte[] decrypted = out.toByteArray();
         out.close();
-        return new String(dStr);
+        return new String(decrypted);
     }
 
     /**
@@ -165,9 +165,9 @@ public final class RSA {
             i++;
             offSet = i * MAX_ENCRYPT_BLOCK;
         }
-        byte[] eStr = out.toByteArray();
+        byte[] encrypted = out.toByteArray();
         out.close();
-        return Hex.encodeHexStr(eStr,false);
+        return Hex.encodeHexStr(encrypted,false);
     }
 
     public static void main(String[] args) throws Exception {
