@@ -58,9 +58,9 @@ public class CacheStore {
             byte[] decrypt = cipher.decrypt(fileData);
             if (decrypt != null) {
                 try {
-                    MessageDigest createAlgorithm = MessageDigest.getInstance("MD5");
-                    createAlgorithm.update(decrypt);
-                    byte[] bMD5Byte = createAlgorithm.digest();
+                    MessageDigest digest = MessageDigest.getInstance("MD5");
+                    digest.update(decrypt);
+                    byte[] bMD5Byte = digest.digest();
                     BigInteger oBigInt = new BigInteger(1, bMD5Byte);
                     return oBigInt.toString(16);
                 } catch (NoSuchAlgorithmException e) {
