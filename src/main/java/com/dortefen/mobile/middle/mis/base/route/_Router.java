@@ -395,23 +395,12 @@ public class _Router extends AbsRouter {
         DefaultPoolExecutor.getInstance().submit(new Runnable() {
             @Override
             public void run() {
-                if (!request.isGreenChannel()) {
-                    interceptService.doIntercepts(request, new InterceptorCallback() {
-                        @Override
-                        public void onContinue(RouteRequest routeRequest) {
-                            notifyCallback(RouteResponse.assemble(RouteStatus.SUCCED, "success"));
-                            startActivityOnMainThread(context, intent);
-                        }
-
-                        @Override
-                        public void onIntercept(RouteRequest routeRequest, String message) {
-                            notifyCallback(RouteResponse.assemble(RouteStatus.INTERCEPT, message));
-                        }
-                    });
-                } else {
-                    notifyCallback(RouteResponse.assemble(RouteStatus.SUCCED, "success"));
-                    startActivityOnMainThread(context, intent);
-                }
+                runGlobalInterceptors(new Runnable() {
+                    @Override
+                    public void run() {
+                        startActivityOnMainThread(context, intent);
+                    }
+                });
             }
         });
     }
