@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.dortefen.android.college.h5.CollegeLogic;
 import com.dortefen.android.college.ui.SplashActivity;
+import com.dortefen.mobile.base.app.AppConstant;
 import com.dortefen.mobile.base.common.utils.SpHelper;
 import com.dortefen.mobile.plugin.weblib.R;
 import com.dortefen.mobile.plugin.weblib.ui.WebActivity;
@@ -48,6 +52,48 @@ public class AppStartTest {
         assertTrue(config.mWebLogic instanceof CollegeLogic);
         assertEquals(CollegeLogic.baseUrl, config.url);
         assertTrue(shadowOf(web.getWebView()).getLastLoadedUrl().startsWith(CollegeLogic.baseUrl));
+    }
+
+    @Test
+    public void onlyTheAppsOwnHostsGetTheCamera() {
+        WebChromeClient chrome = shadowOf(startApp().getWebView()).getWebChromeClient();
+        String ip = AppConstant.NetConfig.IP;
+        // The official app server, where only white-listed hosts count as the app's own.
+        AppConstant.NetConfig.IP = "https://app.example";
+        try {
+            assertEquals("granted", askCamera(chrome, "https://learning.example"));
+            assertEquals("granted", askCamera(chrome, "https://portal.example"));
+            assertEquals("denied", askCamera(chrome, "https://other.example"));
+        } finally {
+            AppConstant.NetConfig.IP = ip;
+        }
+    }
+
+    /** What the page's host is answered when it asks for the camera. */
+    private static String askCamera(WebChromeClient chrome, String origin) {
+        String[] answer = new String[1];
+        chrome.onPermissionRequest(new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse(origin);
+            }
+
+            @Override
+            public String[] getResources() {
+                return new String[]{RESOURCE_VIDEO_CAPTURE};
+            }
+
+            @Override
+            public void grant(String[] resources) {
+                answer[0] = "granted";
+            }
+
+            @Override
+            public void deny() {
+                answer[0] = "denied";
+            }
+        });
+        return answer[0];
     }
 
     @Test

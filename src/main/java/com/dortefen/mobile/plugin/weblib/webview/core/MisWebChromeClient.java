@@ -11,7 +11,9 @@ import androidx.annotation.RequiresApi;
 
 import com.dortefen.mobile.base.misandroidjslibrary.BridgeWebChromeClient;
 import com.dortefen.mobile.base.misandroidjslibrary.BridgeWebView;
+import com.dortefen.mobile.plugin.weblib.secure.WhiteListUtil;
 import com.dortefen.mobile.plugin.weblib.utils.LogUtil;
+import com.dortefen.mobile.plugin.weblib.utils.utils;
 import com.dortefen.mobile.plugin.weblib.webview.commonconfig.DefaultConfig;
 import com.dortefen.mobile.plugin.weblib.webview.configcache.ConfigCache;
 
@@ -63,8 +65,14 @@ public class MisWebChromeClient extends BridgeWebChromeClient {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        request.grant(request.getResources());
-        request.getOrigin();
+        // Camera and microphone go only to the first page's host and to white-listed hosts.
+        String host = request.getOrigin().getHost();
+        if ((hasConfig() && host != null && host.equals(utils.getHost(getConfig().url)))
+                || WhiteListUtil.isInWhiteList(webView.getContext(), host)) {
+            request.grant(request.getResources());
+        } else {
+            request.deny();
+        }
     }
 
     @Override
