@@ -19,9 +19,11 @@ import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.external.LoginSdk;
 import com.dortefen.loginsdk.external.SimpleLoginCallback;
 import com.dortefen.loginsdk.internal.LoginController;
+import com.dortefen.loginsdk.login.soter.RemoteUploadAsk;
 import com.dortefen.loginsdk.model.LoginSDKBean;
 import com.dortefen.loginsdk.storage.UserInfoManager;
 import com.tencent.soter.wrapper.wrap_core.SoterDataCenter;
+import com.tencent.soter.wrapper.wrap_net.IWrapUploadKeyNet;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -152,6 +154,17 @@ public class FingerLoginTest {
             // no fingerprint authentication is running any more
         }
         assertEquals(null, result.login);
+    }
+
+    @Test
+    public void anAppKeyThePassportRejectsIsNotUploaded() {
+        RemoteUploadAsk ask = new RemoteUploadAsk(app);
+        ask.setRequest(new IWrapUploadKeyNet.UploadRequest("{}", ""));
+        IWrapUploadKeyNet.UploadResult[] uploaded = new IWrapUploadKeyNet.UploadResult[1];
+        ask.setCallback(result -> uploaded[0] = result);
+        ask.execute();
+        waitFor(() -> uploaded[0] != null);
+        assertFalse(uploaded[0].mIsKeyValid);
     }
 
     @Test

@@ -56,9 +56,8 @@ public class RemoteUploadAsk extends RemoteBase implements IWrapUploadKeyNet {
             if (bean == null) {
                 callback.onNetEnd(null);
             } else {
-                // Any non-null bean counts as success, whatever its code; RemoteUploadAuthKeyBase
-                // requires code 0.
-                callback.onNetEnd(new UploadResult(true));
+                // As in RemoteUploadAuthKeyBase, only code 0 means the server took the key.
+                callback.onNetEnd(new UploadResult(bean.getCode() == 0));
             }
         }
     }
