@@ -13,8 +13,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs file tasks one at a time. runningQueue holds at most CORE_POOL_SIZE (1) task, and the rest
- * wait in waitingQueue until a CANCEL, COMPLETE or PAUSE callback frees the slot. taskMap keeps
- * every known task by ID.
+ * wait in waitingQueue until a CANCEL, COMPLETE, PAUSE or ERROR callback frees the slot. taskMap
+ * keeps every known task by ID.
  */
 public class FileDownloadManager implements IActionCallBack {
     private static final int CORE_POOL_SIZE = 1;    // 核心线程池
@@ -165,14 +165,16 @@ public class FileDownloadManager implements IActionCallBack {
     @Override
     public void onActionCallBack(int flag, Object obj, HashMap data) {
         FileAsyncTask task = (FileAsyncTask) obj;
-        // Only CANCEL forgets the task. After COMPLETE or PAUSE it stays in taskMap and can still
-        // be found by ID.
+        // Only CANCEL forgets the task. After COMPLETE, PAUSE or ERROR it stays in taskMap and can
+        // still be found by ID.
         if (flag == AsyncTaskState.CANCEL.ordinal()) {
             taskMap.remove(task.getID());
             onTaskComplete(task);
         } else if (flag == AsyncTaskState.COMPLETE.ordinal()) {
             onTaskComplete(task);
         } else if (flag == AsyncTaskState.PAUSE.ordinal()) {
+            onTaskComplete(task);
+        } else if (flag == AsyncTaskState.ERROR.ordinal()) {
             onTaskComplete(task);
         }
     }
