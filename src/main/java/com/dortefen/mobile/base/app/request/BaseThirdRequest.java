@@ -249,7 +249,7 @@ public abstract class BaseThirdRequest extends Request.Builder implements IReque
     }
 
     /**
-     * The header list is created once and reused, while its values are reread on every call. A
+     * The header list is created once and refilled on every call, with its values reread. A
      * missing loginName or userTag falls back to fixed placeholder values.
      */
     protected ParamsArrayList getHeader() {
@@ -262,6 +262,7 @@ public abstract class BaseThirdRequest extends Request.Builder implements IReque
             mHeader = new ParamsArrayList();
             mHeader.setDefaultEncodeType("utf-8");
         }
+        mHeader.clear();
         Context context = BaseApplication.getAppContext();
 
         SpHelper helper = SpHelper.getInstance(context);
