@@ -110,6 +110,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, M
         // setIntent first so the getIntent() calls below read the new intent rather than the
         // launching one.
         setIntent(intent);
+        // The page being replaced is released as onDestroy does, its cookies aside.
+        mWebView.stopLoading();
+        mWebView.destroy();
+        mWebConfig.onDestroy();
+        service.disableAssistantLocation();
         if (null != getIntent().getParcelableExtra("webConfig")) {
             mWebConfig = getIntent().getParcelableExtra("webConfig");
         } else {
@@ -125,7 +130,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, M
         }
 
         super.onNewIntent(intent);
-        // The whole layout and config are rebuilt for the new intent.
+        // The whole layout, config and location service are rebuilt for the new intent.
         webLibInit();
     }
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -178,7 +179,10 @@ public class LoginFlowTest {
         assertFalse(LoginClient.isLogin());
         waitFor(() -> !PassportService.isLoggedIn(PHONE));
         assertFalse(web.isFinishing());
+        WebView loggedInPage = web.getWebView();
         backToWebMain();
+        // The page that was replaced is released.
+        assertTrue(shadowOf(loggedInPage).wasDestroyCalled());
         assertPageAnswers();
     }
 
