@@ -15,9 +15,14 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.dortefen.mobile.base.app.util.DeviceUtil;
+import com.dortefen.xxzl.deviceid.config.BaseConfig;
+import com.dortefen.xxzl.deviceid.config.CommonsConfig;
+import com.dortefen.xxzl.deviceid.config.ConfigKeys;
+import com.dortefen.xxzl.deviceid.config.TimerConfig;
 import com.dortefen.xxzl.deviceid.net.PostBaseProvider;
 import com.dortefen.xxzl.deviceid.utils.TaskRunner;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +114,16 @@ public class DeviceIdTest {
         assertEquals("[0.5, 9.8, 0.1]", report.get("accelerometer"));
         assertEquals("-4", report.get("simulator"));
         assertFalse(shadowOf(sensors).hasListener(TaskRunner.getInstance()));
+    }
+
+    @Test
+    public void configCodesNameTheirOwnFields() throws Exception {
+        BaseConfig commons = new CommonsConfig(new JSONObject("{\"commons_fd\":[129]}"));
+        assertTrue(commons.isFieldIncluded(ConfigKeys.usbCharging));
+        assertFalse(commons.isFieldIncluded(ConfigKeys.batteryCharging));
+        BaseConfig timer = new TimerConfig(new JSONObject("{\"tim_fd\":[170]}"));
+        assertTrue(timer.isFieldIncluded(ConfigKeys.batteryCharging));
+        assertFalse(timer.isFieldIncluded(ConfigKeys.usbCharging));
     }
 
     /** Runs the service the Application started, as the device would. */

@@ -91,7 +91,7 @@ public class ConfigKeys {
     public static String rootChecks = root;
     public static String rootFirstCheck = "root_first";
     public static String rootSecondCheck = "root_second";
-    public static String batteryCharging = usbCharging;
+    public static String batteryCharging = "battery_charging";
     public static String batteryLevel = batteryPercent;
     public static String multiOpen = isMultiopen;
     public static String deviceState = "device_state";
@@ -191,7 +191,7 @@ public class ConfigKeys {
         codeMap.put(volume, 167);
         codeMap.put(orientation, 168);
         codeMap.put(isMultiopen, 169);
-        codeMap.put(usbCharging, 170);
+        codeMap.put(batteryCharging, 170);
         codeMap.put(sensorVals, 171);
         codeMap.put(cameraSize, 172);
     }
